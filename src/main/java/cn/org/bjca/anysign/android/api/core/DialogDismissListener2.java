@@ -1,0 +1,21 @@
+package cn.org.bjca.anysign.android.api.core;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards dismiss to the callback, which must be non-null.
+ */
+final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+
+	private SignDialog dialog;
+
+	DialogDismissListener2(SignDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		this.dialog.callback.onDismiss();
+	}
+
+}
