@@ -235,9 +235,7 @@ public class MonitoringActivity extends BaseActivity {
                 return;
             }
             dev.m_stream = 1;
-            // Passing the device id through getChannelId again is harmless for ids that already
-            // contain "-CH-", because only the first '-' is split.
-            funclibAgent.SetAutoRecvAlm(getChannelId(dev.m_devId), 1);//设备登录成功后，请求设备的报警信息
+            funclibAgent.SetAutoRecvAlm(dev.m_devId, 1);//设备登录成功后，请求设备的报警信息
             dev.m_exit = false;
             dev.m_qs_info = "";
             dev.m_dec_info = "";

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.example.zhuoyue.elevatormastermanager.R;
 import com.example.zhuoyue.elevatormastermanager.activity.ElevatorFileActivity;
-import com.example.zhuoyue.elevatormastermanager.activity.MonitoringYSActivity;
+import com.example.zhuoyue.elevatormastermanager.activity.MonitoringActivity;
 import com.example.zhuoyue.elevatormastermanager.bean.TZSB_Info;
 import com.example.zhuoyue.elevatormastermanager.utils.DateUtils;
 
@@ -146,7 +146,7 @@ public class ElevatorFileYAdapter extends SuperBaseAdapter<TZSB_Info> {
             holder.btnMonitoring.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, MonitoringYSActivity.class);
+                    Intent intent = new Intent(mContext, MonitoringActivity.class);
                     intent.putExtra("devicebox", item.getDevicebox());
                     mContext.startActivity(intent);
                 }
