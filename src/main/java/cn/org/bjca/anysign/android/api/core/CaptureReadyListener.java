@@ -11,9 +11,9 @@ import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
  */
 final class CaptureReadyListener implements SignatureView.ChangeListener {
 
-	private SignDialog dialog;
+	private CommentDialog dialog;
 
-	CaptureReadyListener(SignDialog dialog) {
+	CaptureReadyListener(CommentDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -21,33 +21,33 @@ final class CaptureReadyListener implements SignatureView.ChangeListener {
 	public void onChanged() {
 
 		// The flag is cleared first so that one set of strokes is handled only once.
-		if (!dialog.signatureView.hasStrokes)
+		if (!dialog.drawView.hasStrokes)
 			return;
 
-		dialog.signatureView.hasStrokes = false;
-		int mCurrentCursor = dialog.input.getCaretPosition() / 4;
+		dialog.drawView.hasStrokes = false;
+		int mCurrentCursor = dialog.inputField.getCaretPosition() / 4;
 
 		Message message;
-		if (mCurrentCursor >= dialog.maxLength
-				|| dialog.input.getInputText().length() / 4 >= dialog.maxLength) {
+		if (mCurrentCursor >= dialog.charCount
+				|| dialog.inputField.getInputText().length() / 4 >= dialog.charCount) {
 
-			message = dialog.signPadHandler.obtainMessage();
+			message = dialog.mainHandler.obtainMessage();
 			message.what = 4;
-			dialog.signPadHandler.sendMessage(message);
+			dialog.mainHandler.sendMessage(message);
 
 		} else if (dialog.attribute.isdistinguish && HwrRecognizer.getInstance().enabled) {
 
-			message = dialog.signPadHandler.obtainMessage();
+			message = dialog.mainHandler.obtainMessage();
 			message.what = 6;
-			dialog.signPadHandler.sendMessage(message);
+			dialog.mainHandler.sendMessage(message);
 
 		} else {
 
-			Bitmap bitmap = dialog.captureBitmap();
-			message = dialog.signPadHandler.obtainMessage();
+			Bitmap bitmap = dialog.getSignBitmap();
+			message = dialog.mainHandler.obtainMessage();
 			message.what = 1;
 			message.obj = bitmap;
-			dialog.signPadHandler.sendMessage(message);
+			dialog.mainHandler.sendMessage(message);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class CommentActivity extends Activity {
         } else {
             setContentView(controller.getView());
         }
-        CommentDialog.bindActivity(this);
+        CommentDialog.setActivity(this);
     }
 
     /**

@@ -106,11 +106,18 @@ public class CommentDialog {
 	SignInputBase scrollView;// 滚动框
 	private FaceSpan[] spans;
 	OnConfirmListener confirmListener;
-	private SignDialogAttribute attribute;
+	SignDialogAttribute attribute;
 	private SignPadCallback.MassWordLayout massWordSpec;
 	
 	Handler messageHandler;
 	Handler mainHandler;
+
+	/** 正在提交：提交后再按确定不处理 */
+	boolean busy;
+	/** 识别超时后到达的结果丢弃一次 */
+	boolean timedOut;
+	/** 识别超时计时（本对话框不设超时，为null） */
+	java.util.Timer timer;
 	
 	public CommentDialog() {
 	}
@@ -126,7 +133,7 @@ public class CommentDialog {
 		charCount = 40;
 		hasSigned = false;
 		mainHandler = new SignPadAltHandler(this);
-		messageHandler = new BackgroundHandler(this);
+		messageHandler = new DistinguishHandler(this);
 		// Only Normal or Scrollable are taken from the caller. A null or any other value keeps the
 		// Scrollable default.
 		if (null != inputTypeEx
@@ -387,7 +394,7 @@ public class CommentDialog {
 						- config.dipToPixel(paddingRect.bottom)
 						- config.dipToPixel(paddingRect.top));
 
-		scrollView = new ScrollContainer(this, CommentInputType.Scrollable,
+		scrollView = new DefaultSignInputView(this, CommentInputType.Scrollable,
 				ctx, scrollLL, config, attribute, massWordSpec);
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
 				okButtonWidth, okButtonHeight);
@@ -414,7 +421,7 @@ public class CommentDialog {
 		scrollLayout.addView(buttonLayout, LinearLayout.LayoutParams.MATCH_PARENT,
 				buttonRowHeight);
 
-		ScrollButtonListener listener = new ScrollButtonListener(this,
+		ConfirmCancelTouchListener listener = new ConfirmCancelTouchListener(this,
 				okButton, config, cancelButton);
 		okButton.setOnTouchListener(listener);
 		cancelButton.setOnTouchListener(listener);
@@ -537,8 +544,8 @@ public class CommentDialog {
 		inputField.setLongClickable(false);
 
 		// 文字变化的监听器
-		inputField.setTextChangeListener(new InputChangeWatcher(this));
-		inputField.setOnClickListener(new InputClickListener(this));
+		inputField.setTextChangeListener(new SpanChangeListener(this));
+		inputField.setOnClickListener(new HintClickListener(this));
 
 		editBar.addView(inputField);
 		editBar.addView(delete);
@@ -584,7 +591,7 @@ public class CommentDialog {
 		}
 		commitmentView.setText(spannableString);
 		hintView.setText(commitmentChars.subSequence(0, 1));
-		drawView.setListener(new DrawListener(this));
+		drawView.setListener(new CaptureReadyListener(this));
 
 		ImageButton okButton = new ImageButton(context);
 		ImageButton cancelButton = new ImageButton(context);
@@ -614,7 +621,7 @@ public class CommentDialog {
 		normalLayout.addView(buttonLayout,panelWidth,buttonBarHeight);
 
 		
-		NormalButtonListener listener = new NormalButtonListener(this,
+		KeypadTouchListener listener = new KeypadTouchListener(this,
 				okButton, cancelButton, delete);
 		okButton.setOnTouchListener(listener);
 		cancelButton.setOnTouchListener(listener);
@@ -641,10 +648,10 @@ public class CommentDialog {
 		SpannableString spannableString = new SpannableString(commitmentChars);
 		// Four units of input content correspond to one commitment character. For example, cursor
 		// position 9 highlights character 2.
-		int location = inputField.getCursorPosition() / 4;
+		int location = inputField.getCaretPosition() / 4;
 		// When the content length divided by 4 equals the commitment length, every character has
 		// been entered. A fixed message then replaces the commitment text and the hint is cleared.
-		if (inputField.getContent().length() / 4 == commitmentChars
+		if (inputField.getInputText().length() / 4 == commitmentChars
 				.length()) {
 			commitmentView.setText("\u60a8\u5df2\u8f93\u5165\u5b8c\u6bd5\uff01");
 			hintView.setText("");
@@ -672,6 +679,25 @@ public class CommentDialog {
 		hintView.setText(commitmentChars.subSequence(location, location + 1));
 		commitmentView.setText(spannableString);
 		return;
+	}
+
+	static void setSubmitting(CommentDialog dialog, boolean submitting) {
+		dialog.busy = submitting;
+	}
+
+	/** 关闭批注界面 */
+	static void closeDialog(CommentDialog dialog) {
+		dialog.finishSigning();
+	}
+
+	/** 输入内容变化后刷新承诺文字的高亮与提示字 */
+	static void refreshSpans(CommentDialog dialog) {
+		dialog.updateEditBar();
+	}
+
+	/** 光标移动后把光标前后两个字放回写字板 */
+	static void updateSpanFocus(CommentDialog dialog, FaceSpan before, FaceSpan after) {
+		dialog.applyBitmaps(before, after);
 	}
 
 	/**
@@ -891,8 +917,8 @@ public class CommentDialog {
 				inputField.setLongClickable(false);
 
 				// 文字变化的监听器
-				inputField.setTextChangeListener(new InputChangeWatcher(this));
-				inputField.setOnClickListener(new InputClickListener(this));
+				inputField.setTextChangeListener(new SpanChangeListener(this));
+				inputField.setOnClickListener(new HintClickListener(this));
 
 				editBar.addView(inputField);
 				editBar.addView(delete);
@@ -945,7 +971,7 @@ public class CommentDialog {
 				}
 				commitmentView.setText(spannableString);
 				hintView.setText(commitmentChars.subSequence(0, 1));
-				drawView.setListener(new DrawListener(this));
+				drawView.setListener(new CaptureReadyListener(this));
 
 				ImageButton okButton = new ImageButton(context);
 				ImageButton cancelButton = new ImageButton(context);
@@ -975,7 +1001,7 @@ public class CommentDialog {
 				normalLayout.addView(buttonLayout,panelWidth,buttonBarHeight);
 
 				
-				NormalButtonListener listener = new NormalButtonListener(this,
+				KeypadTouchListener listener = new KeypadTouchListener(this,
 						okButton, cancelButton, delete);
 				okButton.setOnTouchListener(listener);
 				cancelButton.setOnTouchListener(listener);
@@ -1016,7 +1042,7 @@ public class CommentDialog {
 								- config.dipToPixel(paddingRect.bottom)
 								- config.dipToPixel(paddingRect.top));
 
-				scrollView = new ScrollContainer(this,
+				scrollView = new DefaultSignInputView(this,
 						CommentInputType.Scrollable, ctx, scrollLL, config,
 						attribute, massWordSpec);
 				LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
@@ -1051,7 +1077,7 @@ public class CommentDialog {
 				scrollLayout.addView(buttonLayout, LinearLayout.LayoutParams.MATCH_PARENT,
 						buttonRowHeight);
 
-				ScrollButtonListener listener = new ScrollButtonListener(this,
+				ConfirmCancelTouchListener listener = new ConfirmCancelTouchListener(this,
 						okButton, config, cancelButton);
 				okButton.setOnTouchListener(listener);
 				cancelButton.setOnTouchListener(listener);

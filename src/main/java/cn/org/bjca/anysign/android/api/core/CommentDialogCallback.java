@@ -47,15 +47,15 @@ final class CommentDialogCallback implements OnConfirmListener {
 		ConfigManager configManager = session.configManager;
 		if (session.commentDialog != null && comment != null) {
 			
-			comment.signature = session.commentDialog.getSignatureBitmap();
+			comment.signature = session.commentDialog.getCombinedBitmap();
 			
 			// The copy is used for the size calculation and handed to the listener.
 			Bitmap signature = comment.signature.copy(
 					Bitmap.Config.ARGB_8888, false);
 			session.signBitmaps.put(session.currentSignIndex,
-					session.commentDialog.getFaceSpans());
+					session.commentDialog.getSpans());
 
-			configManager.setBitmapBuffer(session.commentDialog.getBitmapBuffer());
+			configManager.setBitmapBuffer(session.commentDialog.getScrollBitmap());
 			SignRule signRule = comment.SignRule;
 			int imgW = signature.getWidth();
 			int imgH = signature.getHeight();
@@ -64,7 +64,7 @@ final class CommentDialogCallback implements OnConfirmListener {
 			signRule.applyUnitConversion(configManager, imgW, imgH);
 			comment.ImageSize.setCommentImageWH(configManager, imgW, imgH);
 			// Runs whether or not a listener is registered; only the notification depends on it.
-			comment.finishSign();
+			comment.encodeImage();
 
 			if (session.resultListener != null) {
 				session.result.signIndex = session.currentSignIndex;

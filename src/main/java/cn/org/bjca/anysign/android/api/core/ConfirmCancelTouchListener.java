@@ -12,14 +12,14 @@ import cn.org.bjca.anysign.android.api.config.ConfigManager;
  */
 final class ConfirmCancelTouchListener implements View.OnTouchListener {
 
-	private SignDialog dialog;
+	private CommentDialog dialog;
 	private final ImageButton cancelButton;
 
 	private final ImageButton okButton;
 
 	private final ConfigManager config;
 
-	ConfirmCancelTouchListener(SignDialog dialog, ImageButton okButton,
+	ConfirmCancelTouchListener(CommentDialog dialog, ImageButton okButton,
 			ConfigManager config, ImageButton cancelButton) {
 
 		this.dialog = dialog;
@@ -41,19 +41,19 @@ final class ConfirmCancelTouchListener implements View.OnTouchListener {
 				// pad.
 				if (dialog.attribute.isdistinguish
 						&& HwrRecognizer.getInstance().ready
-						&& !dialog.signPad.isFilled()) {
+						&& !dialog.scrollView.isFilled()) {
 					return false;
 				}
 
-				if (!dialog.signPad.canSubmit())
+				if (!dialog.scrollView.canSubmit())
 					return false;
 				// The order is: mark as submitting, finish input, notify the callback, then close.
-				SignDialog.setSubmitting(dialog, true);
-				dialog.signPad.finishInput();
-				if (dialog.callback != null) {
-					dialog.callback.onConfirm();
+				CommentDialog.setSubmitting(dialog, true);
+				dialog.scrollView.finishInput();
+				if (dialog.confirmListener != null) {
+					dialog.confirmListener.onConfirm();
 				}
-				SignDialog.closeDialog(dialog);
+				CommentDialog.closeDialog(dialog);
 				return false;
 			}
 			return true;
@@ -65,12 +65,12 @@ final class ConfirmCancelTouchListener implements View.OnTouchListener {
 				button.setBackgroundDrawable(config.getCancel());
 				// On cancel the dialog closes before the callback. Input is finished only if a
 				// bitmap buffer exists.
-				SignDialog.closeDialog(dialog);
-				if (dialog.callback != null) {
+				CommentDialog.closeDialog(dialog);
+				if (dialog.confirmListener != null) {
 					if (config.getBitmapBuffer() != null) {
-						dialog.signPad.finishInput();
+						dialog.scrollView.finishInput();
 					}
-					dialog.callback.onCancel();
+					dialog.confirmListener.onCancel();
 				}
 				return true;
 			}

@@ -1,6 +1,6 @@
 package cn.org.bjca.anysign.android.api.core;
 
-import cn.org.bjca.anysign.serial.annotation.SerializedField;
+import cn.org.bjca.anysign.json.annotation.SerializedField;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.PDFCrdRule;
 
 /**

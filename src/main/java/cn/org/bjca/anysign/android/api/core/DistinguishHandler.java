@@ -11,9 +11,9 @@ import android.widget.Toast;
  */
 final class DistinguishHandler extends Handler {
 
-	private SignDialog dialog;
+	private CommentDialog dialog;
 
-	DistinguishHandler(SignDialog dialog) {
+	DistinguishHandler(CommentDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -29,25 +29,25 @@ final class DistinguishHandler extends Handler {
 			}
 			if (dialog.timer != null)
 				dialog.timer.cancel();
-			dialog.signatureView.hasStrokes = false;
+			dialog.drawView.hasStrokes = false;
 
-			int mCurrentCursor = dialog.input.getCaretPosition() / 4;
+			int mCurrentCursor = dialog.inputField.getCaretPosition() / 4;
 
-			// Once maxLength characters exist, the capture is refused with message 4 instead of
+			// Once charCount characters exist, the capture is refused with message 4 instead of
 			// adding a glyph.
-			if (mCurrentCursor >= dialog.maxLength
-					|| dialog.input.getInputText().length() / 4 >= dialog.maxLength) {
+			if (mCurrentCursor >= dialog.charCount
+					|| dialog.inputField.getInputText().length() / 4 >= dialog.charCount) {
 
-				Message message = dialog.signPadHandler.obtainMessage();
+				Message message = dialog.mainHandler.obtainMessage();
 				message.what = 4;
-				dialog.signPadHandler.sendMessage(message);
+				dialog.mainHandler.sendMessage(message);
 
 			} else {
-				Bitmap bitmap = dialog.captureBitmap();
-				Message message = dialog.signPadHandler.obtainMessage();
+				Bitmap bitmap = dialog.getSignBitmap();
+				Message message = dialog.mainHandler.obtainMessage();
 				message.what = 1;
 				message.obj = bitmap;
-				dialog.signPadHandler.sendMessage(message);
+				dialog.mainHandler.sendMessage(message);
 			}
 			break;
 		case 2:
@@ -55,23 +55,23 @@ final class DistinguishHandler extends Handler {
 				dialog.timer.cancel();
 			Toast.makeText(dialog.context.getApplicationContext(),
 					"当前没有可用网络无法识别！", Toast.LENGTH_LONG).show();
-			dialog.signatureView.clear();
+			dialog.drawView.clear();
 			break;
 		case 3:
 			if (dialog.timer != null)
 				dialog.timer.cancel();
 			// The configured error text is shown only for a "-1" result that was not timed out. An
 			// empty text suppresses the toast, and other codes are only logged.
-			if (dialog.distinguishResult.equals("-1") && !dialog.timedOut) {
+			if (dialog.pendingText.equals("-1") && !dialog.timedOut) {
 				if (!dialog.attribute.distinguishErrorText.equals("")) {
 					Toast.makeText(dialog.context.getApplicationContext(),
 							dialog.attribute.distinguishErrorText,
 							Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Log.e("distinguish error code:", dialog.distinguishResult);
+				Log.e("distinguish error code:", dialog.pendingText);
 			}
-			dialog.signatureView.clear();
+			dialog.drawView.clear();
 			dialog.timedOut = false;
 		}
 	}

@@ -10,7 +10,7 @@ import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.api.core.domain.Constants;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SignDialogAttribute;
-import cn.org.bjca.anysign.android.api.core.util.codec.DataEncoder;
+import cn.org.bjca.anysign.android.api.core.util.codec.ByteEncoder;
 import cn.org.bjca.anysign.android.api.plugin.PUI.DialogProgressAsyncTask;
 import cn.org.bjca.anysign.android.api.plugin.putils.BitmapUtil;
 
@@ -55,7 +55,7 @@ final class FaceDetectTask extends DialogProgressAsyncTask<String, String, Strin
     {
         if (result != null) {
             byte[] bytes = BitmapUtil.getByteJpg(AnySignBuild.DEFAULT_IMG_QUALITY, this.callback.owner.owner.lastBitmap);
-            String base64Image = DataEncoder.encode(bytes);
+            String base64Image = ByteEncoder.encode(bytes);
             this.callback.owner.owner.signatureObj.addEvidence(
                     this.callback.owner.owner.signatureObj,
                     this.callback.owner.owner.previewDelayMs++,

@@ -74,7 +74,7 @@ public class GenUtil {
         }
         p10.CertOID.BioFeature.Script.Color = Integer
                 .toString((penColor & 0xFFFFFF));
-        p10.CertOID.BioFeature.Script.Data = CellLayout.Codec
+        p10.CertOID.BioFeature.Script.Data = SignGridView.CellLayout
                 .compressToBase64(compressedData);
         p10.CertOID.BioFeature.Script.Count = String
                 .valueOf(Count);
@@ -234,7 +234,7 @@ public class GenUtil {
         }
         p10.CertOID.BioFeature.Script.Color = Integer
                 .toString((0xFFFFFF & penColor));
-        p10.CertOID.BioFeature.Script.Data = CellLayout.Codec
+        p10.CertOID.BioFeature.Script.Data = SignGridView.CellLayout
                 .compressToBase64(compressedData);
         p10.CertOID.BioFeature.Script.Count = String
                 .valueOf(Count);

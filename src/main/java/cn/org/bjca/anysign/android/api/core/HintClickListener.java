@@ -12,24 +12,24 @@ import android.view.View;
  */
 final class HintClickListener implements View.OnClickListener {
 
-	private SignDialog dialog;
+	private CommentDialog dialog;
 
-	HintClickListener(SignDialog dialog) {
+	HintClickListener(CommentDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		dialog.signatureView.clear();
+		dialog.drawView.clear();
 
-		int index = dialog.input.getCaretPosition() / 4;
+		int index = dialog.inputField.getCaretPosition() / 4;
 
-		if (index >= dialog.maxLength) {
-			dialog.prompt.setText("您已输入完毕！");
+		if (index >= dialog.charCount) {
+			dialog.commitmentView.setText("您已输入完毕！");
 			return;
 		}
 
-		SpannableString ss = new SpannableString(dialog.hintText);
+		SpannableString ss = new SpannableString(dialog.commitmentChars);
 
 		// -1.0f means no size is configured, so the default 1.8× scale applies. A colour of -1
 		// likewise means the default colour is kept.
@@ -48,7 +48,7 @@ final class HintClickListener implements View.OnClickListener {
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
-		dialog.prompt.setText(ss);
+		dialog.commitmentView.setText(ss);
 
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
  */
 final class KeypadTouchListener implements View.OnTouchListener {
 
-	private SignDialog dialog;
+	private CommentDialog dialog;
 
 	private final ImageButton cancelButton;
 
@@ -18,7 +18,7 @@ final class KeypadTouchListener implements View.OnTouchListener {
 
 	private final ImageButton deleteButton;
 
-	KeypadTouchListener(SignDialog dialog, ImageButton okButton,
+	KeypadTouchListener(CommentDialog dialog, ImageButton okButton,
 			ImageButton cancelButton, ImageButton deleteButton) {
 
 		this.dialog = dialog;
@@ -37,24 +37,24 @@ final class KeypadTouchListener implements View.OnTouchListener {
 				button.setBackgroundDrawable(dialog.config.getOK());
 				// OK is ignored while the input is empty, a save is in progress, or the dialog is
 				// busy.
-				if (dialog.input.length() == 0 || dialog.signatureView.isSaving
+				if (dialog.inputField.length() == 0 || dialog.drawView.isSaving
 						|| dialog.busy)
 					return false;
 
-				// The input is four chars per character, so fewer than maxLength × 4 chars prompts
+				// The input is four chars per character, so fewer than charCount × 4 chars prompts
 				// with message 5 instead of submitting.
-				if (dialog.input.getEditableText().length() / 4 < dialog.maxLength) {
-					Message message = dialog.signPadHandler.obtainMessage();
+				if (dialog.inputField.getEditableText().length() / 4 < dialog.charCount) {
+					Message message = dialog.mainHandler.obtainMessage();
 					message.what = 5;
-					dialog.signPadHandler.sendMessage(message);
+					dialog.mainHandler.sendMessage(message);
 					return false;
 				}
-				SignDialog.setSubmitting(dialog, true);
+				CommentDialog.setSubmitting(dialog, true);
 
-				if (dialog.callback != null) {
-					dialog.callback.onConfirm();
+				if (dialog.confirmListener != null) {
+					dialog.confirmListener.onConfirm();
 				}
-				SignDialog.closeDialog(dialog);
+				CommentDialog.closeDialog(dialog);
 				return false;
 			}
 			return true;
@@ -65,9 +65,9 @@ final class KeypadTouchListener implements View.OnTouchListener {
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				button.setBackgroundDrawable(dialog.config.getCancel());
 				// The dialog is closed before the cancel callback runs.
-				SignDialog.closeDialog(dialog);
-				if (dialog.callback != null) {
-					dialog.callback.onCancel();
+				CommentDialog.closeDialog(dialog);
+				if (dialog.confirmListener != null) {
+					dialog.confirmListener.onCancel();
 				}
 				return true;
 			}
@@ -82,16 +82,16 @@ final class KeypadTouchListener implements View.OnTouchListener {
 				button.setBackgroundDrawable(dialog.config.getDelete());
 
 				boolean filterCancel = false;
-				int pos = dialog.input.getSelectionStart();
+				int pos = dialog.inputField.getSelectionStart();
 				// Both branches call reset(). When it returns true, the pad strokes are cleared as
 				// well.
-				if (pos == dialog.input.length()) {
-					filterCancel = dialog.input.reset();
+				if (pos == dialog.inputField.length()) {
+					filterCancel = dialog.inputField.reset();
 				} else {
-					filterCancel = dialog.input.reset();
+					filterCancel = dialog.inputField.reset();
 				}
 				if (filterCancel) {
-					dialog.signatureView.clear();
+					dialog.drawView.clear();
 				}
 
 				return false;

@@ -11,7 +11,7 @@ import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.api.core.domain.Constants;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SignDialogAttribute;
-import cn.org.bjca.anysign.android.api.core.util.codec.DataEncoder;
+import cn.org.bjca.anysign.android.api.core.util.codec.ByteEncoder;
 import cn.org.bjca.anysign.android.api.plugin.putils.BitmapUtil;
 
 final class PhotoCallback implements Camera.PictureCallback
@@ -55,7 +55,7 @@ final class PhotoCallback implements Camera.PictureCallback
                     .execute("");
         } else {
             byte[] bytes = BitmapUtil.getByteJpg(AnySignBuild.DEFAULT_IMG_QUALITY, this.owner.owner.lastBitmap);
-            String base64Image = DataEncoder.encode(bytes);
+            String base64Image = ByteEncoder.encode(bytes);
 
             this.owner.owner.signatureObj.addEvidence(
                     this.owner.owner.signatureObj,

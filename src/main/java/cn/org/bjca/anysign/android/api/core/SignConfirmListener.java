@@ -79,7 +79,7 @@ final class SignConfirmListener implements OnConfirmListener {
 				imageSize.Width = config.pixelToPt(width);
 				imageSize.Height = config.pixelToPt(height);
 			}
-			signatureObj.applySize();
+			signatureObj.encodeImage();
 
 			if (dialog.resultListener != null) {
 				// The reported index is signatureCid offset by 200.

@@ -129,7 +129,7 @@ public abstract class SignGridView extends ScrollView implements
 	 * Character list of the commitment plus the cid it was built for; it is kept in the
 	 * ConfigManager so a rebuilt view can reuse it.
 	 */
-	public class CellLayout {
+	public static class CellLayout {
 		private SignGridView owner;
 
 		private SignCell[] cells;

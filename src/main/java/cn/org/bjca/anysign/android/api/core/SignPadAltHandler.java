@@ -32,19 +32,19 @@ final class SignPadAltHandler extends Handler {
 		case 1: {
 			FaceSpan span = new FaceSpan(dialog.context, (Bitmap) msg.obj);
 			SpannableString spanString = new SpannableString("face");
-			int caretPosition = dialog.input.getCaretPosition();
-			int selStartPosition = dialog.input.getSelectionStart();
-			Editable edit = dialog.input.getEditableText();
+			int caretPosition = dialog.inputField.getCaretPosition();
+			int selStartPosition = dialog.inputField.getSelectionStart();
+			Editable edit = dialog.inputField.getEditableText();
 
 			int spanPosition = caretPosition / 4;
 
-			if (spanPosition == dialog.maxLength - 1)
-				dialog.prompt.setText("输入完成！");
+			if (spanPosition == dialog.charCount - 1)
+				dialog.commitmentView.setText("输入完成！");
 
-			if (selStartPosition < 0 || selStartPosition >= dialog.input.length()) {
+			if (selStartPosition < 0 || selStartPosition >= dialog.inputField.length()) {
 				span.position = spanPosition;
 				spanString.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				dialog.input.append(spanString);
+				dialog.inputField.append(spanString);
 			} else {
 				// When inserting mid-text, the positions of the spans from the new index onward
 				// are shifted up by one so indices stay sequential.
@@ -56,17 +56,17 @@ final class SignPadAltHandler extends Handler {
 				}
 
 				spanString.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				dialog.input.insertAt(caretPosition, spanString);
+				dialog.inputField.insertAt(caretPosition, spanString);
 				CommentDialog.refreshSpans(dialog);
 			}
-			dialog.signatureView.startSave();
-			dialog.signatureView.clear();
+			dialog.drawView.startSave();
+			dialog.drawView.clear();
 			break;
 		}
 		case 2:
 			int currentPosition = (Integer) msg.obj;
 
-			Editable mEditable = dialog.input.getEditableText();
+			Editable mEditable = dialog.inputField.getEditableText();
 			FaceSpan[] spans = mEditable.getSpans(0, mEditable.length(), FaceSpan.class);
 			// Spans are sorted by position so spanId picks the glyphs before and after the caret.
 			FaceSpan temp;
@@ -94,22 +94,22 @@ final class SignPadAltHandler extends Handler {
 			}
 			break;
 		case 3:
-			dialog.signatureView.clear();
+			dialog.drawView.clear();
 			Toast.makeText(dialog.context, "请在输入框内输入", Toast.LENGTH_LONG).show();
 			break;
 		case 4:
 			Toast.makeText(dialog.context, "您已输入完毕", Toast.LENGTH_LONG).show();
-			dialog.signatureView.clear();
-			dialog.statusView.setText("");
+			dialog.drawView.clear();
+			dialog.hintView.setText("");
 			break;
 		case 5:
 			Toast.makeText(dialog.context, "请您将确认信息输入完毕", Toast.LENGTH_LONG).show();
 			break;
 		case 6:
-			int position = dialog.input.getCaretPosition();
+			int position = dialog.inputField.getCaretPosition();
 			int hintIndex = position / 4;
 
-			StringBuilder insertPointBuilder = dialog.signatureView.getPointData();
+			StringBuilder insertPointBuilder = dialog.drawView.getPointData();
 
 			// Adds the end marker. A total under 10 chars means there were no points.
 			insertPointBuilder.append("-1,0,");
@@ -117,16 +117,16 @@ final class SignPadAltHandler extends Handler {
 			insertPointBuilder.append("-1");
 
 			if (insertPointBuilder.length() < 10) {
-				dialog.distinguishHandler.sendEmptyMessage(3);
+				dialog.messageHandler.sendEmptyMessage(3);
 			} else if (!HwrRecognizer.getInstance().isNetworkConnected(dialog.context)) {
-				dialog.distinguishHandler.sendEmptyMessage(2);
+				dialog.messageHandler.sendEmptyMessage(2);
 			} else {
-				String mHintChar = dialog.hintText.subSequence(hintIndex, hintIndex + 1).toString();
+				String mHintChar = dialog.commitmentChars.subSequence(hintIndex, hintIndex + 1).toString();
 
 				String recognizeHintChar = GenUtil.format(mHintChar);
 
 				if (recognizeHintChar.equals("")) {
-					dialog.distinguishHandler.sendEmptyMessage(1);
+					dialog.messageHandler.sendEmptyMessage(1);
 				} else {
 					// There is no timeout here, so the result is waited for as long as the
 					// recognizer takes.

@@ -18,7 +18,7 @@ import cn.org.bjca.anysign.android.api.core.core.bean.DataObjDescripter;
 import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.api.core.domain.ContextID;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
-import cn.org.bjca.anysign.android.api.core.encoding.util.ByteEncoder;
+import cn.org.bjca.anysign.android.api.core.util.codec.ByteEncoder;
 import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
 
 import com.fenvavia.xinshoushu.utils.EncryptEngine;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Base64;
 
-import cn.org.bjca.anysign.serial.annotation.SerializedField;
+import cn.org.bjca.anysign.json.annotation.SerializedField;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.BioFeature;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.PlainData;

@@ -97,8 +97,8 @@ public class SignatureSession {
 		// Errors while preparing are logged and not rethrown; only OutOfMemoryError is reported to
 		// the listener.
 		try {
-			commentDialog.prepare();
-			view = CommentDialog.getContentView(comment.mass_dlg_type);
+			commentDialog.initViews();
+			view = CommentDialog.getLayoutFor(comment.mass_dlg_type);
 		} catch (Throwable e) {
 			
 			String msg_error = e.getMessage();

@@ -1,6 +1,6 @@
 package cn.org.bjca.anysign.android.api.core;
 
-import cn.org.bjca.anysign.serialize.annotation.SerializedField;
+import cn.org.bjca.anysign.json.annotation.SerializedField;
 
 import java.io.Serializable;
 

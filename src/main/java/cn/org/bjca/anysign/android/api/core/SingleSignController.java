@@ -94,43 +94,18 @@ public class SingleSignController {
 				}
 			}
 		}
-		tapi.setOnConfirmListener(new OnConfirmListener() {
-			@Override
-			public void onSign(final SignResult result) {
-				if (resultListener != null) resultListener.onSignResult(result);
-			}
-
-			public void onContinue(final SignResult srsult) {
-				if (resultListener != null) {
-					final SignResult theResult = result;
-					new Thread(new Runnable() {
-						public void run() {
-							AnySignLogger.d("onContinue boardcast");
-							resultListener.onSignContinue(theResult);
-						}
-					}).start();
-				}
-			}
-
-			@Override
-			public void onPictureTaken(final SignResult result) {
-				if (resultListener != null) {
-					new Thread(new Runnable() {
-						public void run() {
-							resultListener.onPictureTaken(result);
-						}
-					}).start();
-				}
-			}
-
-			@Override
-			public void showSignatureContent(final SignatureObj sign, int cid) {
-				resultListener.showSignatureContent(sign, cid);
-			}
-
-		});
+		tapi.setOnConfirmListener(new SignConfirmListener(this));
 		return 0;
 	}
+
+	/**
+	 * 换下控制器当前的输入界面（确认、取消后传null，之后的确认不再处理）
+	 */
+	static ISingleInputApi clearDialog(SingleSignController controller, ISingleInputApi inputApi) {
+		controller.inputApi = inputApi;
+		return inputApi;
+	}
+
 	public final View getSignatureView(){
 		return signatureView;
 	}

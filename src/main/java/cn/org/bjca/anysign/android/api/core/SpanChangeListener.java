@@ -7,15 +7,15 @@ import cn.org.bjca.anysign.android.api.core.UI.SpanHost;
  */
 final class SpanChangeListener implements SpanHost.SpanChangeCallback {
 
-	private SignDialog dialog;
+	private CommentDialog dialog;
 
-	SpanChangeListener(SignDialog dialog) {
+	SpanChangeListener(CommentDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onRefresh() {
-		SignDialog.refreshSpans(dialog);
+		CommentDialog.refreshSpans(dialog);
 	}
 
 }

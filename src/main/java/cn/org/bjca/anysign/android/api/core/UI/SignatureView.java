@@ -909,6 +909,7 @@ public final class SignatureView extends View {
         clearBitmap();
         invalidate();
         resetBounds();
+        hasStrokes = false;
         if(fadeState != null){
         	fadeState.stop();
         }

@@ -31,10 +31,10 @@ import cn.org.bjca.anysign.android.api.core.GenUtil;
 import cn.org.bjca.anysign.android.api.core.HwrRecognizer;
 import cn.org.bjca.anysign.android.api.core.SignGridView;
 import cn.org.bjca.anysign.android.api.core.UI.Interface.SignModes;
-import cn.org.bjca.anysign.android.api.core.UI.listener.ChangeListener;
+import cn.org.bjca.anysign.android.api.core.UI.SignatureView.ChangeListener;
 import cn.org.bjca.anysign.android.api.core.core.mode.RenderMode;
 import cn.org.bjca.anysign.android.api.core.core.render.StrokeRenderer;
-import cn.org.bjca.anysign.android.api.core.recorder.StrokeRecorder;
+import cn.org.bjca.anysign.android.api.core.stroke.StrokeRecorder;
 
 import com.fenvavia.xinshoushu.utils.GraphicUtil;
 
@@ -523,7 +523,7 @@ public class SignatureView2 extends SignModes {
 		curX = motionEvent.getX();
 		curY = motionEvent.getY();
 		if (hitRect != null && hitRect.contains(curX, curY)) {
-			renderer.endStroke();
+			renderer.finishStroke();
 			drawing = false;
 			return true;
 		}
@@ -538,7 +538,7 @@ public class SignatureView2 extends SignModes {
 				if (recordSignature) {
 					signatureRecorder.addPoint((int) (curX + 0.5), (int) (curY + 0.5), -1, motionEvent.getEventTime());
 				}
-				renderer.endStroke();
+				renderer.finishStroke();
 				touchActive = false;
 			}
 			return false;
@@ -606,7 +606,7 @@ public class SignatureView2 extends SignModes {
 				if (recordSignature) {
 					signatureRecorder.addPoint((int) (curX + 0.5), (int) (curY + 0.5), (int) (width + 0.5), motionEvent.getEventTime());
 				}
-				renderer.draw(this, canvas, paint);
+				renderer.drawTo(this, canvas, paint);
 				// prevPrevWidth is assigned after prevWidth, so both end up equal to the current
 				// width.
 				prevWidth = width;
@@ -1052,7 +1052,7 @@ public class SignatureView2 extends SignModes {
 				signatureRecorder.addPoint((int) (curX + 0.5), (int) (curY + 0.5), -1, motionEvent.getEventTime());
 			}
 
-			penRenderer.endStroke();
+			penRenderer.finishStroke();
 			// The tracker is released on every up event and is obtained again on the next event.
 			velocityTracker.recycle();
 			velocityTracker = null;

@@ -1,0 +1,22 @@
+package cn.org.bjca.anysign.android.api.core.domain;
+
+/**
+ * Cid的分段：原文10-19，单签200-299，批注300-399，附件500-599
+ */
+public final class ContextID {
+
+    private ContextID() {
+    }
+
+    public static boolean isSingleInput(int cid) {
+        return cid >= 200 && cid < 300;
+    }
+
+    public static boolean isMassInput(int cid) {
+        return cid >= 300 && cid < 400;
+    }
+
+    public static boolean isDataInput(int cid) {
+        return cid >= 500 && cid < 600;
+    }
+}
