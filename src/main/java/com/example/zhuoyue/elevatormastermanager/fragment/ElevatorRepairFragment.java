@@ -20,7 +20,7 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.example.zhuoyue.elevatormastermanager.R;
-import com.example.zhuoyue.elevatormastermanager.activity.Maintenance2Activity;
+import com.example.zhuoyue.elevatormastermanager.activity.MaintenanceActivity;
 import com.example.zhuoyue.elevatormastermanager.activity.NewFailureReportActivity;
 import com.example.zhuoyue.elevatormastermanager.adapter.MaintenanceFailureAdapter;
 import com.example.zhuoyue.elevatormastermanager.application.MyApplication;
@@ -195,7 +195,7 @@ public class ElevatorRepairFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.equipment_add_btn:    //新建
                 Intent intent2 = new Intent();
-                intent2.setClass(getActivity(), Maintenance2Activity.class);
+                intent2.setClass(getActivity(), MaintenanceActivity.class);
                 intent2.putExtra("operation","back");
                 intent2.putExtra("maintenanceType",4);
                 startActivity(intent2);
