@@ -368,10 +368,11 @@ public final class SM2Engine implements a_2
                 j publicPoint = this.publicKey.b();
                 BigInteger ephemeralKey = new BigInteger(256, new SecureRandom());
                 j ephemeralPoint = generator.a(ephemeralKey);
-                byte[] ephemeralX = ephemeralPoint.b().a().toByteArray();
-                byte[] ephemeralY = ephemeralPoint.c().a().toByteArray();
-                // Uncompressed encoding of the ephemeral point; the DER output below carries the coordinates instead
-                r.a(new byte[] { new Integer(4).byteValue() }, ephemeralX, ephemeralY);
+                // Each coordinate as a zero byte and 32 bytes, which decodeCipherPoint reads right for every value
+                byte[] ephemeralX = r.a(new byte[1], normalizeTo32Bytes(ephemeralPoint.b().a().toByteArray()));
+                byte[] ephemeralY = r.a(new byte[1], normalizeTo32Bytes(ephemeralPoint.c().a().toByteArray()));
+                // Uncompressed encoding of the ephemeral point (C1); the output is C1 || C2 || C3, as decryption reads it
+                byte[] c1 = r.a(new byte[] { new Integer(4).byteValue() }, ephemeralX, ephemeralY);
                 j sharedPoint = publicPoint.a(ephemeralKey);
                 byte[] sharedX = sharedPoint.b().a().toByteArray();
                 byte[] sharedY = sharedPoint.c().a().toByteArray();
@@ -383,12 +384,7 @@ public final class SM2Engine implements a_2
                 hasher.a(hashInput, 0, hashInput.length);
                 byte[] hashOutput = new byte[32];
                 hasher.a(hashOutput, 0);
-                c_2 sequenceItems = new c_2();
-                sequenceItems.a(new ac(ephemeralPoint.b().a()));
-                sequenceItems.a(new ac(ephemeralPoint.c().a()));
-                sequenceItems.a(new ah(hashOutput));
-                sequenceItems.a(new ah(cipherBody));
-                result = new al(sequenceItems).b();
+                result = r.a(new byte[][] { c1, cipherBody, hashOutput });
             } else {
                 byte[] cipherText = new byte[length];
                 System.arraycopy(input, offset, cipherText, 0, length);
