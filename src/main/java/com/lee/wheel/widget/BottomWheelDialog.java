@@ -98,8 +98,8 @@ public class BottomWheelDialog extends Dialog {
 
         wheelPicker.setData(datas);
         wheelPicker.setItemTextSize(46);
-        wheelPicker.setSelectedItemTextColor(R.color.c4c4c4);
-        wheelPicker.setItemTextColor(R.color.c4c4c4);
+        wheelPicker.setSelectedItemTextColor(context.getResources().getColor(R.color.c4c4c4));
+        wheelPicker.setItemTextColor(context.getResources().getColor(R.color.c4c4c4));
         wheelPicker.setItemSpace(60);
         wheelPicker.setVisibleItemCount(3);
         // The position from the first constructor defaults to 0 in the others, so the wheel starts

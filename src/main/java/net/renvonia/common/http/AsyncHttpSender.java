@@ -465,7 +465,7 @@ public class AsyncHttpSender extends AsyncTask<InputHolder, Void, OutputHolder> 
 
         Throwable cause = params.getException();
         if (listener != null) {
-            if(responseBody!=null) {
+            if(cause==null) {
                 String sRespText = params.getResponseString();
                 listener.onResponseReceived(entity, sRespText, responseBody);
             }else {
