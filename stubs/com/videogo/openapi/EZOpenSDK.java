@@ -18,8 +18,4 @@ public class EZOpenSDK {
     public void setAccessToken(String accessToken) {
         mAccessToken = accessToken;
     }
-
-    public String getAccessToken() {
-        return mAccessToken;
-    }
 }
