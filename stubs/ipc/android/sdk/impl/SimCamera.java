@@ -1,6 +1,7 @@
 /*
  * 代替摄像机设备本身（网络摄像机/NVR），FunclibAgent 的替身通过它登录、取流、收报警。
- * 设备须先 add 登记；每个通道出原始 I420 视频帧（移动的灰度条纹），有音频时出 G.711A 的 440Hz 音。
+ * 设备须先 add 登记（后台替身 seed.json 里主控制柜的那台已登记）；每个通道出原始 I420 视频帧
+ * （移动的灰度条纹），有音频时出 G.711A 的 440Hz 音。
  */
 package ipc.android.sdk.impl;
 
@@ -19,6 +20,10 @@ public class SimCamera {
     final int framerate;
     final boolean audio;
     static final int SAMPLE_RATE = 8000;
+
+    static {
+        add(new SimCamera("8229274", "admin", "box0001", 4, 320, 240, 15, true));//后台替身 seed.json 的 devicebox
+    }
 
     public SimCamera(String id, String user, String password, int channels, int width, int height,
                      int framerate, boolean audio) {
