@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 检测软件更新
      */
     private void checkAppUpdate() {
-        mRequestParams = new RequestParams("http://203.0.113.10/elmt/update_useunit.json");
+        mRequestParams = new RequestParams(myApplication.getLOCALHOST_IP() + "/elmt/update_useunit.json");
         x.http().post(mRequestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
