@@ -946,7 +946,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
      * 获取token
      */
     private void getToken() {
-        RequestParams params = RequestParamsCustom.createRequestParams("https://www.liftcloud.example/elmt/f/ys7/getToken");
+        RequestParams params = RequestParamsCustom.createRequestParams(myApplication.getLOCALHOST_IP() + "/elmt/f/ys7/getToken");
         x.http().get(params, new CustomCommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -494,7 +494,7 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
                     return;
                 }
                 if (NetUtils.isNetworkConnected(baty)) {
-                    refreshData(ParamConstant.STATUS_DRAFT, 0);
+                    refreshData(ParamConstant.STATUS_SAVE, 0);
                 }
                 break;
             case R.id.btn_submit:
@@ -512,7 +512,7 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
-                                refreshData(ParamConstant.STATUS_COMPLETE, 0);
+                                refreshData(ParamConstant.STATUS_SUBMIT, 0);
                             }
                         });
                         mSweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -567,8 +567,8 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
 
     /**
      * Sends the report to the server with the given state; d is never read. A blank status is
-     * rejected only when status equals STATUS_SUBMIT, and the save and submit buttons pass
-     * STATUS_DRAFT and STATUS_COMPLETE, so they rely on their own checks in onClick instead.
+     * rejected only when status equals STATUS_SUBMIT; the save and submit buttons pass
+     * STATUS_SAVE and STATUS_SUBMIT, the faultState values the list shows as saved and submitted.
      */
     public void refreshData(final String status, int d) {
         if (ParamConstant.STATUS_SUBMIT.equals(status) && TextUtils.isEmpty(mBreakdownStatusEdit.getText().toString())) {
@@ -580,7 +580,6 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date();
 
-            mDialog.startDialog(R.layout.dialogview, getString(R.string.loading));
             mRequestParams = RequestParamsCustom.createRequestParams(myApplication.getLOCALHOST_IP() + "/elmt/f/sydwapi/saveWbFaultComplaints");
 
             // The id is sent only for an item that already has one, so a report opened from a
@@ -596,8 +595,7 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
             mRequestParams.addBodyParameter("reportTime", time);
 
             // When trapped people is "yes", the number, the escape situation and the trapped time
-            // are all required. Each failed check returns after the loading dialog has been
-            // started, and nothing in this branch closes it.
+            // are all required. Each failed check returns before the loading dialog is started.
             if (R.id.breakdown_confirm_btn == mBreakdownGroup.getCheckedRadioButtonId()) {
                 mRequestParams.addBodyParameter("trappedPeople", "1");
                 if (TextUtils.isEmpty(cet_trapped_number.getText().toString())) {
@@ -644,6 +642,7 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
             }
             // The loop above already read every view on the calling thread, so the thread reads
             // only the prepared mRequestParams.
+            mDialog.startDialog(R.layout.dialogview, getString(R.string.loading));
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -668,6 +667,7 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
                                     }
                                     // 通知列表更新
                                     BreakDownReportItem reportList = mResult.getList().get(0);
+                                    mModofyBean = reportList;   // 再次保存/提交时带上 id，改这一单
                                     EventBus.getDefault().post(reportList);       //发Event
                                 }
 
