@@ -144,14 +144,17 @@ public class NewFailureReportFragmentTest {
         type(form, R.id.cet_trapped_number, "2");
         type(form, R.id.breakdown_trappedTime_edit, "15");
         type(form, R.id.et_equipment_failure_description, "轿厢停在两层之间");
-        form.findViewById(R.id.btn_submit).performClick();
+        form.findViewById(R.id.btn_save).performClick();
+        waitUntil("the save", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        form.findViewById(R.id.btn_submit).performClick();   // 同一单：提交改的是刚保存的那条
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirm_button).performClick();
         waitUntil("the submit", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 
         form.findViewById(R.id.head_back_img).performClick();
         task.restart().start().resume();
-        waitUntil("the new report in the list", () -> rows(list(faults.getView(), R.id.equipment_list)) == 3);
+        waitUntil("the new report in the list", () -> rows(list(faults.getView(), R.id.equipment_list)) > 2);
+        assertEquals(3, rows(list(faults.getView(), R.id.equipment_list)));
         assertEquals(device.getSbzcdm() + " 已提交", row(0));
     }
 
