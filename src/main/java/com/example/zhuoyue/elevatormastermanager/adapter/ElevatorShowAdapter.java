@@ -78,8 +78,8 @@ public class ElevatorShowAdapter extends SuperBaseAdapter<TZSB_Info> {
 	 */
 	private void setData2UI(ViewHolder holder, int position) {
 		TZSB_Info item = getItem(position);
-		// A type value of "1" marks that this maintenance kind was done; all four labels use the
-		// half-month count as their sequence number.
+		// A type value of "1" marks that this maintenance kind was done; each label shows the count
+		// of its own kind.
 		if (!TextUtils.isEmpty(item.getHalfmonthMainType())
 				&& item.getHalfmonthMainType().equals("1")) {
 			holder.maintenanceType1.setVisibility(View.VISIBLE);
@@ -90,19 +90,19 @@ public class ElevatorShowAdapter extends SuperBaseAdapter<TZSB_Info> {
 				&& item.getQuarterMainType().equals("1")) {
 			holder.maintenanceType2.setVisibility(View.VISIBLE);
 			holder.maintenanceType2
-					.setText("第" + item.getHalfMonthMtnum() + "次季度维保");
+					.setText("第" + item.getQuarterMtnum() + "次季度维保");
 		}
 		if (!TextUtils.isEmpty(item.getHalfyearMainType())
 				&& item.getHalfyearMainType().equals("1")) {
 			holder.maintenanceType3.setVisibility(View.VISIBLE);
 			holder.maintenanceType3
-					.setText("第" + item.getHalfMonthMtnum() + "次半年维保");
+					.setText("第" + item.getHalfYearMtnum() + "次半年维保");
 		}
 		if (!TextUtils.isEmpty(item.getYearMainType())
 				&& item.getYearMainType().equals("1")) {
 			holder.maintenanceType4.setVisibility(View.VISIBLE);
 			holder.maintenanceType4
-					.setText("第" + item.getHalfMonthMtnum() + "次年度维保");
+					.setText("第" + item.getYearMtnum() + "次年度维保");
 		}
 		holder.signTime.setText(getStringContent(item.getSignInTime()));
 		holder.completionTime.setText(getStringContent(item.getCompletionTime()));

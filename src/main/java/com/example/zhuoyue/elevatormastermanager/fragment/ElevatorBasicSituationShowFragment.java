@@ -365,10 +365,10 @@ public class ElevatorBasicSituationShowFragment extends Fragment implements View
             elevatorVariety = getContent(StrKit.findVals(deviceType, myApplication.normalDeviceTypeMap));
 
         } else if (getContent(StrKit.findVals(deviceType, myApplication.hydraulicTypeMap)) != "") {
-            elevatorVariety = getContent(StrKit.findVals(deviceInfo.getDeviceVariety(), myApplication.hydraulicTypeMap));
+            elevatorVariety = getContent(StrKit.findVals(deviceType, myApplication.hydraulicTypeMap));
 
         } else if (getContent(StrKit.findVals(deviceType, myApplication.escalatorTypeMap)) != "") {
-            elevatorVariety = getContent(StrKit.findKey(deviceType, myApplication.escalatorTypeMap));
+            elevatorVariety = getContent(StrKit.findVals(deviceType, myApplication.escalatorTypeMap));
 
         } else if (getContent(StrKit.findVals(deviceType, myApplication.otherTypeMap)) != "") {
             elevatorVariety = getContent(StrKit.findVals(deviceType, myApplication.otherTypeMap));
