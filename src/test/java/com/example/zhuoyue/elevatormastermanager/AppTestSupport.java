@@ -69,8 +69,12 @@ public final class AppTestSupport {
         waitUntil("the home screen after login", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                if (started[0] == null) {
-                    started[0] = shadowOf(login).getNextStartedActivity();
+                // skips the permission request the login screen makes at start
+                Intent next;
+                while (started[0] == null && (next = shadowOf(login).getNextStartedActivity()) != null) {
+                    if (next.getComponent() != null) {
+                        started[0] = next;
+                    }
                 }
                 return started[0] != null && !MyApplication.curApp.failure_status_list.isEmpty();
             }

@@ -137,10 +137,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
          * 清除缓存文件
          */
         if (!sharedPreferences.getBoolean("exist", false)) {
-            File localHost = new File(Environment.getExternalStorageDirectory() + "/firstaid/" + "DICT" + ".cache");
+            File localHost = new File(Environment.getExternalStorageDirectory() + "/elevatorinspect/" + "DICT" + ".cache");
             if (localHost.exists()) {
                 if (localHost.length() > 0) {
-                    FileUtils.deleteFolderFile(Environment.getExternalStorageDirectory() + "/firstaid/" + "DICT" + ".cache");
+                    FileUtils.deleteFolderFile(Environment.getExternalStorageDirectory() + "/elevatorinspect/" + "DICT" + ".cache");
                 }
             }
         }
@@ -433,6 +433,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         DictItemBean dictItem = mGson.fromJson(result, type);
 
                         if (dictItem.getCode().contains("SUCC")) {
+                            myApplication.clearDict();
                             ArrayList<DictBean> mList = dictItem.getList();
                             for (int i = 0; i < mList.size(); i++) {
                                 DictBean dict = mList.get(i);

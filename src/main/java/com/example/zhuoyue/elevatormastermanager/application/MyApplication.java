@@ -71,6 +71,22 @@ public class MyApplication extends Application {
     public ArrayList<String> equipment_area_list = new ArrayList<>();
     public Map<String, String> equipment_area_map = new HashMap<>();
 
+    //清空数据字典，重新登录时先清空再填充
+    public void clearDict() {
+        for (java.lang.reflect.Field field : MyApplication.class.getFields()) {
+            try {
+                Object value = field.get(this);
+                if (value instanceof ArrayList) {
+                    ((ArrayList<?>) value).clear();
+                } else if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
