@@ -201,9 +201,8 @@ public class ElevatorBasicActivity extends BaseActivity implements View.OnClickL
         // on them after the request finds them in place.
         mViewPager.setOffscreenPageLimit(mFragmentList.size());
         mViewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), mFragmentList));
-        // Opens on the manager page, index 3, matching the order in which the fragments were added
-        // to the list.
-        mViewPager.setCurrentItem(3);
+        // 打开时显示基本情况（第0页），与标题和选中的 rb_basic_situation 一致
+        mViewPager.setCurrentItem(0);
     }
 
     private void initData() {

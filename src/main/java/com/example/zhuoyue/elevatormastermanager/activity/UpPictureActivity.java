@@ -217,7 +217,7 @@ public class UpPictureActivity extends BaseActivity implements View.OnClickListe
 												mData.get(choosePosition - 1).setTitle(pictureBean.getTitle());
 											}
 											if (!TextUtils.isEmpty(pictureBean.getUploadFile())) {
-												mData.get(choosePosition - 1).setUploadFile("http://203.0.113.10/elmt" + pictureBean.getUploadFile());
+												mData.get(choosePosition - 1).setUploadFile(myApplication.getLOCALHOST_IP() + "/elmt" + pictureBean.getUploadFile());
 											}
 										} catch (Exception e) {
 											e.printStackTrace();

@@ -160,7 +160,7 @@ public class ElevatorAdapter2 extends SuperBaseAdapter<WbRecordSz> {
         holder.btn_PDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String rul = "file:///android_asset/index.html?http://www.lift-portal.example/" + "elmt/f/deviceInfo/mainPrint?recordId=" + bean.getRecordId() + "&Authorization=" + MyApplication.curApp.getAuthorization();
+                String rul = "file:///android_asset/index.html?" + MyApplication.curApp.getLOCALHOST_IP() + "/" + "elmt/f/deviceInfo/mainPrint?recordId=" + bean.getRecordId() + "&Authorization=" + MyApplication.curApp.getAuthorization();
                 Intent intent = new Intent();
                 intent.putExtra("url", rul);
                 intent.putExtra("type", "12");

@@ -509,10 +509,10 @@ public class ElevatorBasicSituationShowFragment extends Fragment implements View
             csTxt.setText(getContent(deviceInfo.getElevatorLayers()));
             zsTxt.setText(getContent(deviceInfo.getElevatorStations()));
 
-            syqycdTxt.setText(getContent(deviceInfo.getCylinderNumber()));
-            qjTxt.setText(getContent(deviceInfo.getSectionLength()));
-            tsgdTxt.setText(getContent(deviceInfo.getSlopeAngel()));
-            ygslTxt.setText(getContent(deviceInfo.getLiftHeight()));
+            syqycdTxt.setText(getContent(deviceInfo.getSectionLength()));
+            qjTxt.setText(getContent(deviceInfo.getSlopeAngel()));
+            tsgdTxt.setText(getContent(deviceInfo.getLiftHeight()));
+            ygslTxt.setText(getContent(deviceInfo.getCylinderNumber()));
             tjkdTxt.setText(getContent(deviceInfo.getStepWidth()));
             zjglTxt.setText(getContent(deviceInfo.getMotorPower()));
 

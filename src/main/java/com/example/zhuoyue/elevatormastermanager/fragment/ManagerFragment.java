@@ -349,6 +349,8 @@ public class ManagerFragment extends Fragment {
         }
         // Submission always sends the manager-complete status. The status stored in this fragment
         // is not updated here; only the footer and signature area are disabled on success.
+        //签名图片与签名包以文件上传：xUtils 只在 multipart 时把 File 参数作为文件发送
+        mRequestParams.setMultipart(true);
         mRequestParams.addBodyParameter("status",ParamConstant.STATUS_MANAGER_COMPLETE);
         mRequestParams.addBodyParameter("useUnitOption",cet_use_unit_option.getText().toString());
         // The photo and the encryption package are uploaded as files only when their paths are
@@ -359,14 +361,13 @@ public class ManagerFragment extends Fragment {
         }
         if (!TextUtils.isEmpty(safetyOfficerSignTxt)){
             mRequestParams.addBodyParameter("safety_officer_sign_txt",new File(safetyOfficerSignTxt));
-            if(!isHavedSafetyOfficerSignTxt){
+            if(isHavedSafetyOfficerSignTxt){
                 String version_Code = "";
                 try {
                     PackageInfo pi=getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
                     if(pi!=null){
-                        // The sign-info string is only added when the encryption-package path is
-                        // set but the 500 ms delayed task has not yet marked it as stored. The
-                        // fields are space separated: platform, serialNumber (the business id),
+                        // The sign-info string is added with the encryption package once the
+                        // 500 ms delayed task has stored it. The fields are space separated: platform, serialNumber (the business id),
                         // the literal 2, the current date string, and the app versionName.
                         // versionName stays empty if the package lookup fails.
                         version_Code = pi.versionName;
@@ -563,7 +564,7 @@ public class ManagerFragment extends Fragment {
         }
         // The photo path returned by the server is appended directly to this base, so it is
         // expected to begin with "/".
-        String url = "http://203.0.113.10/elmt";
+        String url = MyApplication.curApp.getLOCALHOST_IP() + "/elmt";
         if(!TextUtils.isEmpty(mBean.getSafetyOfficerId())){//安全管理员人员
             if(!TextUtils.isEmpty(safetyOfficerPhoto)){
                 Glide.with(getActivity()).load(url+safetyOfficerPhoto).diskCacheStrategy(DiskCacheStrategy.ALL).into(mIvsafetyOfficer);

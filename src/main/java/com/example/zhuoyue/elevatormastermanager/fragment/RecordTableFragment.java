@@ -454,7 +454,7 @@ public class RecordTableFragment extends Fragment {
             mTvMaintenanceStaff_2.setText(maintenanceStaff2 + getString(R.string.signature));
             cd_maintenanceStaff_2.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(maintenanceStaff2Photo)) {
-                Glide.with(getActivity()).load("http://203.0.113.10/elmt" + maintenanceStaff2Photo).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存处理格式（全部，只加载原图，只加载缩略图，不缓存）
+                Glide.with(getActivity()).load(myApplication.getLOCALHOST_IP() + "/elmt" + maintenanceStaff2Photo).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存处理格式（全部，只加载原图，只加载缩略图，不缓存）
                         .into(mMaintenanceStaff_2);
             }
         } else if (TextUtils.isEmpty(maintenanceStaff2)) {
@@ -462,7 +462,7 @@ public class RecordTableFragment extends Fragment {
             mTvMaintenanceStaff_1.setText(maintenanceStaff1 + getString(R.string.signature));
             cd_maintenanceStaff_1.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(maintenanceStaff1Photo)) {
-                Glide.with(getActivity()).load("http://203.0.113.10/elmt" + maintenanceStaff1Photo).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存处理格式（全部，只加载原图，只加载缩略图，不缓存）
+                Glide.with(getActivity()).load(myApplication.getLOCALHOST_IP() + "/elmt" + maintenanceStaff1Photo).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存处理格式（全部，只加载原图，只加载缩略图，不缓存）
                         .into(mMaintenanceStaff_1);
             }
         } else {
@@ -470,12 +470,12 @@ public class RecordTableFragment extends Fragment {
             mTvMaintenanceStaff_1.setText(maintenanceStaff1 + getString(R.string.signature));
             cd_maintenanceStaff_1.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(maintenanceStaff1Photo)) {
-                Glide.with(getActivity()).load("http://203.0.113.10/elmt" + maintenanceStaff1Photo).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存处理格式（全部，只加载原图，只加载缩略图，不缓存）
+                Glide.with(getActivity()).load(myApplication.getLOCALHOST_IP() + "/elmt" + maintenanceStaff1Photo).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存处理格式（全部，只加载原图，只加载缩略图，不缓存）
                         .into(mMaintenanceStaff_1);
                 mTvMaintenanceStaff_2.setText(maintenanceStaff2 + getString(R.string.signature));
                 cd_maintenanceStaff_2.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(maintenanceStaff2Photo)) {
-                    Glide.with(getActivity()).load("http://203.0.113.10/elmt" + maintenanceStaff2Photo).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存处理格式（全部，只加载原图，只加载缩略图，不缓存）
+                    Glide.with(getActivity()).load(myApplication.getLOCALHOST_IP() + "/elmt" + maintenanceStaff2Photo).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存处理格式（全部，只加载原图，只加载缩略图，不缓存）
                             .into(mMaintenanceStaff_2);
                 }
             }

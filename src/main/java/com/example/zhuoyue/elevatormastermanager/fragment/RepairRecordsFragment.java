@@ -703,9 +703,8 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // This can be called before onCreate has run, when mDialog and the other fields are still
-        // null.
-        if (isVisibleToUser) {
+        // 首页的 ViewPager 可能在 onCreate 之前调用，此时尚未添加，不加载（a1 在 onCreate 中加载）
+        if (isVisibleToUser && isAdded()) {
             loadData();
         }
         super.setUserVisibleHint(isVisibleToUser);
