@@ -347,10 +347,10 @@ public class ManagerFragment extends Fragment {
             confirmId = id;
             aType = "a3";
         }
-        // Submission always sends the manager-complete status. The status stored in this fragment
-        // is not updated here; only the footer and signature area are disabled on success.
         //签名图片与签名包以文件上传：xUtils 只在 multipart 时把 File 参数作为文件发送
         mRequestParams.setMultipart(true);
+        // Submission always sends the manager-complete status. The status stored in this fragment
+        // is not updated here; only the footer and signature area are disabled on success.
         mRequestParams.addBodyParameter("status",ParamConstant.STATUS_MANAGER_COMPLETE);
         mRequestParams.addBodyParameter("useUnitOption",cet_use_unit_option.getText().toString());
         // The photo and the encryption package are uploaded as files only when their paths are
@@ -367,8 +367,8 @@ public class ManagerFragment extends Fragment {
                     PackageInfo pi=getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
                     if(pi!=null){
                         // The sign-info string is added with the encryption package once the
-                        // 500 ms delayed task has stored it. The fields are space separated: platform, serialNumber (the business id),
-                        // the literal 2, the current date string, and the app versionName.
+                        // 500 ms delayed task has stored it. The fields are space separated:
+                        // platform, serialNumber (the business id), the literal 2, the current date string, and the app versionName.
                         // versionName stays empty if the package lookup fails.
                         version_Code = pi.versionName;
                     }

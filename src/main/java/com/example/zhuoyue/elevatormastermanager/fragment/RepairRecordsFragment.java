@@ -191,9 +191,8 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
     private void loadData() {
         if (NetUtils.isNetworkConnected(getActivity())) {
             LogUtils.d("");
-            // The loading dialog is shown only until the first load with rows has succeeded,
-            // because isFirst is set to 1 only after such a load. An empty result keeps the dialog
-            // showing on later loads.
+            // The loading dialog is shown only until the first load has succeeded, because
+            // isFirst is set to 1 only after such a load.
             if (isFirst == 0) {
                 mDialog.startDialog(R.layout.dialogview, getString(R.string.loading));
 
@@ -212,9 +211,8 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
                         if (result1.getCode().contains("SUCC")) {
                             flag_2 = 1;
                             List data = result1.getList();
-                            // An empty or missing list leaves the current rows, the page counter
-                            // and isFirst unchanged.
-                            if (data != null && data.size() > 0) {
+                            // 第1页为空时也替换列表：最后一条待确认的记录确认后不再留在列表里
+                            if (data != null) {
                                 mDataSet.clear();
                                 mDataSet.addAll(data);
                                 mAdapter.setData(mDataSet);

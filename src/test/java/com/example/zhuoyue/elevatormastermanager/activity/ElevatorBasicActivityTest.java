@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.example.zhuoyue.elevatormastermanager.AppTestSupport;
@@ -22,7 +23,6 @@ import com.example.zhuoyue.elevatormastermanager.bean.ProjectTableItem;
 import com.example.zhuoyue.elevatormastermanager.bean.WbRecordSz;
 import com.example.zhuoyue.elevatormastermanager.fragment.ManagerFragment;
 import com.example.zhuoyue.elevatormastermanager.fragment.RepairRecordsFragment;
-import com.example.zhuoyue.elevatormastermanager.utils.FileUtils;
 import com.fenvavia.xinshoushu.utils.AnySignLibrary;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -37,6 +37,7 @@ import org.mozilla.javascript.Context;
 import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -57,9 +58,7 @@ import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
 
 import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,7 +178,7 @@ public class ElevatorBasicActivityTest {
     public void aRecordOfTheListShowsItsFourPagesAndPictures() {
         final ElevatorBasicActivity detail = openRecord(home(), "MR0001");
         // 基本情况：打开时即此页
-        assertTrue(((android.widget.RadioButton) detail.findViewById(R.id.rb_basic_situation)).isChecked());
+        assertTrue(((RadioButton) detail.findViewById(R.id.rb_basic_situation)).isChecked());
         assertEquals("基本情况", text(detail, R.id.head_title_name));
         assertEquals("31101001012015000001", text(detail, R.id.sbzcdm_txt));
         assertEquals("城东花园物业服务中心", text(detail, R.id.sydwmc_txt));
@@ -198,12 +197,12 @@ public class ElevatorBasicActivityTest {
         assertEquals("WB20240305001", text(detail, R.id.maintenanceFormId_edit));
         assertEquals("陈师傅,刘师傅", text(detail, R.id.maintenanceStaff_edit));
         assertEquals("陈师傅签名", text(detail, R.id.tv_maintenanceStaff_1));
-        assertTrue(((android.widget.RadioButton) detail.findViewById(R.id.knowRunCondition_conform)).isChecked());
+        assertTrue(((RadioButton) detail.findViewById(R.id.knowRunCondition_conform)).isChecked());
         waitForImage((ImageView) detail.findViewById(R.id.iv_maintenanceStaff_2));
 
         // 使用单位：负责的安全管理员，待确认时可提交
         detail.findViewById(R.id.rb_manager_table).performClick();
-        View manager = detail.findViewById(R.id.cd_safetyOfficer).getRootView();
+        View manager = null;
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (f instanceof ManagerFragment) {
                 manager = f.getView();
@@ -267,8 +266,7 @@ public class ElevatorBasicActivityTest {
     public void submitNeedsNameAndSignatureAndKeepsTheFooterWhenRefused() {
         Intent intent = new Intent().putExtra("type", "a1").putExtra("id", "MR0002").putExtra("from", "submit");
         AppTestSupport.logIn("anquan01", "123456");
-        final ManagerActivity manager = open(ManagerActivity.class, intent.setClass(
-                org.robolectric.RuntimeEnvironment.getApplication(), ManagerActivity.class));
+        final ManagerActivity manager = open(ManagerActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), ManagerActivity.class));
         waitUntil("the officer", () -> text(manager, R.id.safetyOfficerId_edit).equals("张安全"));
         EditText name = (EditText) manager.findViewById(R.id.safetyOfficerId_edit);
         name.setText("");
