@@ -35,8 +35,18 @@ for d in "$T"/aars/*/; do
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
     fi
 done
-assets=()
-if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
+# aapt takes one assets folder: src/main/assets plus pdf.js (unpacked by maven-dependency-plugin) for
+# index.html; its CMaps become scripts (a file:// page in the WebView may not read other files)
+rm -rf "$T/assets" && mkdir -p "$T/assets/pdfjs/cmaps"
+if [ -d src/main/assets ]; then cp -r src/main/assets/. "$T/assets/"; fi
+for p in "$T"/pdfjs/META-INF/resources/webjars/pdfjs-dist/*/; do
+    cp "$p"legacy/build/pdf.min.js "$p"legacy/build/pdf.worker.min.js "$T/assets/pdfjs/"
+    for f in "$p"cmaps/*.bcmap; do
+        n=$(basename "$f" .bcmap)
+        printf 'pdfjsCMaps["%s"] = "%s";\n' "$n" "$(base64 -w0 "$f")" > "$T/assets/pdfjs/cmaps/$n.js"
+    done
+done
+assets=(-A "$T/assets")
 extra=$(IFS=:; echo "${pkgs[*]}")
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \

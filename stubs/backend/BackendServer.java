@@ -38,6 +38,8 @@ public class BackendServer {
         final int status;
         final String contentType;
         final byte[] bytes;
+        //另加的回应头
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int status, String contentType, byte[] bytes) {
             this.status = status;
@@ -198,6 +200,7 @@ public class BackendServer {
         if (result instanceof Reply) {
             Reply reply = (Reply) result;
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+            reply.headers.forEach(exchange.getResponseHeaders()::set);
             send(exchange, reply.status, reply.bytes);
         } else {
             exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");

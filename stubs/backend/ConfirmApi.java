@@ -284,7 +284,10 @@ class ConfirmApi {
             JsonObject item = items.get(i).getAsJsonObject();
             lines.add((i + 1) + ". " + Store.s(item, "mt_item_name") + "：" + store.label("device_check_result", Store.s(item, "check_result")));
         }
-        return new BackendServer.Reply(200, "application/pdf", Pages.pdf("电梯维护保养记录", lines));
+        BackendServer.Reply pdf = new BackendServer.Reply(200, "application/pdf", Pages.pdf("电梯维护保养记录", lines));
+        //应用的 assets/index.html（file:// 页面，来源为 null）用 pdf.js 跨域取这份 PDF
+        pdf.headers.put("Access-Control-Allow-Origin", "*");
+        return pdf;
     }
 
     /** 载荷试验的 H5 页面：应用里为 getIP_H5() + "/loadTest/" + id，WebView 再加上 ?token= */

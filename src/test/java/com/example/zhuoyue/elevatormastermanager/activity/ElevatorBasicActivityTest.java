@@ -304,15 +304,18 @@ public class ElevatorBasicActivityTest {
 
         // index.html 的脚本从本页地址得出 PDF 的地址
         String html = new Scanner(web.getAssets().open("index.html"), "UTF-8").useDelimiter("\\A").next();
+        // 它用的 pdf.js 与中文 CMap 已打包进 assets
+        for (String asset : new String[]{"pdfjs/pdf.min.js", "pdfjs/pdf.worker.min.js", "pdfjs/cmaps/UniGB-UCS2-H.js"}) {
+            web.getAssets().open(asset).close();
+        }
         String script = html.substring(html.indexOf("<script>") + 8, html.indexOf("</script>"));
         Context js = Context.enter();
         String address;
         try {
             ScriptableObject scope = js.initStandardObjects();
-            js.evaluateString(scope, "var frame = {}; var document = {getElementById: function (id) { return frame; }};"
-                    + "var location = {search: '" + page.substring(page.indexOf('?')) + "'};", "page", 1, null);
+            js.evaluateString(scope, "var location = {search: '" + page.substring(page.indexOf('?')) + "'};", "page", 1, null);
             js.evaluateString(scope, script, "index.html", 1, null);
-            address = String.valueOf(js.evaluateString(scope, "frame.src", "src", 1, null));
+            address = String.valueOf(js.evaluateString(scope, "address", "src", 1, null));
         } finally {
             Context.exit();
         }
