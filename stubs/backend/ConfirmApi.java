@@ -34,8 +34,7 @@ class ConfirmApi {
                 Collections.singletonList(store.view(own(r, store.failureReports, "formId", formId(r), "故障报告")))));
         server.routes.put("/elmt/f/sydwapi/getFailureReportPhoto", r -> photos(own(r, store.failureReports, "formId", formId(r), "故障报告")));
         server.routes.put("/elmt/f/sydwapi/getDtSpareByRecordId", this::reportParts);
-        server.routes.put("/elmt/f/sydwapi/getWbLoadTest", r -> Store.ok("查询成功",
-                Collections.singletonList(store.loadTestView(own(r, store.loadTests, "id", r.text("id"), "载荷试验")))));
+        server.routes.put("/elmt/f/sydwapi/getWbLoadTest", this::deviceLoadTest);
         server.routes.put("/elmt/f/sydwapi/findWbLoadTestItem", this::loadTestItems);
         server.routes.put("/elmt/f/sydwapi/getSydwInfoA1", r -> managerInfo(own(r, store.records, "recordId", r.text("recordId"), "维保记录")));
         server.routes.put("/elmt/f/sydwapi/getSydwInfoA2", r -> managerInfo(own(r, store.failureReports, "formId", formId(r), "故障报告")));
@@ -164,6 +163,23 @@ class ConfirmApi {
             }
         }
         return Store.ok("查询成功", list);
+    }
+
+    /** 一台设备（sbzcdm）最近一次的载荷试验；没有时列表为空 */
+    private JsonObject deviceLoadTest(Request r) {
+        JsonObject user = store.user(r);
+        String sbzcdm = r.text("sbzcdm");
+        if (!store.ownsDevice(user, sbzcdm)) {
+            throw new Store.ApiError("FAIL", "设备不存在");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject test : store.loadTests) {
+            if (sbzcdm.equals(Store.s(test, "deviceCode"))) {
+                list.add(store.loadTestView(test));
+            }
+        }
+        Store.newestFirst(list, "testDate");
+        return Store.ok("查询成功", list.isEmpty() ? list : list.subList(0, 1));
     }
 
     private JsonObject loadTestItems(Request r) {

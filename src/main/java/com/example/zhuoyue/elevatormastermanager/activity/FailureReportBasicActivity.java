@@ -127,6 +127,7 @@ public class FailureReportBasicActivity extends BaseActivity implements View.OnC
                         failureReportContentFragment.setDataToView(info);
                         failureReportPartFragment.setFailureNo(info.getFailureNo());
                         managerFragment.setFormId(confirmId);
+                        managerFragment.setStatus(info.getStatus());
                         managerFragment.getServerData();
                     }
                 } else {

@@ -127,6 +127,7 @@ public class LoadTestBasicActivity extends BaseActivity implements View.OnClickL
         coefficientFragment.setLoadTest(loadTest);
         conclusionFragment.setLoadTest(loadTest);
         managerFragment.setId(loadTest.getId());
+        managerFragment.setStatus(loadTest.getStatus());
 
         // 基本情况页的控件建好后填入数据
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {

@@ -272,9 +272,7 @@ public class LoadTestProjectAdapter extends RecyclerView.Adapter<LoadTestProject
                 holder.rb_no_conclude.setText("否");
                 holder.rb_wu_conclude.setText("无");
                 holder.breakdown_group_conclude.setVisibility(View.VISIBLE);
-                // This branch makes the result's "wu" container visible, while the buttons it
-                // checks are the conclusion group's.
-                holder.ll_wu_result.setVisibility(View.VISIBLE);
+                holder.ll_wu_conclude.setVisibility(View.VISIBLE);
                 if (loadTestProjectBean.getCheckResult() != null) {
                     if (loadTestProjectBean.getCheckResult().equals("0")) {
                         holder.breakdown_group_conclude.clearCheck();

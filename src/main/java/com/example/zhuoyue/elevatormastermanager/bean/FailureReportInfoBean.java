@@ -1,11 +1,10 @@
 package com.example.zhuoyue.elevatormastermanager.bean;
 
 /**
- * 故障报告详情：在 BreakDownReportItem 的字段之外，还有维保单位名称、安全管理员id、
+ * 故障报告详情：在 BreakDownReportItem 的字段之外，还有安全管理员id、
  * 维保人员id与照片、故障处理、报价单号、送货单号等。
  */
 public class FailureReportInfoBean extends BreakDownReportItem {
-    private String maintenanceUnitName;//维保单位名称
     private String safetyOfficerId;//安全管理员id
     private String remark;//备注
     private String knowFailureCondition;//是否了解故障情况
@@ -16,10 +15,6 @@ public class FailureReportInfoBean extends BreakDownReportItem {
     private String maintenanceStaff2;//维保人员2的id
     private String maintenanceStaff1Photo;//维保人员1的照片，多张用逗号隔开
     private String maintenanceStaff2Photo;//维保人员2的照片，多张用逗号隔开
-
-    public String getMaintenanceUnitName() {
-        return maintenanceUnitName;
-    }
 
     public String getSafetyOfficerId() {
         return safetyOfficerId;

@@ -343,15 +343,15 @@ public class FailureReportContentFragment extends Fragment{
                 if (!TextUtils.isEmpty(maintenanceStaff1Photo)) {
                     mTvMaintenanceStaff_1.setText(maintenanceStaff1 + getString(R.string.signature));
                     cd_maintenanceStaff_1.setVisibility(View.VISIBLE);
-                    // Signature paths are relative and are joined onto a fixed server base; Glide
-                    // caches both the source and the resized image on disk.
-                    Glide.with(getActivity()).load("http://203.0.113.10/elmt" + maintenanceStaff1Photo)
+                    // Signature paths are relative and are joined onto the saved server address;
+                    // Glide caches both the source and the resized image on disk.
+                    Glide.with(getActivity()).load(myApplication.getLOCALHOST_IP() + "/elmt" + maintenanceStaff1Photo)
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(mMaintenanceStaff_1);
                 }
                 if (!TextUtils.isEmpty(maintenanceStaff2Photo)) {
                     mTvMaintenanceStaff_2.setText(maintenanceStaff2 +getString(R.string.signature));
                     cd_maintenanceStaff_2.setVisibility(View.VISIBLE);
-                    Glide.with(getActivity()).load("http://203.0.113.10/elmt" + maintenanceStaff2Photo)
+                    Glide.with(getActivity()).load(myApplication.getLOCALHOST_IP() + "/elmt" + maintenanceStaff2Photo)
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(mMaintenanceStaff_2);
                 }
 

@@ -184,7 +184,7 @@ public class FailureReportFragment extends Fragment {
         // getMaintenUnitCode() fills this view.
         mContentMap.put("maintenUnitCode", mMaintenanceCompanyEdit);
         mUseCompanyCodeEdit = (TextView) rootView.findViewById(R.id.breakdown_useUnit_edit);    // 使用单位
-        mContentMap.put("maintenanceUnitName", mUseCompanyCodeEdit);
+        mContentMap.put("useUnitName", mUseCompanyCodeEdit);
         mInternalCodeEdit = (TextView) rootView.findViewById(R.id.breakdown_internalCode_edit);    // 内部编号
         mContentMap.put("internalCode", mInternalCodeEdit);
         mSafetyNameEdit = (TextView) rootView.findViewById(R.id.breakdown_manager_edit);    // 管理员
@@ -236,7 +236,7 @@ public class FailureReportFragment extends Fragment {
 
         mReportNoEdit.setText(getContent(failureReportInfoBean.getFailureNo()));    // 故障报告编号
         mMaintenanceCompanyEdit.setText(getContent(failureReportInfoBean.getMaintenUnitCode()));    // 维保单位
-        mUseCompanyCodeEdit.setText(getContent(failureReportInfoBean.getMaintenanceUnitName()));    // 使用单位
+        mUseCompanyCodeEdit.setText(getContent(failureReportInfoBean.getUseUnitName()));    // 使用单位
         mInternalCodeEdit.setText(getContent(failureReportInfoBean.getInternalCode()));    // 内部编号
 
         mEquipmentCodeEdit.setText(getContent(failureReportInfoBean.getDeviceCode()));    // 设备编号

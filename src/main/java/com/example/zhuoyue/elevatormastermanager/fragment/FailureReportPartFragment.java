@@ -44,8 +44,8 @@ import org.xutils.x;
 public class FailureReportPartFragment extends Fragment {
 
     /**
-     * Bundle keys. ARGUMENT4 holds a failure number from one factory and a bus name from another;
-     * onCreate reads either one into mainId.
+     * Bundle keys. ARGUMENT4 holds the failure number from both factories that take one; onCreate
+     * reads it into mainId and into failureNo, which the loader sends.
      */
     public static final String ARGUMENT1 = "argument1";
     public static final String ARGUMENT2 = "argument2";
@@ -123,6 +123,7 @@ public class FailureReportPartFragment extends Fragment {
             mDevice = (TZSB_Info) args.getSerializable(ARGUMENT3);
             mainId = args.getString(ARGUMENT4);
             deviceCode = args.getString(ARGUMENT5);
+            failureNo = mainId;
 
         }
     }
@@ -270,8 +271,8 @@ public class FailureReportPartFragment extends Fragment {
 
     public static FailureReportPartFragment newInstance(String FailureNo, String busName) {
         Bundle args = new Bundle();
-        args.putString(ARGUMENT5, FailureNo);
-        args.putString(ARGUMENT4, busName);
+        args.putString(ARGUMENT4, FailureNo);
+        args.putString(ARGUMENT5, busName);
         FailureReportPartFragment fragment = new FailureReportPartFragment();
         fragment.setArguments(args);
         return fragment;
@@ -291,8 +292,8 @@ public class FailureReportPartFragment extends Fragment {
 
     /**
      * Fetches when the fragment becomes visible, until one load succeeds. The failureNo used here
-     * is the field set through setFailureNo, not a bundle argument, so it must be set before the
-     * page is shown.
+     * comes from the factory's ARGUMENT4 or from setFailureNo, which must run before the page is
+     * shown.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

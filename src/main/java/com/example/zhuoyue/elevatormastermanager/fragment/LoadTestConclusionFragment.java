@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.zhuoyue.elevatormastermanager.R;
+import com.example.zhuoyue.elevatormastermanager.application.MyApplication;
 import com.example.zhuoyue.elevatormastermanager.bean.FileManagerBean;
 import com.example.zhuoyue.elevatormastermanager.bean.LoadTestTZSB_Info;
 import com.example.zhuoyue.elevatormastermanager.bean.StaffBean;
@@ -218,13 +219,13 @@ public class LoadTestConclusionFragment extends Fragment{
             mEtTestDate.setText(DateUtils.getDate(testDate));
         }
 
-        // The stored photo value is a path appended to the server prefix. Empty or null paths load
-        // nothing and leave the image view as it is.
+        // The stored photo value is a path appended to the saved server address. Empty or null
+        // paths load nothing and leave the image view as it is.
         if (!TextUtils.isEmpty(maintenanceStaff1Photo)) {
-            Glide.with(getActivity()).load("http://203.0.113.10/elmt"+maintenanceStaff1Photo).diskCacheStrategy(DiskCacheStrategy.ALL).into(mIvTestPeople);
+            Glide.with(getActivity()).load(MyApplication.curApp.getLOCALHOST_IP()+"/elmt"+maintenanceStaff1Photo).diskCacheStrategy(DiskCacheStrategy.ALL).into(mIvTestPeople);
         }
         if (!TextUtils.isEmpty(maintenanceStaff2Photo)) {
-            Glide.with(getActivity()).load("http://203.0.113.10/elmt"+maintenanceStaff2Photo).diskCacheStrategy(DiskCacheStrategy.ALL).into(mIvVerificationPeople);
+            Glide.with(getActivity()).load(MyApplication.curApp.getLOCALHOST_IP()+"/elmt"+maintenanceStaff2Photo).diskCacheStrategy(DiskCacheStrategy.ALL).into(mIvVerificationPeople);
         }
     }
 
