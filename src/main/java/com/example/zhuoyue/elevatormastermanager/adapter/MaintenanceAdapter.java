@@ -51,7 +51,7 @@ public class MaintenanceAdapter extends SuperBaseAdapter<TZSB_Info> {
 
             holder.time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.line = convertView.findViewById(R.id.v_line);
-            holder.rlFileOrMonitoring = (RelativeLayout) convertView.findViewById(R.id.rl_file_or_monitoring);
+            holder.rlFileOrMonitoring = convertView.findViewById(R.id.rl_file_or_monitoring);
             holder.btnFile = (Button) convertView.findViewById(R.id.btn_elevator_file);
             holder.btnMonitoring = (Button) convertView.findViewById(R.id.btn_real_time_monitoring);
             convertView.setTag(holder);
@@ -71,7 +71,7 @@ public class MaintenanceAdapter extends SuperBaseAdapter<TZSB_Info> {
 
         TextView time;//时间
         View line;//分隔线
-        RelativeLayout rlFileOrMonitoring;//电梯档案和实时监控的layout
+        View rlFileOrMonitoring;//电梯档案和实时监控的layout
         Button btnFile;//电梯档案
         Button btnMonitoring;//实时监控
     }
