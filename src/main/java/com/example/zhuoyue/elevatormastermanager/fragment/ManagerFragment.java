@@ -380,8 +380,6 @@ public class ManagerFragment extends Fragment {
             }
 
         }
-        // 签名图片与数据包是文件：xUtils 只在 multipart 时把 File 参数当作文件上传
-        mRequestParams.setMultipart(true);
         x.http().post(mRequestParams,new CustomCommonCallback<String>(){
 
             @Override

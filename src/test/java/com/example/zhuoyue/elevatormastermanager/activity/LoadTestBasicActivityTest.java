@@ -156,5 +156,9 @@ public class LoadTestBasicActivityTest {
         assertTrue(((RadioButton) row(items, 0, R.id.rb_yes_conclude)).isChecked());
         assertTrue(((RadioButton) row(items, 2, R.id.rb_no_result)).isChecked());
         assertEquals(0, page(a, R.id.rb_balance_coefficient, LoadTestCoefficientFragment.class, 0).getAdapter().getItemCount());
+        //已确认的试验：显示确认时间，不能再签字提交
+        a.findViewById(R.id.rb_manager_table).performClick();
+        waitText(a, R.id.tv_ok_date, "2024-02-11 10:00:00");
+        assertEquals(View.GONE, a.findViewById(R.id.footer_layout).getVisibility());
     }
 }
