@@ -8,10 +8,12 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
 
 /**
  * SDK内的JSON读写：字段名原样输出；类及其父类中有@SerializedField字段时只读写带标记的字段，
- * 否则读写全部实例字段（static、transient除外）。空值不输出。
+ * 否则读写全部实例字段（static、transient与回调等接口类型的字段除外）。空值不输出。
  */
 public class JsonMapper {
 
@@ -20,6 +22,11 @@ public class JsonMapper {
         public boolean shouldSkipField(FieldAttributes f) {
             if (f.getAnnotation(SerializedField.class) != null) {
                 return false;
+            }
+            // 回调等接口类型的字段不是数据（集合除外）
+            Class<?> type = f.getDeclaredClass();
+            if (type.isInterface() && !Collection.class.isAssignableFrom(type) && !Map.class.isAssignableFrom(type)) {
+                return true;
             }
             return hasSerializedFields(f.getDeclaringClass());
         }

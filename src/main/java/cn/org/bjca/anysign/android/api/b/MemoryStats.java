@@ -18,14 +18,14 @@ public final class MemoryStats {
 	public static final long getTotalMemory() {
 
 		// Reads the runtime through SignSession's soft reference, recreated if cleared.
-		SignSession.ensureRuntimeRef();
+		SignSession.ensureRuntime();
 
 		return SignSession.runtimeRef.get().totalMemory();
 	}
 
 	public static final long getUsedMemory() {
 
-		SignSession.ensureRuntimeRef();
+		SignSession.ensureRuntime();
 
 		Runtime runtime = SignSession.runtimeRef.get();
 
@@ -36,7 +36,7 @@ public final class MemoryStats {
 
 	public static final long getMaxMemory() {
 
-		SignSession.ensureRuntimeRef();
+		SignSession.ensureRuntime();
 
 		return SignSession.runtimeRef.get().maxMemory();
 	}

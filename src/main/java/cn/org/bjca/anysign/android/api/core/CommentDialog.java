@@ -116,8 +116,10 @@ public class CommentDialog {
 	boolean busy;
 	/** 识别超时后到达的结果丢弃一次 */
 	boolean timedOut;
-	/** 识别超时计时（本对话框不设超时，为null） */
+	/** 识别超时计时（5秒，到时SignPadHandler收到消息7） */
 	java.util.Timer timer;
+	/** 正在进行的手写识别 */
+	Thread distinguishThread;
 	
 	public CommentDialog() {
 	}
@@ -132,7 +134,7 @@ public class CommentDialog {
 		paddingWidth = 200;
 		charCount = 40;
 		hasSigned = false;
-		mainHandler = new SignPadAltHandler(this);
+		mainHandler = new SignPadHandler(this);
 		messageHandler = new DistinguishHandler(this);
 		// Only Normal or Scrollable are taken from the caller. A null or any other value keeps the
 		// Scrollable default.

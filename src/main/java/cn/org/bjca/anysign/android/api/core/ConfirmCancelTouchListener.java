@@ -41,15 +41,15 @@ final class ConfirmCancelTouchListener implements View.OnTouchListener {
 				// pad.
 				if (dialog.attribute.isdistinguish
 						&& HwrRecognizer.getInstance().ready
-						&& !dialog.scrollView.isFilled()) {
+						&& !dialog.scrollView.isAllRecognized()) {
 					return false;
 				}
 
-				if (!dialog.scrollView.canSubmit())
+				if (!dialog.scrollView.isAllSigned())
 					return false;
 				// The order is: mark as submitting, finish input, notify the callback, then close.
 				CommentDialog.setSubmitting(dialog, true);
-				dialog.scrollView.finishInput();
+				dialog.scrollView.saveHintState();
 				if (dialog.confirmListener != null) {
 					dialog.confirmListener.onConfirm();
 				}
@@ -68,7 +68,7 @@ final class ConfirmCancelTouchListener implements View.OnTouchListener {
 				CommentDialog.closeDialog(dialog);
 				if (dialog.confirmListener != null) {
 					if (config.getBitmapBuffer() != null) {
-						dialog.scrollView.finishInput();
+						dialog.scrollView.saveHintState();
 					}
 					dialog.confirmListener.onCancel();
 				}

@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
 
-	private SignDialog dialog;
+	private CommentDialog dialog;
 
-	DialogDismissListener2(SignDialog dialog) {
+	DialogDismissListener2(CommentDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		this.dialog.callback.onDismiss();
+		this.dialog.confirmListener.onDismiss();
 	}
 
 }

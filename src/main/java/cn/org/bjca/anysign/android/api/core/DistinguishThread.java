@@ -19,11 +19,11 @@ final class DistinguishThread extends Thread {
 	@Override
 	public void run() {
 		// recognize must not return null, because equals is called on the result.
-		handler.dialog.distinguishResult = HwrRecognizer.getInstance().recognize(this.pointBuilder, this.inputChar);
-		if (handler.dialog.distinguishResult.equals("0")) {
-			handler.dialog.distinguishHandler.sendEmptyMessage(1);
+		handler.dialog.pendingText = HwrRecognizer.getInstance().recognize(this.pointBuilder, this.inputChar);
+		if (handler.dialog.pendingText.equals("0")) {
+			handler.dialog.messageHandler.sendEmptyMessage(1);
 		} else {
-			handler.dialog.distinguishHandler.sendEmptyMessage(3);
+			handler.dialog.messageHandler.sendEmptyMessage(3);
 		}
 	}
 }

@@ -130,7 +130,7 @@ public class GenUtil {
                 if (cfg.signData == null || cfg.signData.equals("")) {
                     configs.remove(cfg);
                 } else {
-                    ArrayList<SignaturePen> sigPens = null;
+                    ArrayList<SignaturePen> sigPens = cfg.inputs;
                     ArrayList<SignaturePen> clonePens = (ArrayList<SignaturePen>) sigPens.clone();
                     for (SignaturePen pen : clonePens) {
                         if (pen.imageData == null || pen.imageData.equals("")) {

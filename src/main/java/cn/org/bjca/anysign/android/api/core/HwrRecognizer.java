@@ -37,8 +37,7 @@ public class HwrRecognizer {
     public boolean ready = true;
 
     /**
-     * Request fields are copied from the capture once, here; a capture set later through
-     * setCapture changes only the fields that recognize reads again.
+     * Request fields are copied from the capture here and again by setCapture.
      */
     private HwrRecognizer() {
         if(capture == null) {
@@ -51,6 +50,10 @@ public class HwrRecognizer {
         request.version = "1.0";
         request.transID = UUIDGenerator.getUUID();
         request.encKey = "enckey";
+        applyCapture();
+    }
+
+    private void applyCapture() {
         request.userID = capture.appID;
         request.serviceID = capture.serviceID;
         recogInfo.type = 1;
@@ -172,5 +175,6 @@ public class HwrRecognizer {
 
     public final void setCapture(OCRCapture capture){
         this.capture = capture;
+        applyCapture();
     }
 }

@@ -66,7 +66,7 @@ final class PhotoFaceTask extends DialogProgressAsyncTask<String, String, String
                             owner.touchListener.owner.signatureBitmap);
             String base64Str = ByteEncoder.toBase64(outBuff);
             owner.touchListener.owner.signatureObj
-                    .addBioData(
+                    .addEvidence(
                             owner.touchListener.owner.signatureObj,
                             owner.touchListener.owner.cameraTimeout++,
                             base64Str,
@@ -124,7 +124,7 @@ final class PhotoFaceTask extends DialogProgressAsyncTask<String, String, String
                             owner.touchListener.owner.signatureBitmap);
             String base64Str = ByteEncoder.toBase64(outBuff);
             owner.touchListener.owner.signatureObj
-                    .addBioData(
+                    .addEvidence(
                             owner.touchListener.owner.signatureObj,
                             owner.touchListener.owner.cameraTimeout++,
                             base64Str,

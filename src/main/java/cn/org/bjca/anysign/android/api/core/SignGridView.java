@@ -569,15 +569,15 @@ public abstract class SignGridView extends ScrollView implements
 		for (int i = 0; i < cellViews.size(); i++) {
 			Bitmap bmp = cellViews.get(i).getBitmap();
 
-			// The integer divisions can truncate to 0, and a newW or newH of 0 throws. The scaled
-			// size carries over into later iterations.
+			// A size that does not fit in a cell is shrunk to fit, keeping its aspect ratio. The
+			// scaled size carries over into later iterations.
 			if ((newW >= cellWidth) || (newH >= cellHeight)) {
-				int scale = cellWidth;
-				if ((cellWidth / newW) > (cellHeight / newH)) {
-					scale = cellHeight / newH;
+				float scale = (float) cellWidth / newW;
+				if (((float) cellWidth / newW) > ((float) cellHeight / newH)) {
+					scale = (float) cellHeight / newH;
 				}
-				newW = (int) (newW * (float) scale);
-				newH = (int) (newH * (float) scale);
+				newW = (int) (newW * scale);
+				newH = (int) (newH * scale);
 			}
 			int width = bmp.getWidth();
 			int height = bmp.getHeight();

@@ -18,9 +18,9 @@ import cn.org.bjca.anysign.android.api.core.UI.FaceSpan;
  */
 final class SignPadHandler extends Handler {
 
-	SignDialog dialog;
+	CommentDialog dialog;
 
-	SignPadHandler(SignDialog dialog) {
+	SignPadHandler(CommentDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -38,39 +38,42 @@ final class SignPadHandler extends Handler {
 		case 1:
 			FaceSpan span = new FaceSpan(dialog.context, (Bitmap) msg.obj);
 			SpannableString spanString = new SpannableString("face");
-			int caretPosition = dialog.input.getCaretPosition();
-			int selStartPosition = dialog.input.getSelectionStart();
-			Editable edit = dialog.input.getEditableText();
+			int caretPosition = dialog.inputField.getCaretPosition();
+			int selStartPosition = dialog.inputField.getSelectionStart();
+			Editable edit = dialog.inputField.getEditableText();
 
 			int spanPosition = caretPosition / 4;
 
 			// Shows the completion prompt when the last of maxLength characters is added. For
 			// example, with maxLength 5 that is caret 16.
-			if (spanPosition == dialog.maxLength - 1)
-				dialog.prompt.setText("输入完成！");
+			if (spanPosition == dialog.charCount - 1)
+				dialog.commitmentView.setText("输入完成！");
 
-			if (selStartPosition < 0 || selStartPosition >= dialog.input.length()) {
+			if (selStartPosition < 0 || selStartPosition >= dialog.inputField.length()) {
 				span.position = spanPosition;
 				spanString.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				dialog.input.append(spanString);
+				dialog.inputField.append(spanString);
 			} else {
 				span.position = spanPosition;
 
-				// The result of this call is not used.
-				edit.getSpans(0, edit.length(), FaceSpan.class);
+				// Glyphs from the new index onward move up by one, so positions stay sequential.
+				FaceSpan[] later = edit.getSpans(0, edit.length(), FaceSpan.class);
+				for (int i = span.position; i < later.length; i++) {
+					later[i].position++;
+				}
 
 				spanString.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				dialog.input.insertAt(caretPosition, spanString);
-				SignDialog.refreshSpans(dialog);
+				dialog.inputField.insertAt(caretPosition, spanString);
+				CommentDialog.refreshSpans(dialog);
 			}
-			dialog.signatureView.startSave();
-			dialog.signatureView.clear();
+			dialog.drawView.startSave();
+			dialog.drawView.clear();
 			break;
 		// what 2: msg.obj is the caret offset. Spans are sorted by position so that spanId indexes
 		// the glyph before and after the caret.
 		case 2:
 			int currentPosition = (Integer) msg.obj;
-			Editable mEditable = dialog.input.getEditableText();
+			Editable mEditable = dialog.inputField.getEditableText();
 			FaceSpan[] spans = mEditable.getSpans(0, mEditable.length(), FaceSpan.class);
 
 			FaceSpan temp;
@@ -91,32 +94,32 @@ final class SignPadHandler extends Handler {
 				// When spanId is 0 there is no previous glyph, and when spanId equals the count
 				// there is no next one, so null is passed on that side.
 				if (spanId == 0) {
-					SignDialog.updateSpanFocus(dialog, null, spans[spanId]);
+					CommentDialog.updateSpanFocus(dialog, null, spans[spanId]);
 				} else if (spanId == spans.length) {
-					SignDialog.updateSpanFocus(dialog, spans[spanId - 1], null);
+					CommentDialog.updateSpanFocus(dialog, spans[spanId - 1], null);
 				} else {
-					SignDialog.updateSpanFocus(dialog, spans[spanId - 1], spans[spanId]);
+					CommentDialog.updateSpanFocus(dialog, spans[spanId - 1], spans[spanId]);
 				}
 			}
 			break;
 		case 3:
-			dialog.signatureView.clear();
+			dialog.drawView.clear();
 			Toast.makeText(dialog.context, "请在输入框内输入", Toast.LENGTH_LONG).show();
 			break;
 		case 4:
 			Toast.makeText(dialog.context, "您已输入完毕", Toast.LENGTH_LONG).show();
-			dialog.signatureView.clear();
-			dialog.statusView.setText("");
+			dialog.drawView.clear();
+			dialog.hintView.setText("");
 			break;
 		case 5:
 			Toast.makeText(dialog.context, "请您将确认信息输入完毕", Toast.LENGTH_LONG).show();
 			break;
 		// what 6: starts online recognition of the strokes for the hint character at the caret.
 		case 6:
-			int position = dialog.input.getCaretPosition();
+			int position = dialog.inputField.getCaretPosition();
 			int hintIndex = position / 4;
 
-			StringBuilder insertPointBuilder = dialog.signatureView.getPointData();
+			StringBuilder insertPointBuilder = dialog.drawView.getPointData();
 
 			// Adds an end marker to the point data. The marker alone is 10 chars, so a total under
 			// 10 means the data was empty.
@@ -125,16 +128,16 @@ final class SignPadHandler extends Handler {
 			insertPointBuilder.append("-1");
 
 			if (insertPointBuilder.length() < 10) {
-				dialog.distinguishHandler.sendEmptyMessage(3);
+				dialog.messageHandler.sendEmptyMessage(3);
 			} else if (!HwrRecognizer.getInstance().isNetworkConnected(dialog.context)) {
-				dialog.distinguishHandler.sendEmptyMessage(2);
+				dialog.messageHandler.sendEmptyMessage(2);
 			} else {
-				String mHintChar = dialog.hintText.subSequence(hintIndex, hintIndex + 1).toString();
+				String mHintChar = dialog.commitmentChars.subSequence(hintIndex, hintIndex + 1).toString();
 
 				String recognizeHintChar = GenUtil.format(mHintChar);
 
 				if (recognizeHintChar.equals("")) {
-					dialog.distinguishHandler.sendEmptyMessage(1);
+					dialog.messageHandler.sendEmptyMessage(1);
 				} else {
 					// Starts a 5 s timeout before the recognizer thread. The timeout arrives as
 					// message 7.
@@ -152,7 +155,7 @@ final class SignPadHandler extends Handler {
 			if (dialog.distinguishThread != null) {
 				dialog.distinguishThread.interrupt();
 				dialog.distinguishThread = null;
-				dialog.signatureView.clear();
+				dialog.drawView.clear();
 				dialog.timedOut = true;
 				Toast.makeText(dialog.context.getApplicationContext(), "网络超时，请重新抄写！",
 						Toast.LENGTH_LONG).show();

@@ -18,7 +18,7 @@ public class SignRule implements Serializable
     @SerializedField
     protected XYZRule XYZRule = null;
     @SerializedField
-    protected KWRule KWRule_2 = null;
+    protected KWRule KWRule = null;
 
     protected SignRule.SignRuleType mSignRuleType;
 
@@ -108,7 +108,7 @@ public class SignRule implements Serializable
             return;
         }
 
-        KWRule_2 = keywardRule;
+        KWRule = keywardRule;
     }
 
     public void setServerConfigRule(String configKey) {

@@ -250,7 +250,7 @@ public class SignSession
 		} 
 		
 		//save signature failed tag
-		log = "1"; cache.writeRecord(storageKey+"_success_tag", log.getBytes(), true, true);
+		log = "0"; cache.writeRecord(storageKey+"_success_tag", log.getBytes(), true, true);
 		return false;
 	}
 	
@@ -766,7 +766,7 @@ public class SignSession
 	{
 		CacheManager cache = CacheManager.getInstance(context);
 		boolean result = false;
-		result =  cache.containsTable(storageKey);
+		result =  cache.containsTable("_" + storageKey + "_anysignMemcache");
 		return result;
 	 }	
 	

@@ -72,7 +72,7 @@ public final class SignScrollView extends ScrollView implements SignViewActions,
 								% desLineWordCount == 0 ? desWord.length()
 								/ desLineWordCount : desWord.length()
 								/ desLineWordCount + 1);
-		Bitmap bitmap = signPad.createBitmap(null);
+		Bitmap bitmap = signPad.getSignatureBitmap(null);
 		// The pad is destroyed once its bitmap is taken, so later drawing on this view needs a
 		// fresh pad.
 		signPad.destroy();
@@ -162,7 +162,7 @@ public final class SignScrollView extends ScrollView implements SignViewActions,
 
 	@Override
 	public final boolean isPenMode() {
-		return signPad != null && signPad.isPenMode();
+		return signPad != null && signPad.getMode() == DrawMode.MODE_PEN;
 	}
 
 	@Override
@@ -299,13 +299,13 @@ public final class SignScrollView extends ScrollView implements SignViewActions,
 	@Override
 	public final void setEraserMode() {
 		if (ready)
-			signPad.setDrawMode(DrawMode.MODE_ERASER);
+			signPad.setMode(DrawMode.MODE_ERASER);
 	}
 
 	@Override
 	public final void setPenMode() {
 		if (ready)
-			signPad.setDrawMode(DrawMode.MODE_PEN);
+			signPad.setMode(DrawMode.MODE_PEN);
 	}
 
 	private SignScrollView(Context context,
