@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,8 +33,10 @@ import backend.HandwritingRecognitionServer;
 import backend.SignaturePackageReader;
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.SignRule.KWRule.SigAlignMethod;
+import cn.org.bjca.anysign.android.api.core.UI.SignEditText;
 import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
 import cn.org.bjca.anysign.android.api.core.UI.SignatureView2;
+import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SignInputType;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
@@ -51,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignatureAPITest {
 
     private final List<SignResult> results = new ArrayList<SignResult>();
+    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
     private Activity host;
     private SignatureAPI api;
 
@@ -59,6 +64,14 @@ public class SignatureAPITest {
         AnySignLibrary.load();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         api = newApi("WO-2024-0815");
+    }
+
+    //签名与批注界面关闭时放开各自的单例
+    @After
+    public void tearDown() {
+        for (ActivityController<?> activity : opened) {
+            activity.destroy();
+        }
     }
 
     private SignatureAPI newApi(String businessId) {
@@ -98,7 +111,9 @@ public class SignatureAPITest {
     private <T extends Activity> ActivityController<T> open(Class<T> type) {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup();
+        ActivityController<T> activity = Robolectric.buildActivity(type, started).setup();
+        opened.add(activity);
+        return activity;
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type) {
@@ -172,5 +187,168 @@ public class SignatureAPITest {
         assertNotNull(results.get(0).signature);
         assertNotNull(comment.Image);
         assertTrue(activity.get().isFinishing());
+    }
+
+    //Normal样式：逐字写在写字板上，停笔后这个字进入输入框（写字板的位图要真实复制，用本机图形）
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void commentWrittenGlyphByGlyphComesBack() throws Exception {
+        CommentObj comment = new CommentObj(3, rule(), new Signer("张三", "110101199001011234"));
+        comment.commitment = "同意";
+        comment.mass_dlg_type = CommentInputType.Normal;
+        assertEquals(0, api.addCommentObj(comment));
+        assertEquals(0, api.showCommentDialog(3));
+        View root = open(CommentActivity.class).get().getWindow().getDecorView();
+        SignatureView pad = find(root, SignatureView.class).get(0);
+        final SignEditText input = find(root, SignEditText.class).get(0);
+        stroke(pad, 100, 20, 300, 90);
+        waitUntil(() -> input.length() == 4);
+        stroke(pad, 120, 90, 320, 20);
+        waitUntil(() -> input.length() == 8);
+        tap(find(root, ImageButton.class).get(1));
+
+        assertEquals(1, results.size());
+        assertEquals(SignatureType.SIGN_TYPE_COMMENT, results.get(0).signType);
+        assertNotNull(comment.Image);
+    }
+
+    @Test
+    public void evidenceAttachmentAndCameraPhotoGoIntoThePackage() throws Exception {
+        SignatureObj obj = signatureObj(30, "张三");
+        obj.openCamera = true;
+        assertEquals(0, api.addSignatureObj(obj));
+        assertEquals(0, api.addEvidence(30, 1, new byte[]{1, 2, 3}, DataType.IMAGE_JPEG));
+        assertEquals(0, api.addEvidenceHash(30, 2, "9f86d081884c7d65", DataType.MEDIA_MP4));
+        assertEquals(0, api.addPicAttach(1, new byte[]{4, 5}, DataType.IMAGE_PNG));
+
+        assertEquals(0, api.showSignatureDialog(30));
+        View root = open(SignatureActivity.class).get().getWindow().getDecorView();
+        Preview preview = find(root, Preview.class).get(0);
+        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        stroke(find(root, SignatureView.class).get(0), 100, 60, 300, 160);
+        tap(find(root, ImageButton.class).get(0));
+
+        assertEquals(1, results.size());
+        assertNotNull(results.get(0).eviPic);
+        JsonObject form = form();
+        JsonObject bio = form.getAsJsonArray("USignArray").get(0).getAsJsonObject().getAsJsonObject("Points")
+                .getAsJsonObject("CertOID").getAsJsonObject("BioFeature");
+        JsonArray photos = bio.getAsJsonArray("PhotoArray");
+        assertEquals(2, photos.size());
+        assertEquals("AQID", photos.get(0).getAsJsonObject().get("Data").getAsString());
+        assertEquals("image/jpeg", photos.get(0).getAsJsonObject().get("Format").getAsString());
+        assertEquals(1000, photos.get(1).getAsJsonObject().get("Index").getAsInt());
+        assertEquals("9f86d081884c7d65", bio.getAsJsonArray("VideoArray").get(0).getAsJsonObject().get("Data").getAsString());
+        JsonObject attach = form.getAsJsonArray("DataArray").get(1).getAsJsonObject();
+        assertEquals(501, attach.get("Cid").getAsInt());
+        assertEquals("image/png", attach.get("Format").getAsString());
+        assertEquals("BAU=", attach.get("Data").getAsString());
+    }
+
+    private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void handwritingIsRecognisedAtTheAddressGiven() throws Exception {
+        HandwritingRecognitionServer hwr = HandwritingRecognitionServer.start();
+        try {
+            OCRCapture capture = new OCRCapture();
+            capture.IPAdress = hwr.url();
+            capture.appID = "elevator";
+            assertEquals(0, api.startOCR(capture));
+            SignatureObj obj = signatureObj(30, "十");
+            obj.isdistinguish = true;
+            assertEquals(0, api.addSignatureObj(obj));
+            assertEquals(0, api.showSignatureDialog(30));
+            ActivityController<SignatureActivity> pad = open(SignatureActivity.class);
+            View root = pad.get().getWindow().getDecorView();
+            SignatureView canvas = find(root, SignatureView.class).get(0);
+            ImageButton ok = find(root, ImageButton.class).get(0);
+
+            stroke(canvas, 100, 120, 400, 120);
+            tap(ok);
+            waitUntil(() -> "书写不正确！".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(results.isEmpty());
+
+            stroke(canvas, 100, 120, 400, 120);
+            stroke(canvas, 250, 40, 250, 200);
+            tap(ok);
+            waitUntil(() -> results.size() == 1);
+            assertTrue(pad.get().isFinishing());
+        } finally {
+            hwr.stop();
+        }
+    }
+
+    @Test
+    public void cachedSessionReadsBackInANewApi() throws Exception {
+        assertEquals(0, api.addSignatureObj(signatureObj(30, "张三")));
+        signOnPad(30);
+        assertFalse(api.hasBufferedRecord("order7"));
+        assertEquals(0, api.saveCacheDataWithSessionId("order7", "k3y"));
+        assertTrue(api.hasBufferedRecord("order7"));
+
+        api = new SignatureAPI(host);
+        api.resetAPI();
+        assertEquals(SignatureAPI.ERROR_NULL_CHANNEL, api.isReadyToGen());
+        assertEquals(SignatureAPI.ERROR_READ_CACHEDATA_FAILURE, api.readCacheDataWithSessionId("order7", "other"));
+        assertEquals(0, api.readCacheDataWithSessionId("order7", "k3y"));
+        assertEquals(0, api.isReadyToGen());
+        JsonObject form = form();
+        assertEquals("WO-2024-0815", form.get("WONo").getAsString());
+        assertEquals("张三", form.getAsJsonArray("USignArray").get(0).getAsJsonObject()
+                .getAsJsonObject("Signer").get("UName").getAsString());
+
+        assertEquals(0, api.deleteCacheDataWithSessionId("order7"));
+        assertFalse(api.hasBufferedRecord("order7"));
+        assertEquals(0, api.saveCacheDataWithSessionId("order8a", "k3y"));
+        assertEquals(0, api.deleteCacheDataWithSubSessionId("order8"));
+        assertFalse(api.hasBufferedRecord("order8a"));
+    }
+
+    @Test
+    public void cachetsAndBusinessIdGoIntoThePackageUntilFinalize() throws Exception {
+        assertEquals(0, api.addSignatureObj(signatureObj(30, "张三")));
+        assertEquals(0, api.addChachetObj(new CachetObj()));
+        signOnPad(30);
+        assertEquals(SignatureAPI.ERROR_SIGNATURE_HAVE_CONTENT, api.addEvidence(30, 1, new byte[]{1}, DataType.IMAGE_JPEG));
+        JsonObject form = form();
+        assertEquals("WO-2024-0815", form.get("WONo").getAsString());
+        assertEquals(1, form.getAsJsonArray("CachetArray").size());
+        assertTrue(form.get("IsUnit").getAsBoolean());
+
+        api.finalizeAPI();
+        assertEquals(SignatureAPI.ERROR_API_NOT_INITED, api.isReadyToGen());
+        assertNull(api.genSignRequest());
+        assertEquals(SignatureAPI.ERROR_API_NOT_INITED, api.showSignatureDialog(30));
+        assertEquals(SignatureAPI.ERROR_API_NOT_INITED, api.addChachetObj(new CachetObj()));
+    }
+
+    @Test
+    public void wrongInputGivesErrorCodes() {
+        Signer signer = new Signer("张三", "110101199001011234");
+        assertEquals(SignatureAPI.ERROR_SIGNATURE_CONFIG_NULL_SIGNER, api.addSignatureObj(new SignatureObj(30, rule(), null)));
+        assertEquals(SignatureAPI.ERROR_SIGNATURE_CONFIG_NULL_SIGNRULE, api.addSignatureObj(new SignatureObj(30, null, signer)));
+        assertEquals(SignatureAPI.ERROR_SIGNATURE_CONFIG_WRONG_INDEX, api.addSignatureObj(signatureObj(150, "张三")));
+        assertEquals(SignatureAPI.ERROR_SIGNATURE_CONFIG_WRONG_INDEX, api.addCommentObj(new CommentObj(250, rule(), signer)));
+        assertEquals(SignatureAPI.ERROR_WRONG_SIGNINDEX, api.addEvidence(30, 1, new byte[]{1}, DataType.IMAGE_JPEG));
+        assertEquals(SignatureAPI.ERROR_BUFFERRECORD_FAILURE, api.saveCacheDataWithSessionId("order9", "k3y"));
+
+        assertEquals(0, api.addSignatureObj(signatureObj(30, "张三")));
+        assertEquals(SignatureAPI.ERROR_ADD_EVIDENCE_NULL_CONTENT, api.addEvidence(30, 1, new byte[0], DataType.IMAGE_JPEG));
+        assertEquals(SignatureAPI.ERROR_ADD_EVIDENCE_HASH_NULL_CONTENT, api.addEvidenceHash(30, 1, "", DataType.MEDIA_MP4));
+        assertEquals(SignatureAPI.ERROR_ADDPHOTO_WRONG_INDEX, api.addPicAttach(100, new byte[]{1}, DataType.IMAGE_PNG));
+        assertEquals(SignatureAPI.ERROR_ILLEGAL_CACHET, api.addChachetObj(null));
+        assertEquals(SignatureAPI.ERROR_BUFFERRECORD_NULL_PARAMETER, api.saveCacheDataWithSessionId("", "k3y"));
+        assertEquals(SignatureAPI.ERROR_READ_CACHEDATA_FAILURE, api.readCacheDataWithSessionId(null, "k3y"));
     }
 }

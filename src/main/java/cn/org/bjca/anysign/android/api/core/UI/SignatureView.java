@@ -1033,6 +1033,10 @@ public final class SignatureView extends View {
     	public final void start2() {
     		new FadeThread(this).start();
     	}
+
+    	final SignatureView owner() {
+    		return SignatureView.this;
+    	}
     }
     
     /**
