@@ -63,23 +63,11 @@ public class SignatureAPITest {
     public void setUp() throws Exception {
         AnySignLibrary.load();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        api = newApi("WO-2024-0815");
-    }
-
-    //签名与批注界面关闭时放开各自的单例
-    @After
-    public void tearDown() {
-        for (ActivityController<?> activity : opened) {
-            activity.destroy();
-        }
-    }
-
-    private SignatureAPI newApi(String businessId) {
-        SignatureAPI a = new SignatureAPI(host);
-        a.resetAPI();
-        a.setChannel("123456");
-        a.setOrigialContent(new OriginalContent(businessId.getBytes(), "text/plain", businessId));
-        a.setOnSignatureResultListener(new OnSignatureResultListener() {
+        api = new SignatureAPI(host);
+        api.resetAPI();
+        api.setChannel("123456");
+        api.setOrigialContent(new OriginalContent("WO-2024-0815".getBytes(), "text/plain", "WO-2024-0815"));
+        api.setOnSignatureResultListener(new OnSignatureResultListener() {
             @Override
             public void onSignResult(SignResult result) {
                 results.add(result);
@@ -93,7 +81,14 @@ public class SignatureAPITest {
             public void onDismiss(int index, SignatureType type) {
             }
         });
-        return a;
+    }
+
+    //签名与批注界面关闭时放开各自的单例
+    @After
+    public void tearDown() {
+        for (ActivityController<?> activity : opened) {
+            activity.destroy();
+        }
     }
 
     private static SignRule rule() {
@@ -151,12 +146,11 @@ public class SignatureAPITest {
     }
 
     /** 在单签板上写一笔并确定 */
-    private View signOnPad(int index) {
+    private void signOnPad(int index) {
         assertEquals(0, api.showSignatureDialog(index));
         View root = open(SignatureActivity.class).get().getWindow().getDecorView();
         stroke(find(root, SignatureView.class).get(0), 100, 60, 300, 160);
         tap(find(root, ImageButton.class).get(0));
-        return root;
     }
 
     private JsonObject form() throws Exception {
