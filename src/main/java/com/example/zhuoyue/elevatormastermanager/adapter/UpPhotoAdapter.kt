@@ -32,8 +32,9 @@ class UpPhotoAdapter : RecyclerView.Adapter<UpPhotoAdapter.PaypicHolder> {
     override fun onBindViewHolder(holder: PaypicHolder, position: Int) {
 
 
-        // Rows are recycled, so the delete icon is hidden first and shown again only for a loaded
-        // picture.
+        // Rows are recycled, so the picture is cleared and the delete icon hidden first; both come
+        // back only for a loaded picture.
+        Glide.with(mContext).clear(holder.item_pay_pic)
         holder.item_del_iv_icon_back.visibility = View.GONE
         // The position right after the data is the empty slot and gets no picture
         if(position!=mData.size){
