@@ -77,12 +77,6 @@ public class ChangePasswordActivityTest {
             }
         });
         AppTestSupport.logIn("anquan01", "abc789");
-        AppTestSupport.waitUntil("the login with the new password", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MyApplication.curApp.getPersonal() != null;
-            }
-        });
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -27,6 +28,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -43,7 +46,12 @@ public class FeedBackActivityTest {
     private FeedBackActivity activity;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache, which would still hold the
+        // external-files folder of an earlier test: each Robolectric test has its own
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         server = AppTestSupport.startBackend();
         AppTestSupport.logIn("anquan01", "123456");
         activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();

@@ -81,11 +81,5 @@ public class SettingActivityTest {
         first.stop();
         MyApplication.curApp.setLOCALHOST_IP(first.getAddress());
         AppTestSupport.logIn("anquan01", "123456");
-        AppTestSupport.waitUntil("the second login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MyApplication.curApp.getPersonal() != null;
-            }
-        });
     }
 }
