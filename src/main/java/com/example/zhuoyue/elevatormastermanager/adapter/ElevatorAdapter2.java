@@ -141,7 +141,7 @@ public class ElevatorAdapter2 extends SuperBaseAdapter<WbRecordSz> {
             } else if (bean.getStatus().equals(ParamConstant.STATUS_MANAGER_COMPLETE)) {//维保审核完成
 
                 String confirmTime;
-                if (!getStringContent(bean.getCompletionTime()).equals(mContext.getString(R.string.data_none))) {
+                if (!getStringContent(bean.getConfirmTime()).equals(mContext.getString(R.string.data_none))) {
                     confirmTime = bean.getConfirmTime();
                 } else {
                     confirmTime = mContext.getString(R.string.data_none);

@@ -403,6 +403,7 @@ public class ElevatorFileFragment extends Fragment implements View.OnClickListen
                         Result<TZSB_Info> result = mGson.fromJson(json, type);
                         if (result.getCode().contains("SUCC")) {
                             mDataSet.clear();
+                            mAdapter.notifyDataSetChanged();//清空的是适配器持有的列表，无结果时列表也清空
                             // mDataSet is replaced by the list from the result, which can be null;
                             // the null check below guards the adapter, but later code that reads
                             // mDataSet would then get null.

@@ -72,7 +72,7 @@ public class ElevatorRepairFragment extends Fragment implements View.OnClickList
     private static final int ITEMBACKCODE = 17;
     private String searchContent = "";  //搜索内容
 
-    private String mainType = null;
+    private String mainType = "";//无参数创建时不能拼成 mainType=null
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -227,6 +227,7 @@ public class ElevatorRepairFragment extends Fragment implements View.OnClickList
                         Result<BreakDownReportItem> b = mGson.fromJson(result,type);
                         if (b.getCode().contains("SUCC")) {
                             mDataSet.clear();
+                            mAdapter.notifyDataSetChanged();//清空的是适配器持有的列表，无结果时列表也清空
                             mDataSet = (ArrayList<BreakDownReportItem>) b.getList();
                             if (mDataSet != null && mDataSet.size() > 0) {
                                 mAdapter.setData(mDataSet);

@@ -78,7 +78,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
                 // The stored photo value is appended to the server base path; the fallback image
                 // is shown when loading fails. DiskCacheStrategy.ALL keeps the downloaded image on
                 // disk.
-                Glide.with(getActivity()).load("http://203.0.113.10/elmt" + app.getPersonal().getPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.head_res).into(myHead);
+                Glide.with(getActivity()).load(app.getLOCALHOST_IP() + "/elmt" + app.getPersonal().getPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.head_res).into(myHead);
 
             }
         }

@@ -703,9 +703,8 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // This can be called before onCreate has run, when mDialog and the other fields are still
-        // null.
-        if (isVisibleToUser) {
+        // 可能在 onCreate 之前被调用（此时 a1 由 onCreate 加载），字段未初始化时不加载
+        if (isVisibleToUser && mDialog != null) {
             loadData();
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -717,15 +716,16 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
     @Subscribe
     public void onEvent(IsSubmitBean IsSubmitBean) {
         // The stored confirmId is used by refreshData to drop the submitted row. Every one of the
-        // three type values triggers a full first-page reload, and any other value is ignored.
+        // three type values reloads the first page through refreshData, and any other value is
+        // ignored.
         this.confirmId = IsSubmitBean.getConfirmId();
         this.aType = IsSubmitBean.getType();
         if ("a1".equals(aType)) {
-            loadData();
+            refreshData();
         } else if ("a2".equals(aType)) {
-            loadData();
+            refreshData();
         } else if ("a3".equals(aType)) {
-            loadData();
+            refreshData();
         }
     }
 

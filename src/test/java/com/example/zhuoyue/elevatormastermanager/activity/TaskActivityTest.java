@@ -1,0 +1,345 @@
+package com.example.zhuoyue.elevatormastermanager.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.zhuoyue.elevatormastermanager.AppTestSupport;
+import com.example.zhuoyue.elevatormastermanager.R;
+import com.example.zhuoyue.elevatormastermanager.bean.IsSubmitBean;
+import com.example.zhuoyue.elevatormastermanager.bean.TZSB_Info;
+import com.example.zhuoyue.elevatormastermanager.fragment.ElevatorFileFragment;
+import com.example.zhuoyue.elevatormastermanager.fragment.ElevatorRepairFragment;
+import com.example.zhuoyue.elevatormastermanager.fragment.Me_Fragment;
+import com.example.zhuoyue.elevatormastermanager.fragment.RepairRecordsFragment;
+import com.example.zhuoyue.elevatormastermanager.fragment.RepairRecordsViewPage;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskActivityTest {
+    private BackendServer server;
+    private TaskActivity home;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeOpensOnRecordsToConfirmAndFooterSwitchesPages() {
+        home();
+        ViewPager pager = home.findViewById(R.id.task_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        int[] buttons = {R.id.rbtn_elevator_file, R.id.rbtn_maintenance_confirm, R.id.rbtn_repair, R.id.rbtn_my};
+        int[] titles = {R.string.elevator_file, R.string.repair_ok, R.string.repairs, R.string.me};
+        for (int page : new int[]{0, 2, 3, 1}) {
+            home.findViewById(buttons[page]).performClick();
+            assertEquals(page, pager.getCurrentItem());
+            assertEquals(home.getString(titles[page]), ((TextView) home.findViewById(R.id.head_title_name)).getText().toString());
+        }
+        home.findViewById(R.id.tv_right).performClick();
+        assertEquals(AuditHistoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void elevatorsPageRefreshSearchAndOpen() {
+        server.setPageSize(2);
+        home();
+        home.findViewById(R.id.rbtn_elevator_file).performClick();
+        View page = fragment(home.getSupportFragmentManager(), ElevatorFileFragment.class).getView();
+        PullToRefreshListView list = page.findViewById(R.id.equipment_list);
+        waitRows(list, 2);
+        assertTrue(shown(list).contains("31101001012015000001"));
+        pull(list, false);
+        waitRows(list, 4);
+        pull(list, true);
+        waitRows(list, 4);
+
+        search(page, "31201001012016000003");
+        waitRows(list, 1);
+        clickRow(list, 0);
+        Intent file = shadowOf(home).getNextStartedActivity();
+        assertEquals(ElevatorFileActivity.class.getName(), file.getComponent().getClassName());
+        assertEquals("31201001012016000003", ((TZSB_Info) file.getSerializableExtra("item")).getSbzcdm());
+    }
+
+    @Test
+    public void liveMonitoringButtonShowsTheBoxCamera() {
+        home();
+        home.findViewById(R.id.rbtn_elevator_file).performClick();
+        PullToRefreshListView list = fragment(home.getSupportFragmentManager(), ElevatorFileFragment.class).getView().findViewById(R.id.equipment_list);
+        waitRows(list, 5);
+        ListView rows = list.getRefreshableView();
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.btn_real_time_monitoring).performClick();//TZ0001，盒子 BX0001
+        Intent watch = shadowOf(home).getNextStartedActivity();
+        assertEquals(MonitoringActivity.class.getName(), watch.getComponent().getClassName());
+        assertTrue(watch.getStringExtra("devicebox").contains("\"boxid\":\"BX0001\""));
+        ActivityController<MonitoringActivity> camera = Robolectric.buildActivity(MonitoringActivity.class, watch).setup();
+        AppTestSupport.waitUntil("a camera frame", () -> camera.get().m_devMap.get(0).m_render.getFrame() != null);
+        camera.pause().stop().destroy();
+    }
+
+    @Test
+    public void emptyPageEndsPagingAndUnmatchedSearchShowsNoRows() {
+        home();
+        home.findViewById(R.id.rbtn_elevator_file).performClick();
+        View page = fragment(home.getSupportFragmentManager(), ElevatorFileFragment.class).getView();
+        PullToRefreshListView list = page.findViewById(R.id.equipment_list);
+        waitRows(list, 5);
+        final View end = page.findViewById(R.id.tv_bottom);
+        assertEquals(View.GONE, end.getVisibility());
+        pull(list, false);
+        AppTestSupport.waitUntil("the end of the list", () -> end.getVisibility() == View.VISIBLE);
+        assertEquals(5, rows(list));
+
+        search(page, "99999");
+        AppTestSupport.waitUntil("the no-match toast", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(list));
+        assertEquals(View.VISIBLE, list.getRefreshableView().getEmptyView().getVisibility());
+    }
+
+    @Test
+    public void recordsToConfirmShowEachKindAndOpenTheirScreens() {
+        home();
+        RepairRecordsViewPage records = fragment(home.getSupportFragmentManager(), RepairRecordsViewPage.class);
+        String[] device = {"33101001012017000004", "31101001012015000002", "31101001012015000001"};
+        String[] screen = {ElevatorBasicActivity.class.getName(), FailureReportBasicActivity.class.getName(), LoadWebActivity.class.getName()};
+        String[] id = {"MR0002", "FR0001", "LT0001"};
+        for (int tab = 0; tab < 3; tab++) {
+            tabTitle(records, tab).performClick();
+            assertEquals(tab, ((ViewPager) records.getView().findViewById(R.id.pager)).getCurrentItem());
+            PullToRefreshListView list = kind(records, "a" + (tab + 1)).getView().findViewById(R.id.repair_list);
+            waitRows(list, tab == 0 ? 2 : 1);
+            String text = shown(list);
+            assertTrue(text, text.contains(device[tab]) && text.contains("已提交"));
+            clickRow(list, 0);
+            Intent detail = shadowOf(home).getNextStartedActivity();
+            assertEquals(screen[tab], detail.getComponent().getClassName());
+            assertEquals(id[tab], detail.getStringExtra(tab == 2 ? "id" : "confirmId"));
+        }
+    }
+
+    @Test
+    public void submitEventReloadsTheList() throws Exception {
+        home();
+        RepairRecordsViewPage records = fragment(home.getSupportFragmentManager(), RepairRecordsViewPage.class);
+        PullToRefreshListView list = kind(records, "a1").getView().findViewById(R.id.repair_list);
+        waitRows(list, 2);
+        confirm("MR0001");
+        confirm("MR0002");
+        IsSubmitBean submitted = new IsSubmitBean();
+        submitted.setConfirmId("MR0001");
+        submitted.setType("a1");
+        EventBus.getDefault().post(submitted);
+        waitRows(list, 0);
+        assertEquals(View.VISIBLE, list.getRefreshableView().getEmptyView().getVisibility());
+    }
+
+    @Test
+    public void historyListsConfirmedRecords() {
+        home();
+        home.findViewById(R.id.tv_right).performClick();
+        AuditHistoryActivity history = Robolectric.buildActivity(AuditHistoryActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        RepairRecordsViewPage records = fragment(history.getSupportFragmentManager(), RepairRecordsViewPage.class);
+        String[] expected = {"31101001012015000002", "33101001012017000004", "33101001012017000004"};
+        for (int tab = 0; tab < 3; tab++) {
+            tabTitle(records, tab).performClick();
+            PullToRefreshListView list = kind(records, "a" + (tab + 1)).getView().findViewById(R.id.repair_list);
+            waitRows(list, 1);
+            String text = shown(list);
+            assertTrue(text, text.contains(expected[tab]) && text.contains("已完成"));
+        }
+        assertTrue(shown((PullToRefreshListView) kind(records, "a1").getView().findViewById(R.id.repair_list)).contains("2024-02-18 15:30:00"));
+    }
+
+    @Test
+    public void faultReportsSearchAndDelete() {
+        home();
+        home.findViewById(R.id.rbtn_repair).performClick();
+        View page = fragment(home.getSupportFragmentManager(), ElevatorRepairFragment.class).getView();
+        PullToRefreshListView list = page.findViewById(R.id.equipment_list);
+        waitRows(list, 2);
+        search(page, "31101001012015000001");
+        waitRows(list, 1);
+        search(page, "");
+        waitRows(list, 2);
+        assertTrue(shown(list), shown(list).contains("31201001012016000003"));
+
+        ListView rows = list.getRefreshableView();
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 0);
+        cn.pedant.SweetAlert.SweetAlertDialog ask = (cn.pedant.SweetAlert.SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitRows(list, 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        pull(list, true);
+        AppTestSupport.waitUntil("the next list", () -> !list.isRefreshing());
+        assertEquals(1, rows(list));
+        assertFalse(shown(list).contains("31201001012016000003"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mePageShowsThePersonAndOpensAccountScreensAndDialer() {
+        home();
+        home.findViewById(R.id.rbtn_my).performClick();
+        Me_Fragment me = fragment(home.getSupportFragmentManager(), Me_Fragment.class);
+        assertEquals("张安全", ((TextView) me.getView().findViewById(R.id.me_username_txt)).getText().toString());
+        final ImageView photo = me.getView().findViewById(R.id.iv_my_head);
+        AppTestSupport.waitUntil("the photo from the server", () -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(32, 32) == 0xFF4A90D9);//u1.png：蓝色圆
+        int[] rows = {R.id.me_feedBack_Layout, R.id.about_us, R.id.me_setting_Layout, R.id.me_change_password_Layout};
+        Class<?>[] screens = {FeedBackActivity.class, AboutUsActivity.class, SettingActivity.class, ChangePasswordActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            me.getView().findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        me.getView().findViewById(R.id.customer_service_hotline).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.support.v4.app.DialogFragment hotline = (android.support.v4.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CustomerDialogFragment");
+        hotline.getDialog().findViewById(R.id.btn_confirm).performClick();
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void home() {
+        Intent intent = AppTestSupport.logIn("anquan01", "123456");
+        home = Robolectric.buildActivity(TaskActivity.class, intent).setup().visible().get();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RepairRecordsFragment kind(RepairRecordsViewPage records, String queryType) {
+        for (Fragment f : records.getChildFragmentManager().getFragments()) {
+            if (queryType.equals(f.getArguments().getString("mainType"))) {
+                return (RepairRecordsFragment) f;
+            }
+        }
+        throw new AssertionError("no list " + queryType);
+    }
+
+    private static View tabTitle(RepairRecordsViewPage records, int index) {
+        ViewGroup tabs = records.getView().findViewById(R.id.tabs);
+        ViewGroup navigator = (ViewGroup) tabs.getChildAt(0);
+        return ((ViewGroup) navigator.getChildAt(0)).getChildAt(index);
+    }
+
+    private static int rows(PullToRefreshListView list) {
+        return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static void waitRows(final PullToRefreshListView list, final int n) {
+        AppTestSupport.waitUntil(n + " rows", () -> rows(list) == n);
+    }
+
+    /** The texts of the list's rows, each as its adapter draws it. */
+    private static String shown(PullToRefreshListView list) {
+        ListView rows = list.getRefreshableView();
+        StringBuilder sb = new StringBuilder();
+        for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++) {
+            texts(rows.getAdapter().getView(i, null, rows), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static void clickRow(PullToRefreshListView list, int row) {
+        ListView rows = list.getRefreshableView();
+        int position = row + rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, rows.getItemIdAtPosition(position));
+    }
+
+    private static void search(View page, String text) {
+        ((TextView) page.findViewById(R.id.equipment_search_edit)).setText(text);
+        page.findViewById(R.id.equipment_search_btn).performClick();
+    }
+
+    /** A finger pulling the list down from its top, or up at its end. */
+    private static void pull(PullToRefreshListView list, boolean down) {
+        ListView rows = list.getRefreshableView();
+        if (!down) {
+            rows.setSelection(rows.getCount() - 1);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+            rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = down ? 10 : list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + (down ? 40 : -40) * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + (down ? 400 : -400), 0));
+    }
+
+    /** The safety officer's confirmation of a record, as the sign screen sends it. */
+    private void confirm(String recordId) throws Exception {
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("recordId", recordId).addFormDataPart("status", "2").addFormDataPart("useUnitOption", "同意")
+                .addFormDataPart("safety_officer_photo", "sign.png", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), new byte[]{1, 2, 3}))
+                .build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.getAddress() + "/elmt/f/sydwapi/submitSydwInfoA1")
+                .header("Authorization", com.example.zhuoyue.elevatormastermanager.application.MyApplication.curApp.getAuthorization())
+                .post(body).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string().contains("SUCC"));
+        }
+    }
+}
