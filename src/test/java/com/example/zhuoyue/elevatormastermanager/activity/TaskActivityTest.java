@@ -2,7 +2,9 @@ package com.example.zhuoyue.elevatormastermanager.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.example.zhuoyue.elevatormastermanager.AppTestSupport;
 import com.example.zhuoyue.elevatormastermanager.R;
+import com.example.zhuoyue.elevatormastermanager.application.MyApplication;
 import com.example.zhuoyue.elevatormastermanager.bean.IsSubmitBean;
 import com.example.zhuoyue.elevatormastermanager.bean.TZSB_Info;
 import com.example.zhuoyue.elevatormastermanager.fragment.ElevatorFileFragment;
@@ -34,9 +37,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,7 +96,8 @@ public class TaskActivityTest {
         pull(list, false);
         waitRows(list, 4);
         pull(list, true);
-        waitRows(list, 4);
+        AppTestSupport.waitUntil("the refresh", () -> !list.isRefreshing());
+        assertEquals(4, rows(list));
 
         search(page, "31201001012016000003");
         waitRows(list, 1);
@@ -133,6 +144,7 @@ public class TaskActivityTest {
 
     @Test
     public void recordsToConfirmShowEachKindAndOpenTheirScreens() {
+        server.setPageSize(1);
         home();
         RepairRecordsViewPage records = fragment(home.getSupportFragmentManager(), RepairRecordsViewPage.class);
         String[] device = {"33101001012017000004", "31101001012015000002", "31101001012015000001"};
@@ -142,7 +154,11 @@ public class TaskActivityTest {
             tabTitle(records, tab).performClick();
             assertEquals(tab, ((ViewPager) records.getView().findViewById(R.id.pager)).getCurrentItem());
             PullToRefreshListView list = kind(records, "a" + (tab + 1)).getView().findViewById(R.id.repair_list);
-            waitRows(list, tab == 0 ? 2 : 1);
+            waitRows(list, 1);
+            if (tab == 0) {//下一页
+                pull(list, false);
+                waitRows(list, 2);
+            }
             String text = shown(list);
             assertTrue(text, text.contains(device[tab]) && text.contains("已提交"));
             clickRow(list, 0);
@@ -201,8 +217,7 @@ public class TaskActivityTest {
 
         ListView rows = list.getRefreshableView();
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 0);
-        cn.pedant.SweetAlert.SweetAlertDialog ask = (cn.pedant.SweetAlert.SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ask.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         waitRows(list, 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         pull(list, true);
@@ -228,8 +243,8 @@ public class TaskActivityTest {
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
         me.getView().findViewById(R.id.customer_service_hotline).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.support.v4.app.DialogFragment hotline = (android.support.v4.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CustomerDialogFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment hotline = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CustomerDialogFragment");
         hotline.getDialog().findViewById(R.id.btn_confirm).performClick();
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -310,15 +325,13 @@ public class TaskActivityTest {
         page.findViewById(R.id.equipment_search_btn).performClick();
     }
 
-    /** A finger pulling the list down from its top, or up at its end. */
+    /** Scrolled to its top (or end), a finger pulls the list down (or up). */
     private static void pull(PullToRefreshListView list, boolean down) {
         ListView rows = list.getRefreshableView();
-        if (!down) {
-            rows.setSelection(rows.getCount() - 1);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
-            rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
-        }
+        rows.setSelection(down ? 0 : rows.getCount() - 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
         float y = down ? 10 : list.getHeight() - 10;
@@ -327,18 +340,19 @@ public class TaskActivityTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + (down ? 40 : -40) * i, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + (down ? 400 : -400), 0));
+        assertTrue("pulled", list.isRefreshing());
     }
 
     /** The safety officer's confirmation of a record, as the sign screen sends it. */
     private void confirm(String recordId) throws Exception {
-        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("recordId", recordId).addFormDataPart("status", "2").addFormDataPart("useUnitOption", "同意")
-                .addFormDataPart("safety_officer_photo", "sign.png", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), new byte[]{1, 2, 3}))
+                .addFormDataPart("safety_officer_photo", "sign.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}))
                 .build();
-        okhttp3.Request request = new okhttp3.Request.Builder().url(server.getAddress() + "/elmt/f/sydwapi/submitSydwInfoA1")
-                .header("Authorization", com.example.zhuoyue.elevatormastermanager.application.MyApplication.curApp.getAuthorization())
+        Request request = new Request.Builder().url(server.getAddress() + "/elmt/f/sydwapi/submitSydwInfoA1")
+                .header("Authorization", MyApplication.curApp.getAuthorization())
                 .post(body).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertTrue(response.body().string().contains("SUCC"));
         }
     }
