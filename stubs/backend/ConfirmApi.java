@@ -34,8 +34,7 @@ class ConfirmApi {
                 Collections.singletonList(store.view(own(r, store.failureReports, "formId", formId(r), "故障报告")))));
         server.routes.put("/elmt/f/sydwapi/getFailureReportPhoto", r -> photos(own(r, store.failureReports, "formId", formId(r), "故障报告")));
         server.routes.put("/elmt/f/sydwapi/getDtSpareByRecordId", this::reportParts);
-        server.routes.put("/elmt/f/sydwapi/getWbLoadTest", r -> Store.ok("查询成功",
-                Collections.singletonList(store.loadTestView(own(r, store.loadTests, "id", r.text("id"), "载荷试验")))));
+        server.routes.put("/elmt/f/sydwapi/getWbLoadTest", this::deviceLoadTest);
         server.routes.put("/elmt/f/sydwapi/findWbLoadTestItem", this::loadTestItems);
         server.routes.put("/elmt/f/sydwapi/getSydwInfoA1", r -> managerInfo(own(r, store.records, "recordId", r.text("recordId"), "维保记录")));
         server.routes.put("/elmt/f/sydwapi/getSydwInfoA2", r -> managerInfo(own(r, store.failureReports, "formId", formId(r), "故障报告")));
@@ -166,6 +165,23 @@ class ConfirmApi {
         return Store.ok("查询成功", list);
     }
 
+    /** 一台设备（sbzcdm）最近一次的载荷试验；没有时列表为空 */
+    private JsonObject deviceLoadTest(Request r) {
+        JsonObject user = store.user(r);
+        String sbzcdm = r.text("sbzcdm");
+        if (!store.ownsDevice(user, sbzcdm)) {
+            throw new Store.ApiError("FAIL", "设备不存在");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject test : store.loadTests) {
+            if (sbzcdm.equals(Store.s(test, "deviceCode"))) {
+                list.add(store.loadTestView(test));
+            }
+        }
+        Store.newestFirst(list, "testDate");
+        return Store.ok("查询成功", list.isEmpty() ? list : list.subList(0, 1));
+    }
+
     private JsonObject loadTestItems(Request r) {
         JsonObject test = own(r, store.loadTests, "id", r.text("id"), "载荷试验");
         List<JsonObject> list = new ArrayList<>();
@@ -284,7 +300,10 @@ class ConfirmApi {
             JsonObject item = items.get(i).getAsJsonObject();
             lines.add((i + 1) + ". " + Store.s(item, "mt_item_name") + "：" + store.label("device_check_result", Store.s(item, "check_result")));
         }
-        return new BackendServer.Reply(200, "application/pdf", Pages.pdf("电梯维护保养记录", lines));
+        BackendServer.Reply pdf = new BackendServer.Reply(200, "application/pdf", Pages.pdf("电梯维护保养记录", lines));
+        //应用的 assets/index.html（file:// 页面，来源为 null）用 pdf.js 跨域取这份 PDF
+        pdf.headers.put("Access-Control-Allow-Origin", "*");
+        return pdf;
     }
 
     /** 载荷试验的 H5 页面：应用里为 getIP_H5() + "/loadTest/" + id，WebView 再加上 ?token= */

@@ -141,7 +141,7 @@ public class ElevatorAdapter2 extends SuperBaseAdapter<WbRecordSz> {
             } else if (bean.getStatus().equals(ParamConstant.STATUS_MANAGER_COMPLETE)) {//维保审核完成
 
                 String confirmTime;
-                if (!getStringContent(bean.getCompletionTime()).equals(mContext.getString(R.string.data_none))) {
+                if (!getStringContent(bean.getConfirmTime()).equals(mContext.getString(R.string.data_none))) {
                     confirmTime = bean.getConfirmTime();
                 } else {
                     confirmTime = mContext.getString(R.string.data_none);
@@ -160,7 +160,7 @@ public class ElevatorAdapter2 extends SuperBaseAdapter<WbRecordSz> {
         holder.btn_PDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String rul = "file:///android_asset/index.html?http://www.lift-portal.example/" + "elmt/f/deviceInfo/mainPrint?recordId=" + bean.getRecordId() + "&Authorization=" + MyApplication.curApp.getAuthorization();
+                String rul = "file:///android_asset/index.html?" + MyApplication.curApp.getLOCALHOST_IP() + "/" + "elmt/f/deviceInfo/mainPrint?recordId=" + bean.getRecordId() + "&Authorization=" + MyApplication.curApp.getAuthorization();
                 Intent intent = new Intent();
                 intent.putExtra("url", rul);
                 intent.putExtra("type", "12");
