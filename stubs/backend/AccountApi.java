@@ -131,8 +131,7 @@ class AccountApi {
         for (Request.Upload upload : r.files) {
             store.keep("feedback/" + id, upload);
         }
-        store.feedbacks.add(new BackendServer.Feedback(Store.s(user, "fid"), content, store.now(),
-                BackendServer.firstValues(r), new ArrayList<>(r.files)));
+        store.feedbacks.add(new BackendServer.Submission("feedback", id, Store.s(user, "fid"), r));
         return Store.ok("提交成功，感谢您的反馈");
     }
 

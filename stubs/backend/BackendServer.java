@@ -143,7 +143,8 @@ public class BackendServer {
         }
     }
 
-    public List<Feedback> getFeedbacks() {
+    /** 收到的全部意见反馈，按先后 */
+    public List<Submission> getFeedbacks() {
         synchronized (store) {
             return new ArrayList<>(store.feedbacks);
         }
@@ -225,32 +226,18 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- 保存下来的提交
 
-    /** 安全管理员的一次确认提交：表单参数与上传的签名图片、签名数据包 */
+    /** 应用提交的一份表单（安全管理员的确认提交、意见反馈）：提交人、参数与上传的文件 */
     public static class Submission {
         final String type;
         final String id;
         private final String fid;
-        private final String time;
-        private final Map<String, String> params;
-        private final List<Request.Upload> files;
+        private final Request request;
 
-        Submission(String type, String id, String fid, String time, Map<String, String> params, List<Request.Upload> files) {
+        Submission(String type, String id, String fid, Request request) {
             this.type = type;
             this.id = id;
             this.fid = fid;
-            this.time = time;
-            this.params = params;
-            this.files = files;
-        }
-
-        /** a1 维保记录、a2 故障报告、a3 载荷试验 */
-        public String getType() {
-            return type;
-        }
-
-        /** recordId / formId / id */
-        public String getId() {
-            return id;
+            this.request = request;
         }
 
         /** 提交人（登录用户）的 fid */
@@ -258,73 +245,19 @@ public class BackendServer {
             return fid;
         }
 
-        public String getTime() {
-            return time;
-        }
-
-        public Map<String, String> getParams() {
-            return Collections.unmodifiableMap(params);
+        /** 表单参数的第一个值，没有时为 null */
+        public String getParam(String name) {
+            return request.param(name);
         }
 
         public List<Request.Upload> getFiles() {
-            return Collections.unmodifiableList(files);
+            return Collections.unmodifiableList(request.files);
         }
 
         /** 按表单字段名取上传的文件，如 safety_officer_photo、safety_officer_sign_txt */
         public Request.Upload getFile(String field) {
-            for (Request.Upload upload : files) {
-                if (upload.getField().equals(field)) {
-                    return upload;
-                }
-            }
-            return null;
+            return request.file(field);
         }
-    }
-
-    /** 一条意见反馈：文字与图片 */
-    public static class Feedback {
-        private final String fid;
-        private final String content;
-        private final String time;
-        private final Map<String, String> params;
-        private final List<Request.Upload> files;
-
-        Feedback(String fid, String content, String time, Map<String, String> params, List<Request.Upload> files) {
-            this.fid = fid;
-            this.content = content;
-            this.time = time;
-            this.params = params;
-            this.files = files;
-        }
-
-        public String getFid() {
-            return fid;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getTime() {
-            return time;
-        }
-
-        public Map<String, String> getParams() {
-            return Collections.unmodifiableMap(params);
-        }
-
-        public List<Request.Upload> getFiles() {
-            return Collections.unmodifiableList(files);
-        }
-    }
-
-    /** 各参数的第一个值 */
-    static Map<String, String> firstValues(Request r) {
-        Map<String, String> map = new LinkedHashMap<>();
-        for (Map.Entry<String, List<String>> e : r.params().entrySet()) {
-            map.put(e.getKey(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
-        }
-        return map;
     }
 
     public static void main(String[] args) {

@@ -23,7 +23,6 @@ import java.util.Map;
  */
 public class Request {
 
-    final String method;
     final String path;
     final Headers headers;
     private final Map<String, List<String>> params = new LinkedHashMap<>();
@@ -32,7 +31,6 @@ public class Request {
     JsonElement json;
 
     Request(HttpExchange exchange) throws IOException {
-        method = exchange.getRequestMethod();
         //路径中的重复斜杠（如 getDeviceInfoByDeviceCodeLike//xx）按一个处理
         path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
         headers = exchange.getRequestHeaders();
@@ -69,10 +67,6 @@ public class Request {
     public String text(String name) {
         String value = param(name);
         return value == null ? "" : value.trim();
-    }
-
-    public Map<String, List<String>> params() {
-        return params;
     }
 
     /** 上传的文件（按表单字段名），没有时为 null */

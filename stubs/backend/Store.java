@@ -61,7 +61,7 @@ class Store {
     //本服务提供的文件：/elmt 之后的路径 -> 内容
     final Map<String, StoredFile> files = new LinkedHashMap<>();
     final List<BackendServer.Submission> submissions = new ArrayList<>();
-    final List<BackendServer.Feedback> feedbacks = new ArrayList<>();
+    final List<BackendServer.Submission> feedbacks = new ArrayList<>();
     int pageSize = 10;
     private int sequence = 100;
     private final SecureRandom random = new SecureRandom();

@@ -246,9 +246,9 @@ public class ElevatorBasicActivityTest {
         waitUntil("the confirmation", () -> footer.getVisibility() == View.GONE);
 
         BackendServer.Submission sent = server.getSubmission("a1", "MR0001");
-        assertEquals("2", sent.getParams().get("status"));
-        assertEquals("同意", sent.getParams().get("useUnitOption"));
-        assertTrue(sent.getParams().get("safetyOfficerSignInfo").startsWith("Android BIZ-MR0001 2 "));
+        assertEquals("2", sent.getParam("status"));
+        assertEquals("同意", sent.getParam("useUnitOption"));
+        assertTrue(sent.getParam("safetyOfficerSignInfo").startsWith("Android BIZ-MR0001 2 "));
         byte[] png = sent.getFile("safety_officer_photo").getBytes();
         assertEquals((byte) 0x89, png[0]);
         JsonObject form = new Gson().fromJson(SignaturePackageReader.read(

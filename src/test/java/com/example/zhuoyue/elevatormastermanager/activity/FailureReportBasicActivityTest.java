@@ -113,7 +113,7 @@ public class FailureReportBasicActivityTest {
             }
         });
         pad.destroy();
-        assertEquals("同意", stored[0].getParams().get("useUnitOption"));
+        assertEquals("同意", stored[0].getParam("useUnitOption"));
         assertTrue(stored[0].getFile("safety_officer_photo").getBytes().length > 0);
         assertTrue(stored[0].getFile("safety_officer_sign_txt").getBytes().length > 0);
         return stored[0];

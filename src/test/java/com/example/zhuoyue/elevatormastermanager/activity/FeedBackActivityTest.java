@@ -100,8 +100,8 @@ public class FeedBackActivityTest {
                 return activity.isFinishing();
             }
         });
-        BackendServer.Feedback stored = server.getFeedbacks().get(0);
-        assertEquals("三号梯按钮失灵", stored.getContent());
+        BackendServer.Submission stored = server.getFeedbacks().get(0);
+        assertEquals("三号梯按钮失灵", stored.getParam("content"));
         assertEquals("u1", stored.getFid());
         assertEquals(2, stored.getFiles().size());
         assertArrayEquals(gallery, stored.getFiles().get(0).getBytes());
