@@ -21,9 +21,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -63,7 +61,8 @@ public class HandwritingRecognitionServer {
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject reply = new JsonObject();
         try {
-            reply = answer(new Gson().fromJson(readAll(exchange.getRequestBody()), JsonObject.class));
+            String json = new String(Request.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            reply = answer(new Gson().fromJson(json, JsonObject.class));
         } catch (RuntimeException e) {
             reply.addProperty("errCode", "10100");
         }
@@ -166,15 +165,5 @@ public class HandwritingRecognitionServer {
             default:
                 return null;
         }
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        int n;
-        while ((n = in.read(b)) != -1) {
-            buf.write(b, 0, n);
-        }
-        return buf.toString("UTF-8");
     }
 }
