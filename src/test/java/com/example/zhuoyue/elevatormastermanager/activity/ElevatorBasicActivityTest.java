@@ -3,15 +3,11 @@ package com.example.zhuoyue.elevatormastermanager.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -19,14 +15,13 @@ import android.widget.TextView;
 
 import com.example.zhuoyue.elevatormastermanager.AppTestSupport;
 import com.example.zhuoyue.elevatormastermanager.R;
+import com.example.zhuoyue.elevatormastermanager.SignaturePad;
 import com.example.zhuoyue.elevatormastermanager.bean.ProjectTableItem;
 import com.example.zhuoyue.elevatormastermanager.bean.WbRecordSz;
 import com.example.zhuoyue.elevatormastermanager.fragment.ManagerFragment;
-import com.example.zhuoyue.elevatormastermanager.fragment.RepairRecordsFragment;
 import com.fenvavia.xinshoushu.utils.AnySignLibrary;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.previewlibrary.PreviewActivity;
 
 import org.junit.After;
@@ -45,18 +40,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import backend.SignaturePackageReader;
-import cn.org.bjca.anysign.android.api.core.SignatureActivity;
-import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
 
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.fragment;
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.text;
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.waitText;
 import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.waitUntil;
+import static com.example.zhuoyue.elevatormastermanager.SignaturePad.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,24 +85,12 @@ public class ElevatorBasicActivityTest {
         return c.get();
     }
 
-    /** 登录后的首页，等到待确认的 a1 列表显示出来 */
+    /** 登录后待确认的 a1 列表，等到 MR0001 显示出来 */
     private ListView home() {
-        final TaskActivity task = open(TaskActivity.class, AppTestSupport.logIn("anquan01", "123456"));
-        final ListView[] list = new ListView[1];
-        waitUntil("the a1 list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Fragment page : task.getSupportFragmentManager().getFragments()) {
-                    for (Fragment f : page.getChildFragmentManager().getFragments()) {
-                        if (f instanceof RepairRecordsFragment && "a1".equals(f.getArguments().getString("mainType")) && f.getView() != null) {
-                            list[0] = ((PullToRefreshListView) f.getView().findViewById(R.id.repair_list)).getRefreshableView();
-                        }
-                    }
-                }
-                return list[0] != null && row(list[0], "MR0001") >= 0;
-            }
-        });
-        return list[0];
+        AppTestSupport.logIn("anquan01", "123456");
+        final ListView list = AppTestSupport.recordsToConfirm("a1");
+        waitUntil("MR0001 in the a1 list", () -> row(list, "MR0001") >= 0);
+        return list;
     }
 
     private static int row(ListView list, String recordId) {
@@ -128,46 +111,6 @@ public class ElevatorBasicActivityTest {
         final ElevatorBasicActivity detail = open(ElevatorBasicActivity.class, intent);
         waitUntil("the record", () -> text(detail, R.id.sbzcdm_txt).length() > 0 && text(detail, R.id.tv_safetyOfficer).equals("张安全签名"));
         return detail;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            find(((ViewGroup) view).getChildAt(i), type, found);
-        }
-        return found;
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** 点签名区，在签名板上写一笔并确定；签名包在 500 ms 后生成 */
-    private void sign(Activity host) {
-        host.findViewById(R.id.cd_safetyOfficer).performClick();
-        ActivityController<SignatureActivity> pad = Robolectric.buildActivity(SignatureActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup();
-        View root = pad.get().getWindow().getDecorView();
-        View canvas = find(root, SignatureView.class, new ArrayList<SignatureView>()).get(0);
-        touch(canvas, MotionEvent.ACTION_DOWN, 100, 60);
-        for (int i = 1; i <= 10; i++) {
-            touch(canvas, MotionEvent.ACTION_MOVE, 100 + 20 * i, 60 + 10 * i);
-        }
-        touch(canvas, MotionEvent.ACTION_UP, 300, 160);
-        View ok = find(root, ImageButton.class, new ArrayList<ImageButton>()).get(0);
-        touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(ok, MotionEvent.ACTION_UP, 1, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pad.destroy();
     }
 
     private static void waitForImage(final ImageView view) {
@@ -202,12 +145,7 @@ public class ElevatorBasicActivityTest {
 
         // 使用单位：负责的安全管理员，待确认时可提交
         detail.findViewById(R.id.rb_manager_table).performClick();
-        View manager = null;
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ManagerFragment) {
-                manager = f.getView();
-            }
-        }
+        View manager = fragment(detail.getSupportFragmentManager(), ManagerFragment.class).getView();
         assertEquals("张安全", ((TextView) manager.findViewById(R.id.safetyOfficerId_edit)).getText().toString());
         assertEquals(View.VISIBLE, manager.findViewById(R.id.footer_layout).getVisibility());
 
@@ -225,9 +163,9 @@ public class ElevatorBasicActivityTest {
         slots.getChildAt(1).findViewById(R.id.cv_camera).performClick();
         Intent preview = shadowOf(pictures).getNextStartedActivity();
         Activity large = open(PreviewActivity.class, preview);
-        ImageView shown = find(large.getWindow().getDecorView(), ImageView.class, new ArrayList<ImageView>()).get(0);
+        ImageView shown = find(large.getWindow().getDecorView(), ImageView.class).get(0);
         waitForImage(shown);
-        assertEquals("2/5", find(large.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>()).get(0).getText().toString());
+        assertEquals("2/5", find(large.getWindow().getDecorView(), TextView.class).get(0).getText().toString());
         assertTrue(preview.getStringArrayListExtra("preview_urls").get(1).startsWith(server.getAddress() + "/elmt/userfiles/"));
     }
 
@@ -238,9 +176,9 @@ public class ElevatorBasicActivityTest {
         // 页面底部的“确认签字”（使用单位页里也有同 id 的按钮）
         ((ViewGroup) detail.findViewById(R.id.main_layout)).getChildAt(3).findViewById(R.id.btn_save).performClick();
         final ManagerActivity manager = open(ManagerActivity.class, shadowOf(detail).getNextStartedActivity());
-        waitUntil("the officer", () -> text(manager, R.id.safetyOfficerId_edit).equals("张安全"));
+        waitText(manager, R.id.safetyOfficerId_edit, "张安全");
         ((EditText) manager.findViewById(R.id.cet_use_unit_option)).setText("同意");
-        sign(manager);
+        SignaturePad.sign(manager);
         manager.findViewById(R.id.btn_submit).performClick();
         final View footer = manager.findViewById(R.id.footer_layout);
         waitUntil("the confirmation", () -> footer.getVisibility() == View.GONE);
@@ -267,7 +205,7 @@ public class ElevatorBasicActivityTest {
         Intent intent = new Intent().putExtra("type", "a1").putExtra("id", "MR0002").putExtra("from", "submit");
         AppTestSupport.logIn("anquan01", "123456");
         final ManagerActivity manager = open(ManagerActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), ManagerActivity.class));
-        waitUntil("the officer", () -> text(manager, R.id.safetyOfficerId_edit).equals("张安全"));
+        waitText(manager, R.id.safetyOfficerId_edit, "张安全");
         EditText name = (EditText) manager.findViewById(R.id.safetyOfficerId_edit);
         name.setText("");
         manager.findViewById(R.id.btn_submit).performClick();
@@ -279,11 +217,11 @@ public class ElevatorBasicActivityTest {
 
         // 另一处已确认了这条记录：提交被拒，提示服务器的原因，页脚仍在
         final ManagerActivity other = open(ManagerActivity.class, new Intent(intent));
-        waitUntil("the other", () -> text(other, R.id.safetyOfficerId_edit).equals("张安全"));
-        sign(other);
+        waitText(other, R.id.safetyOfficerId_edit, "张安全");
+        SignaturePad.sign(other);
         other.findViewById(R.id.btn_submit).performClick();
         waitUntil("the first confirmation", () -> server.getSubmission("a1", "MR0002") != null);
-        sign(manager);
+        SignaturePad.sign(manager);
         manager.findViewById(R.id.btn_submit).performClick();
         waitUntil("the refusal", () -> "该维保记录已确认，请勿重复提交".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, manager.findViewById(R.id.footer_layout).getVisibility());

@@ -1,6 +1,7 @@
 package com.example.zhuoyue.elevatormastermanager.activity;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,12 +28,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
-import static com.example.zhuoyue.elevatormastermanager.activity.FailureReportBasicActivityTest.text;
-import static com.example.zhuoyue.elevatormastermanager.activity.FailureReportBasicActivityTest.waitText;
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.rows;
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.text;
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,12 +76,7 @@ public class LoadTestBasicActivityTest {
         Intent mode = new Intent(MyApplication.curApp, MaintenanceActivity.class).putExtra("operation", "LT");
         MaintenanceActivity devices = Robolectric.buildActivity(MaintenanceActivity.class, mode).setup().get();
         final ListView list = ((PullToRefreshListView) devices.findViewById(R.id.maintenance_list)).getRefreshableView();
-        AppTestSupport.waitUntil("the devices", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
-            }
-        });
+        AppTestSupport.waitUntil("the devices", () -> rows(list) > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
             if (row instanceof TZSB_Info && sbzcdm.equals(((TZSB_Info) row).getSbzcdm())) {
@@ -93,21 +89,10 @@ public class LoadTestBasicActivityTest {
     }
 
     /** 切到某页并等它的列表有 count 行 */
-    private static RecyclerView page(LoadTestBasicActivity a, int tab, Class<?> fragment, final int count) {
+    private static RecyclerView page(LoadTestBasicActivity a, int tab, Class<? extends Fragment> fragment, final int count) {
         a.findViewById(tab).performClick();
-        RecyclerView found = null;
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (fragment.isInstance(f)) {
-                found = (RecyclerView) f.getView().findViewById(R.id.rv_list);
-            }
-        }
-        final RecyclerView list = found;
-        AppTestSupport.waitUntil(count + " rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count;
-            }
-        });
+        final RecyclerView list = AppTestSupport.fragment(a.getSupportFragmentManager(), fragment).getView().findViewById(R.id.rv_list);
+        AppTestSupport.waitUntil(count + " rows", () -> list.getAdapter().getItemCount() == count);
         // 所有行都排好，屏幕外的也能取到
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

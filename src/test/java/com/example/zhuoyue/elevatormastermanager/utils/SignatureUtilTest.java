@@ -1,14 +1,10 @@
 package com.example.zhuoyue.elevatormastermanager.utils;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.example.zhuoyue.elevatormastermanager.AppTestSupport;
 import com.fenvavia.xinshoushu.utils.AnySignLibrary;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -37,6 +33,9 @@ import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 
+import static com.example.zhuoyue.elevatormastermanager.SignaturePad.find;
+import static com.example.zhuoyue.elevatormastermanager.SignaturePad.stroke;
+import static com.example.zhuoyue.elevatormastermanager.SignaturePad.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,52 +78,17 @@ public class SignatureUtilTest {
             }
         });
         assertEquals(0, util.popupSignatureBox(30));
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(SignatureActivity.class.getName(), started.getComponent().getClassName());
-        pad = Robolectric.buildActivity(SignatureActivity.class, started).setup();
+        pad = AppTestSupport.startedActivity(host, SignatureActivity.class);
         return pad.get().getWindow().getDecorView();
-    }
-
-    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void stroke(View view, float x0, float y0, float x1, float y1) {
-        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
-        for (int i = 1; i <= 10; i++) {
-            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
-        }
-        touch(view, MotionEvent.ACTION_UP, x1, y1);
-    }
-
-    private static void tap(View button) {
-        touch(button, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(button, MotionEvent.ACTION_UP, 1, 1);
     }
 
     @Test
     public void signatureGivesImageAndPackageForTheBackend() throws Exception {
         View root = openPad();
-        SignatureView canvas = find(root, SignatureView.class, new ArrayList<SignatureView>()).get(0);
+        SignatureView canvas = find(root, SignatureView.class).get(0);
         stroke(canvas, 100, 60, 300, 160);
         stroke(canvas, 120, 150, 320, 70);
-        tap(find(root, ImageButton.class, new ArrayList<ImageButton>()).get(0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(find(root, ImageButton.class).get(0));
 
         assertEquals(1, results.size());
         SignResult result = results.get(0);
@@ -160,12 +124,11 @@ public class SignatureUtilTest {
     @Test
     public void clearThenConfirmKeepsThePadOpen() {
         View root = openPad();
-        SignatureView canvas = find(root, SignatureView.class, new ArrayList<SignatureView>()).get(0);
-        List<ImageButton> buttons = find(root, ImageButton.class, new ArrayList<ImageButton>());
+        SignatureView canvas = find(root, SignatureView.class).get(0);
+        List<ImageButton> buttons = find(root, ImageButton.class);
         stroke(canvas, 100, 60, 300, 160);
         tap(buttons.get(1));
         tap(buttons.get(0));
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请输入签名信息", ShadowToast.getTextOfLatestToast());
         assertTrue(results.isEmpty());

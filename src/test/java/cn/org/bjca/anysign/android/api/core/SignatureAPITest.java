@@ -1,15 +1,11 @@
 package cn.org.bjca.anysign.android.api.core;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.example.zhuoyue.elevatormastermanager.AppTestSupport;
 import com.fenvavia.xinshoushu.utils.AnySignLibrary;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -43,6 +39,10 @@ import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.Preview;
 
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.waitUntil;
+import static com.example.zhuoyue.elevatormastermanager.SignaturePad.find;
+import static com.example.zhuoyue.elevatormastermanager.SignaturePad.stroke;
+import static com.example.zhuoyue.elevatormastermanager.SignaturePad.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -104,45 +104,9 @@ public class SignatureAPITest {
     }
 
     private <T extends Activity> ActivityController<T> open(Class<T> type) {
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        ActivityController<T> activity = Robolectric.buildActivity(type, started).setup();
+        ActivityController<T> activity = AppTestSupport.startedActivity(host, type);
         opened.add(activity);
         return activity;
-    }
-
-    private static <T extends View> List<T> find(View view, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void stroke(View view, float x0, float y0, float x1, float y1) {
-        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
-        for (int i = 1; i <= 10; i++) {
-            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
-        }
-        touch(view, MotionEvent.ACTION_UP, x1, y1);
-    }
-
-    private static void tap(View button) {
-        touch(button, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(button, MotionEvent.ACTION_UP, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 在单签板上写一笔并确定 */
@@ -196,9 +160,9 @@ public class SignatureAPITest {
         SignatureView pad = find(root, SignatureView.class).get(0);
         final SignEditText input = find(root, SignEditText.class).get(0);
         stroke(pad, 100, 20, 300, 90);
-        waitUntil(() -> input.length() == 4);
+        waitUntil("the first glyph", () -> input.length() == 4);
         stroke(pad, 120, 90, 320, 20);
-        waitUntil(() -> input.length() == 8);
+        waitUntil("the second glyph", () -> input.length() == 8);
         tap(find(root, ImageButton.class).get(1));
 
         assertEquals(1, results.size());
@@ -242,15 +206,6 @@ public class SignatureAPITest {
         assertEquals("BAU=", attach.get("Data").getAsString());
     }
 
-    private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void handwritingIsRecognisedAtTheAddressGiven() throws Exception {
         HandwritingRecognitionServer hwr = HandwritingRecognitionServer.start();
@@ -270,13 +225,13 @@ public class SignatureAPITest {
 
             stroke(canvas, 100, 120, 400, 120);
             tap(ok);
-            waitUntil(() -> "书写不正确！".equals(ShadowToast.getTextOfLatestToast()));
+            waitUntil("the refusal", () -> "书写不正确！".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(results.isEmpty());
 
             stroke(canvas, 100, 120, 400, 120);
             stroke(canvas, 250, 40, 250, 200);
             tap(ok);
-            waitUntil(() -> results.size() == 1);
+            waitUntil("the result", () -> results.size() == 1);
             assertTrue(pad.get().isFinishing());
         } finally {
             hwr.stop();
