@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.example.zhuoyue.elevatormastermanager.AppTestSupport;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
@@ -50,13 +50,8 @@ public class AsyncHttpClientTest {
             done = true;
         }
 
-        void await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue("listener was not called", done);
+        void await() {
+            AppTestSupport.waitUntil("the listener", () -> done);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.example.zhuoyue.elevatormastermanager.activity;
 
-import android.content.Intent;
 import android.widget.TextView;
 
+import com.example.zhuoyue.elevatormastermanager.AppTestSupport;
 import com.example.zhuoyue.elevatormastermanager.R;
 
 import org.junit.Test;
@@ -10,9 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
@@ -20,13 +20,7 @@ public class AboutUsActivityTest {
     /** Taps a row of the about screen and returns the document screen it opens. */
     private static PDFActivity open(AboutUsActivity about, int row) {
         about.findViewById(row).performClick();
-        Intent intent = shadowOf(about).getNextStartedActivity();
-        assertEquals(PDFActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
-    }
-
-    private static String text(PDFActivity pdf, int id) {
-        return ((TextView) pdf.findViewById(id)).getText().toString();
+        return AppTestSupport.startedActivity(about, PDFActivity.class).get();
     }
 
     @Test

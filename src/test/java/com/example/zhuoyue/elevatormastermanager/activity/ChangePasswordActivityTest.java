@@ -63,7 +63,7 @@ public class ChangePasswordActivityTest {
         type(R.id.et_confirm_password_1, "abc789");
         type(R.id.et_verification_code, server.issuedCode(PHONE));
         activity.findViewById(R.id.submit_btn).performClick();
-        SettingActivityTest.waitForStart(activity, LoginActivity.class);
+        AppTestSupport.waitForStart(activity, LoginActivity.class);
         assertNull(MyApplication.curApp.getPersonal());
 
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -3,7 +3,6 @@ package com.example.zhuoyue.elevatormastermanager.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.zhuoyue.elevatormastermanager.AppTestSupport;
@@ -72,28 +71,12 @@ public class ElevatorFileActivityTest {
         AppTestSupport.waitUntil(expected, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                StringBuilder b = new StringBuilder();
-                texts(activity.findViewById(R.id.fl_fragment), b);
-                shown[0] = b.toString();
+                shown[0] = AppTestSupport.texts(activity.findViewById(R.id.fl_fragment));
                 Dialog loading = ShadowDialog.getLatestDialog();
                 return shown[0].contains(expected) && (loading == null || loading.getOwnerActivity() != activity || !loading.isShowing());
             }
         });
         return shown[0];
-    }
-
-    private static void texts(View v, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            b.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), b);
-            }
-        }
     }
 
     private boolean shows(int id) {

@@ -1,8 +1,6 @@
 package com.example.zhuoyue.elevatormastermanager.activity;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -17,13 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -37,17 +32,6 @@ public class SettingActivityTest {
         if (second != null) {
             second.stop();
         }
-    }
-
-    /** Waits until the app starts an activity of the given class (other started intents are skipped). */
-    static void waitForStart(final Activity from, final Class<?> cls) {
-        AppTestSupport.waitUntil("the start of " + cls.getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(from).getNextStartedActivity();
-                return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
-            }
-        });
     }
 
     @Test
@@ -74,7 +58,7 @@ public class SettingActivityTest {
                 .getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("ip", null));
 
         activity.findViewById(R.id.btn_logout).performClick();
-        waitForStart(activity, LoginActivity.class);
+        AppTestSupport.waitForStart(activity, LoginActivity.class);
         assertNull(MyApplication.curApp.getPersonal());
 
         // the login screen reads the saved address again: only the second server is there now

@@ -6,12 +6,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +46,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.fragment;
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -188,8 +188,7 @@ public class TaskActivityTest {
     public void historyListsConfirmedRecords() {
         home();
         home.findViewById(R.id.tv_right).performClick();
-        AuditHistoryActivity history = Robolectric.buildActivity(AuditHistoryActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        AuditHistoryActivity history = AppTestSupport.startedActivity(home, AuditHistoryActivity.class).visible().get();
         RepairRecordsViewPage records = fragment(history.getSupportFragmentManager(), RepairRecordsViewPage.class);
         String[] expected = {"31101001012015000002", "33101001012017000004", "33101001012017000004"};
         for (int tab = 0; tab < 3; tab++) {
@@ -258,15 +257,6 @@ public class TaskActivityTest {
         home = Robolectric.buildActivity(TaskActivity.class, intent).setup().visible().get();
     }
 
-    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static RepairRecordsFragment kind(RepairRecordsViewPage records, String queryType) {
         for (Fragment f : records.getChildFragmentManager().getFragments()) {
             if (queryType.equals(f.getArguments().getString("mainType"))) {
@@ -283,7 +273,7 @@ public class TaskActivityTest {
     }
 
     private static int rows(PullToRefreshListView list) {
-        return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
+        return AppTestSupport.rows(list.getRefreshableView());
     }
 
     private static void waitRows(final PullToRefreshListView list, final int n) {
@@ -295,23 +285,9 @@ public class TaskActivityTest {
         ListView rows = list.getRefreshableView();
         StringBuilder sb = new StringBuilder();
         for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++) {
-            texts(rows.getAdapter().getView(i, null, rows), sb);
+            sb.append(texts(rows.getAdapter().getView(i, null, rows)));
         }
         return sb.toString();
-    }
-
-    private static void texts(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
     }
 
     private static void clickRow(PullToRefreshListView list, int row) {

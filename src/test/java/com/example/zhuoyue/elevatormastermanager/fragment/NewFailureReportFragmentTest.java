@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.fragment;
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.rows;
+import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.startedActivity;
 import static com.example.zhuoyue.elevatormastermanager.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,20 +64,12 @@ public class NewFailureReportFragmentTest {
     private void openFaultList() {
         task = Robolectric.buildActivity(TaskActivity.class, home).setup();
         task.get().findViewById(R.id.rbtn_repair).performClick();
-        for (Fragment f : task.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof ElevatorRepairFragment) {
-                faults = f;
-            }
-        }
+        faults = fragment(task.get().getSupportFragmentManager(), ElevatorRepairFragment.class);
         waitUntil("the fault list", () -> rows(list(faults.getView(), R.id.equipment_list)) == 2);
     }
 
     private static ListView list(View root, int id) {
         return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
-    }
-
-    private static int rows(ListView l) {
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
     }
 
     /** 报修列表第 i 行的 设备注册代码 与 状态 */
@@ -96,17 +91,11 @@ public class NewFailureReportFragmentTest {
         ((TextView) a.findViewById(id)).setText(value);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** 点开选择页，勾选这些行，确定，结果交回表单 */
     private static void choose(Activity form, int field, int... picks) {
         form.findViewById(field).performClick();
         Intent asked = shadowOf(form).peekNextStartedActivityForResult().intent;
-        ChooseListActivity choose = next(form, ChooseListActivity.class);
+        ChooseListActivity choose = startedActivity(form, ChooseListActivity.class).get();
         RecyclerView rv = choose.findViewById(R.id.rv_list);
         for (int p : picks) {
             rv.findViewHolderForAdapterPosition(p).itemView.performClick();
@@ -128,14 +117,14 @@ public class NewFailureReportFragmentTest {
         openFaultList();
         faults.getView().findViewById(R.id.equipment_add_btn).performClick();
         task.pause().stop();
-        MaintenanceActivity picker = next(task.get(), MaintenanceActivity.class);
+        MaintenanceActivity picker = startedActivity(task.get(), MaintenanceActivity.class).get();
         ListView devices = list(picker.getWindow().getDecorView(), R.id.maintenance_list);
         waitUntil("the devices of the unit", () -> rows(devices) == 5);
         TZSB_Info device = (TZSB_Info) devices.getAdapter().getItem(1 + devices.getHeaderViewsCount());
         click(devices, 1);
         assertTrue(picker.isFinishing());
 
-        NewFailureReportActivity form = next(picker, NewFailureReportActivity.class);
+        NewFailureReportActivity form = startedActivity(picker, NewFailureReportActivity.class).get();
         assertEquals(device.getSbzcdm(), text(form.getWindow().getDecorView(), R.id.breakdown_equipmentCode_edit));
         choose(form, R.id.breakdown_failure_edit, 0, 4);
         assertEquals("困人,异响", text(form.getWindow().getDecorView(), R.id.breakdown_failure_edit));
@@ -164,7 +153,7 @@ public class NewFailureReportFragmentTest {
         assertEquals("31201001012016000003 保存", row(0));
         click(list(faults.getView(), R.id.equipment_list), 0);
         task.pause().stop();
-        NewFailureReportActivity form = next(task.get(), NewFailureReportActivity.class);
+        NewFailureReportActivity form = startedActivity(task.get(), NewFailureReportActivity.class).get();
         View v = form.getWindow().getDecorView();
         assertEquals("停梯|控制柜|1|10|维保人员救援|货梯停在2层不动", text(v, R.id.breakdown_failure_edit) + "|"
                 + text(v, R.id.failureparts_edit) + "|" + text(v, R.id.cet_trapped_number) + "|"
@@ -184,7 +173,7 @@ public class NewFailureReportFragmentTest {
         assertEquals(2, rows(l));
         assertEquals("31201001012016000003 保存", row(0));
         click(list(faults.getView(), R.id.equipment_list), 0);
-        View again = next(task.get(), NewFailureReportActivity.class).getWindow().getDecorView();
+        View again = startedActivity(task.get(), NewFailureReportActivity.class).get().getWindow().getDecorView();
         assertEquals("3|货梯停在2层，已断电", text(again, R.id.cet_trapped_number) + "|"
                 + text(again, R.id.et_equipment_failure_description));
     }
