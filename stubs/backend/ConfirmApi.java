@@ -248,7 +248,6 @@ class ConfirmApi {
         row.addProperty("safetyOfficerPhoto", photo.getPath());
         row.addProperty("safetyOfficerSignTxt", pack == null ? "" : pack.getPath());
         row.addProperty("safetyOfficerSignInfo", r.text("safetyOfficerSignInfo"));
-        row.addProperty("_confirmedBy", Store.s(user, "fid"));
         store.submissions.add(new BackendServer.Submission(type, id, Store.s(user, "fid"), r));
         System.out.println("[确认] " + type + " " + id + " 由 " + Store.s(user, "name") + " 签字确认");
         return Store.ok("提交成功");

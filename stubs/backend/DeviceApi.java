@@ -397,7 +397,6 @@ class DeviceApi {
         if (Store.s(c, "reportTime").isEmpty()) {
             c.addProperty("reportTime", store.now());
         }
-        c.addProperty("_updatedBy", Store.s(user, "fid"));
         return Store.ok("2".equals(state) ? "提交成功" : "保存成功", Collections.singletonList(Store.out(c)));
     }
 
