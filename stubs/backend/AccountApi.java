@@ -1,3 +1,6 @@
+/*
+ * 后台替身：登录、短信验证码、退出、修改密码、数据字典、意见反馈、常见问题、版本升级与视频令牌。
+ */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -7,9 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * 后台替身：登录、短信验证码、退出、修改密码、数据字典、意见反馈、常见问题、版本升级与视频令牌。
- */
 class AccountApi {
 
     private static final String ACCOUNT_OR_PASSWORD = "^[A-Za-z0-9_]{4,20}$";

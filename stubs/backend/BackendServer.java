@@ -1,3 +1,10 @@
+/*
+ * 代替应用的 HTTP 后台（使用单位接口 /elmt/f/sydwapi/… 及升级文件、图片、PDF、H5 页面）。
+ * 只监听 127.0.0.1；数据来自 stubs/backend/seed.json（可用系统属性 backend.seed 指定别的文件），
+ * 每个实例读入一份新的副本，保存、提交与删除都改在这份数据上。
+ *
+ * 启动：java -cp target/classes:依赖 backend.BackendServer 8099
+ */
 package backend;
 
 import com.google.gson.JsonObject;
@@ -19,13 +26,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-/**
- * 代替应用的 HTTP 后台（使用单位接口 /elmt/f/sydwapi/… 及升级文件、图片、PDF、H5 页面）。
- * 只监听 127.0.0.1；数据来自 stubs/backend/seed.json（可用系统属性 backend.seed 指定别的文件），
- * 每个实例读入一份新的副本，保存、提交与删除都改在这份数据上。
- *
- * 启动：java -cp target/classes:依赖 backend.BackendServer 8099
- */
 public class BackendServer {
 
     /** 一个接口：返回 JsonObject（按 JSON 回应）或 Reply（原样回应） */

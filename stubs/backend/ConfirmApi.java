@@ -1,3 +1,8 @@
+/*
+ * 后台替身：使用单位确认维保单位的记录。a1 维保记录、a2 故障报告、a3 载荷试验的待确认与历史列表、详情、
+ * 保养项目、现场照片、更换配件、安全管理员信息与签字提交，以及维保记录的打印 PDF 和载荷试验的 H5 页面。
+ * 记录状态：0 维保中、1 已提交待确认、2 使用单位已确认。
+ */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -9,11 +14,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * 后台替身：使用单位确认维保单位的记录。a1 维保记录、a2 故障报告、a3 载荷试验的待确认与历史列表、详情、
- * 保养项目、现场照片、更换配件、安全管理员信息与签字提交，以及维保记录的打印 PDF 和载荷试验的 H5 页面。
- * 记录状态：0 维保中、1 已提交待确认、2 使用单位已确认。
- */
 class ConfirmApi {
 
     private final BackendServer server;

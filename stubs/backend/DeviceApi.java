@@ -1,3 +1,8 @@
+/*
+ * 后台替身：电梯档案（设备列表与各页签：维保记录、故障维修、配件、年检、保险、合同、维保计划）、
+ * 电梯报修（故障投诉的查询、保存、删除），以及维保单位版的设备列表。
+ * 数据只限登录用户所在使用单位的设备。
+ */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -9,11 +14,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * 后台替身：电梯档案（设备列表与各页签：维保记录、故障维修、配件、年检、保险、合同、维保计划）、
- * 电梯报修（故障投诉的查询、保存、删除），以及维保单位版的设备列表。
- * 数据只限登录用户所在使用单位的设备。
- */
 class DeviceApi {
 
     private static final String[] PLAN_FIELDS = {"halfmonthMainDate", "halfmonthMainTime", "quarterMainTime", "quarterMainType",

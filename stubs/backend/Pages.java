@@ -1,3 +1,6 @@
+/*
+ * 后台替身生成的文件：纯色占位 PNG、可打印的维保记录 PDF、H5 与主控制柜的 HTML 页面、升级安装包。
+ */
 package backend;
 
 import java.io.ByteArrayOutputStream;
@@ -11,9 +14,6 @@ import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/**
- * 后台替身生成的文件：纯色占位 PNG、可打印的维保记录 PDF、H5 与主控制柜的 HTML 页面、升级安装包。
- */
 class Pages {
 
     // ---------------------------------------------------------------- PNG

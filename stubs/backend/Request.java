@@ -1,3 +1,7 @@
+/*
+ * 后台替身收到的一个请求：查询串、表单（urlencoded / multipart）与 JSON 请求体的参数合在一起，
+ * multipart 中的文件单独保存。
+ */
 package backend;
 
 import com.google.gson.JsonElement;
@@ -17,10 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 后台替身收到的一个请求：查询串、表单（urlencoded / multipart）与 JSON 请求体的参数合在一起，
- * multipart 中的文件单独保存。
- */
 public class Request {
 
     final String path;

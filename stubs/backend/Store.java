@@ -1,3 +1,7 @@
+/*
+ * 后台替身的数据：启动时从 seed.json 读入一份新的副本，之后的保存、提交与删除都改在这里。
+ * 行都是 JSON 对象，字段名与应用的 bean 相同；以下划线开头的字段只在服务端使用。
+ */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -23,10 +27,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * 后台替身的数据：启动时从 seed.json 读入一份新的副本，之后的保存、提交与删除都改在这里。
- * 行都是 JSON 对象，字段名与应用的 bean 相同；以下划线开头的字段只在服务端使用。
- */
 class Store {
 
     static final String SUCC = "SUCC";
