@@ -14,14 +14,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.SignatureActivity;
 import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
+import cn.org.bjca.anysign.android.api.core.domain.SignResult;
+import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A finger on the signature SDK's pads: strokes on a canvas, taps on the pad's buttons (they act on
- * touch, not on click), and the signing on a use-unit page.
+ * touch, not on click), the results they hand back, and the signing on a use-unit page.
  */
 public final class SignaturePad {
 
@@ -38,6 +41,24 @@ public final class SignaturePad {
             found.addAll(find(((ViewGroup) view).getChildAt(i), type));
         }
         return found;
+    }
+
+    /** A result listener that adds each signature result to results. */
+    public static OnSignatureResultListener collect(final List<SignResult> results) {
+        return new OnSignatureResultListener() {
+            @Override
+            public void onSignResult(SignResult result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onCancel(int index, SignatureType type) {
+            }
+
+            @Override
+            public void onDismiss(int index, SignatureType type) {
+            }
+        };
     }
 
     private static void touch(View view, int action, float x, float y) {

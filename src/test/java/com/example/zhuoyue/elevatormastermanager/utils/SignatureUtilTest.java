@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.example.zhuoyue.elevatormastermanager.AppTestSupport;
+import com.example.zhuoyue.elevatormastermanager.SignaturePad;
 import com.fenvavia.xinshoushu.utils.AnySignLibrary;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -25,13 +26,11 @@ import java.util.List;
 import java.util.zip.InflaterOutputStream;
 
 import backend.SignaturePackageReader;
-import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.OriginalContent;
 import cn.org.bjca.anysign.android.api.core.SignatureAPI;
 import cn.org.bjca.anysign.android.api.core.SignatureActivity;
 import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
-import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 
 import static com.example.zhuoyue.elevatormastermanager.SignaturePad.find;
 import static com.example.zhuoyue.elevatormastermanager.SignaturePad.stroke;
@@ -63,20 +62,7 @@ public class SignatureUtilTest {
         util.resetAPI();
         util.initApi(host);
         assertEquals(0, util.addSigner("WB-2024-0815", "安全管理人员", "张三", "110101199001011234", 30));
-        util.getApi().setOnSignatureResultListener(new OnSignatureResultListener() {
-            @Override
-            public void onSignResult(SignResult result) {
-                results.add(result);
-            }
-
-            @Override
-            public void onCancel(int index, SignatureType type) {
-            }
-
-            @Override
-            public void onDismiss(int index, SignatureType type) {
-            }
-        });
+        util.getApi().setOnSignatureResultListener(SignaturePad.collect(results));
         assertEquals(0, util.popupSignatureBox(30));
         pad = AppTestSupport.startedActivity(host, SignatureActivity.class);
         return pad.get().getWindow().getDecorView();

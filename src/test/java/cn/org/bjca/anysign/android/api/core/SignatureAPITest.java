@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.example.zhuoyue.elevatormastermanager.AppTestSupport;
+import com.example.zhuoyue.elevatormastermanager.SignaturePad;
 import com.fenvavia.xinshoushu.utils.AnySignLibrary;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -27,7 +28,6 @@ import java.util.List;
 
 import backend.HandwritingRecognitionServer;
 import backend.SignaturePackageReader;
-import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.SignRule.KWRule.SigAlignMethod;
 import cn.org.bjca.anysign.android.api.core.UI.SignEditText;
 import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
@@ -67,20 +67,7 @@ public class SignatureAPITest {
         api.resetAPI();
         api.setChannel("123456");
         api.setOrigialContent(new OriginalContent("WO-2024-0815".getBytes(), "text/plain", "WO-2024-0815"));
-        api.setOnSignatureResultListener(new OnSignatureResultListener() {
-            @Override
-            public void onSignResult(SignResult result) {
-                results.add(result);
-            }
-
-            @Override
-            public void onCancel(int index, SignatureType type) {
-            }
-
-            @Override
-            public void onDismiss(int index, SignatureType type) {
-            }
-        });
+        api.setOnSignatureResultListener(SignaturePad.collect(results));
     }
 
     //签名与批注界面关闭时放开各自的单例
