@@ -148,10 +148,6 @@ public class FunclibAgent {
         }
     }
 
-    private static byte[] bytes(java.nio.ByteBuffer b) {
-        return b.array();
-    }
-
     /** 返回 0 表示登录请求已发出，结果见 8193/8195 或 8194 */
     public int LoginAgent(final String user, final String pwd, final String devId, short port) {
         if (!mInited) {
@@ -169,13 +165,13 @@ public class FunclibAgent {
                 SimCamera cam = SimCamera.find(devId);
                 int err = cam == null ? ERR_OFFLINE : !cam.checkLogin(user, pwd) ? ERR_PASSWORD : 0;
                 if (err != 0) {
-                    msg(TPS_MSG_RSP_LOGIN_FAILED, bytes(java.nio.ByteBuffer.allocate(4)
-                            .order(ByteOrder.nativeOrder()).putInt(err)));
+                    msg(TPS_MSG_RSP_LOGIN_FAILED, java.nio.ByteBuffer.allocate(4)
+                            .order(ByteOrder.nativeOrder()).putInt(err).array());
                     return;
                 }
                 s.camera = cam;
-                msg(TPS_MSG_RSP_LOGIN, bytes(new UserRight(user, 1, cam.channels)
-                        .objectToByteBuffer(ByteOrder.nativeOrder())));
+                msg(TPS_MSG_RSP_LOGIN, new UserRight(user, 1, cam.channels)
+                        .objectToByteBuffer(ByteOrder.nativeOrder()).array());
                 msg(TPS_MSG_NOTIFY_DEV_LIST, ("<DeviceList><Device DevId=\"" + cam.id
                         + "\" DevType=\"" + (cam.channels > 1 ? 2 : 1) + "\" ChannelNum=\"" + cam.channels
                         + "\"/></DeviceList>").getBytes());
@@ -222,8 +218,8 @@ public class FunclibAgent {
                 SimCamera cam = s.camera;
                 int err = cam == null ? ERR_NOT_LOGIN : ch > cam.channels ? ERR_NO_CHANNEL : 0;
                 if (err != 0) {
-                    msg(TPS_MSG_RSP_ADDWATCH, bytes(new TPS_AddWachtRsp(chId, err, null, null)
-                            .objectToByteBuffer(ByteOrder.nativeOrder())));
+                    msg(TPS_MSG_RSP_ADDWATCH, new TPS_AddWachtRsp(chId, err, null, null)
+                            .objectToByteBuffer(ByteOrder.nativeOrder()).array());
                     return;
                 }
                 if (!mWatches.containsKey(chId)) {
@@ -235,8 +231,8 @@ public class FunclibAgent {
                         cam.width * cam.height * 12 * cam.framerate, cam.framerate, cam.width, cam.height);
                 TPS_AUDIO_PARAM a = cam.audio ? new TPS_AUDIO_PARAM(PlayCtrlAgent.AUDIO_G711A,
                         SimCamera.SAMPLE_RATE, 16, 1, cam.framerate) : null;
-                msg(TPS_MSG_RSP_ADDWATCH, bytes(new TPS_AddWachtRsp(chId, 0, v, a)
-                        .objectToByteBuffer(ByteOrder.nativeOrder())));
+                msg(TPS_MSG_RSP_ADDWATCH, new TPS_AddWachtRsp(chId, 0, v, a)
+                        .objectToByteBuffer(ByteOrder.nativeOrder()).array());
             }
         });
         return ret;
@@ -277,8 +273,8 @@ public class FunclibAgent {
         final String chId = cam.id + "-CH-" + channel;
         Session s = mSessions.get(cam.id);
         if (mAlarmSubs.contains(chId) && s != null && s.camera == cam) {
-            final byte[] data = bytes(new TPS_AlarmInfo(chId, channel, 1, desc)
-                    .objectToByteBuffer(ByteOrder.nativeOrder()));
+            final byte[] data = new TPS_AlarmInfo(chId, channel, 1, desc)
+                    .objectToByteBuffer(ByteOrder.nativeOrder()).array();
             mMain.post(new Runnable() {
                 @Override
                 public void run() {
