@@ -98,7 +98,7 @@ public final class AppTestSupport {
         return started[0];
     }
 
-    /** The next activity from has started, which must be of the given type, built and set up. */
+    /** The activity from started next (it must be of the given type), built and set up. */
     public static <T extends Activity> ActivityController<T> startedActivity(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
