@@ -12,16 +12,8 @@ public class EmptyRecyclerView extends RecyclerView {
 
     private final EmptyViewSwitcher mSwitcher = new EmptyViewSwitcher(this);
 
-    public EmptyRecyclerView(Context context) {
-        super(context);
-    }
-
     public EmptyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EmptyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -32,11 +24,5 @@ public class EmptyRecyclerView extends RecyclerView {
 
     public void setEmptyView(View emptyView) {
         mSwitcher.setEmptyView(emptyView);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        mSwitcher.update();
     }
 }

@@ -13,16 +13,8 @@ public class EmptySwipeMenuRecyclerView extends SwipeMenuRecyclerView {
 
     private final EmptyViewSwitcher mSwitcher = new EmptyViewSwitcher(this);
 
-    public EmptySwipeMenuRecyclerView(Context context) {
-        super(context);
-    }
-
     public EmptySwipeMenuRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EmptySwipeMenuRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**
@@ -36,11 +28,5 @@ public class EmptySwipeMenuRecyclerView extends SwipeMenuRecyclerView {
 
     public void setEmptyView(View emptyView) {
         mSwitcher.setEmptyView(emptyView);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        mSwitcher.update();
     }
 }

@@ -19,9 +19,6 @@ final class EmptyViewSwitcher extends RecyclerView.AdapterDataObserver {
     }
 
     void setAdapter(RecyclerView.Adapter<?> adapter) {
-        if (mAdapter != null) {
-            mAdapter.unregisterAdapterDataObserver(this);
-        }
         mAdapter = adapter;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(this);
@@ -30,9 +27,6 @@ final class EmptyViewSwitcher extends RecyclerView.AdapterDataObserver {
     }
 
     void setEmptyView(View emptyView) {
-        if (mEmptyView != null && mEmptyView != emptyView && mEmptyView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mEmptyView.getParent()).removeView(mEmptyView);
-        }
         mEmptyView = emptyView;
         update();
     }
