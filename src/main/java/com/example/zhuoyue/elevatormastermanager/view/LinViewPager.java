@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class LinViewPager extends ViewPager {
 
-    public LinViewPager(Context context) {
-        super(context);
-    }
-
     public LinViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,16 +17,8 @@ public class XEditText extends AppCompatEditText {
 
     private DrawableLeftListener mLeftListener;
 
-    public XEditText(Context context) {
-        this(context, null);
-    }
-
     public XEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public XEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, android.R.attr.editTextStyle);
         Drawable[] drawables = getCompoundDrawables();
         if (drawables[0] == null) {
             Drawable search = ContextCompat.getDrawable(context, R.drawable.ic_edit_search);
