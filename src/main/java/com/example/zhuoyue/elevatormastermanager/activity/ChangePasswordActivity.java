@@ -283,56 +283,6 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Ends the server session; on success it opens the login screen, clears the stored personal
-     * data, finishes this screen and exits the application.
-     */
-    private void logout() {
-        String path = myApplication.getLOCALHOST_IP() + "/elmt/f/sydwapi/logout";
-        requestParams = RequestParamsCustom.createRequestParams(path);
-        x.http().get(requestParams, new CustomCommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                if (!TextUtils.isEmpty(result)) {
-                    LogUtils.e("退出登入成功", result);
-                    Type type = new TypeToken<Result<Object>>() {
-                    }.getType();
-                    Result<Object> loginResult = mGson.fromJson(result, type);
-                    if (loginResult.getCode().contains("SUCC")) {
-                        // LoginActivity is started before the local personal data is cleared and
-                        // myApplication.exit() is called.
-                        ChangePasswordActivity.this.startActivity(LoginActivity.class);
-                        myApplication.setPersonal(null);
-                        ChangePasswordActivity.this.finish();
-                        myApplication.exit();
-                    } else {
-                        ToastUtils.showShort(ChangePasswordActivity.this, getString(R.string.logout_fail));
-                    }
-                } else {
-                    ToastUtils.showShort(ChangePasswordActivity.this, getString(R.string.logout_fail));
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                super.onError(ex, isOnCallback);
-                ToastUtils.showShort(ChangePasswordActivity.this, getString(R.string.logout_fail));
-            }
-
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-
-            }
-
-            @Override
-            public void onFinished() {
-
-            }
-        });
-    }
-
-
-    /**
      * 隐藏键盘
      *
      * @param view

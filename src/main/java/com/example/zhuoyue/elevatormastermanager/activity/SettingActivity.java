@@ -11,16 +11,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.example.zhuoyue.elevatormastermanager.R;
-import com.example.zhuoyue.elevatormastermanager.bean.Result;
 import com.example.zhuoyue.elevatormastermanager.constants.MyConstant;
-import com.example.zhuoyue.elevatormastermanager.http.CustomCommonCallback;
-import com.example.zhuoyue.elevatormastermanager.http.RequestParamsCustom;
 import com.example.zhuoyue.elevatormastermanager.utils.FontSizeUtils;
 import com.example.zhuoyue.elevatormastermanager.utils.ToastUtils;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import org.xutils.x;
 
 /**
  * 设置：服务器地址、字体大小、退出登录。
@@ -83,37 +76,5 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         getSharedPreferences(FontSizeUtils.PREFS, Context.MODE_PRIVATE).edit().putFloat(FontSizeUtils.KEY_FONT_SCALE, scale).commit();
         FontSizeUtils.setFontSize(this);
         recreate();
-    }
-
-    private void logout() {
-        x.http().get(RequestParamsCustom.createRequestParams(myApplication.getLOCALHOST_IP() + MyConstant.LOGOUT), new CustomCommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                Result<Object> back = new Gson().fromJson(result, new TypeToken<Result<Object>>() {
-                }.getType());
-                if (back.getCode().contains("SUCC")) {
-                    startActivity(LoginActivity.class);
-                    myApplication.setPersonal(null);
-                    finish();
-                    myApplication.exit();
-                } else {
-                    ToastUtils.showShort(SettingActivity.this, getString(R.string.logout_fail));
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                super.onError(ex, isOnCallback);
-                ToastUtils.showShort(SettingActivity.this, getString(R.string.logout_fail));
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
     }
 }
