@@ -32,6 +32,7 @@ import com.example.zhuoyue.elevatormastermanager.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.xutils.common.util.IOUtil;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -158,11 +159,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             file = newPictureFile();
             try (InputStream in = getContentResolver().openInputStream(data.getData());
                  OutputStream out = new FileOutputStream(file)) {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
+                IOUtil.copy(in, out);
             } catch (IOException e) {
                 ToastUtils.show(this, "图片读取失败");
                 return;

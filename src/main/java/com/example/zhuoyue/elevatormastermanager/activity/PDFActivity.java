@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import com.example.zhuoyue.elevatormastermanager.R;
 
-import java.io.ByteArrayOutputStream;
+import org.xutils.common.util.IOUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -35,13 +36,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 
     private String readAsset(String name) {
         try (InputStream in = getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+            return IOUtil.readStr(in);
         } catch (IOException e) {
             return "";
         }

@@ -4,7 +4,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Environment;
 
-import java.io.ByteArrayOutputStream;
+import org.xutils.common.util.IOUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -24,17 +25,7 @@ public class FileUtils {
         if (filePath == null) {
             return;
         }
-        delete(new File(filePath));
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        IOUtil.deleteFileOrDir(new File(filePath));
     }
 
     //读取文本文件，不存在时返回""
@@ -43,13 +34,7 @@ public class FileUtils {
             return "";
         }
         try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+            return IOUtil.readStr(in);
         } catch (IOException e) {
             return "";
         }
