@@ -12,7 +12,9 @@ import com.example.zhuoyue.elevatormastermanager.utils.AppManager;
 import org.xutils.x;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MyApplication extends Application {
@@ -73,17 +75,19 @@ public class MyApplication extends Application {
 
     //清空数据字典，重新登录时先清空再填充
     public void clearDict() {
-        for (java.lang.reflect.Field field : MyApplication.class.getFields()) {
-            try {
-                Object value = field.get(this);
-                if (value instanceof ArrayList) {
-                    ((ArrayList<?>) value).clear();
-                } else if (value instanceof Map) {
-                    ((Map<?, ?>) value).clear();
-                }
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
+        for (List<String> list : Arrays.asList(deviceTypeList, typeList, orderStatusList, resultList,
+                serviceNatureList, yesNoList, sysUserTypeList, deviceCheckResultList, normalDeviceList,
+                controlModeList, deviceStatusList, hydraulicList, escalatorList, otherList,
+                out_difficulty_list, failure_process_status_list, failure_status_list, failure_parts_list,
+                device_type_list, equipment_area_list)) {
+            list.clear();
+        }
+        for (Map<String, String> map : Arrays.<Map<String, String>>asList(deviceTypeMap, typeMap, orderStatusMap,
+                resultMap, serviceNatureMap, yesNoMap, sysUserTypeMap, deviceCheckMap, normalDeviceMap,
+                normalDeviceTypeMap, controlModeMap, deviceStatusMap, hydraulicMap, hydraulicTypeMap, escalatorMap,
+                escalatorTypeMap, otherMap, otherTypeMap, out_difficulty_map, failure_process_status_map,
+                failure_status_map, failure_parts_map, device_type_map, equipment_area_map)) {
+            map.clear();
         }
     }
 
