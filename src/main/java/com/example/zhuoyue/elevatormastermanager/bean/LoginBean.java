@@ -4,26 +4,9 @@ import com.example.zhuoyue.elevatormastermanager.http.JsonResponseParser;
 
 import org.xutils.http.annotation.HttpResponse;
 
-import java.util.List;
-
 /**
- * 登录返回：list 中为当前登录的安全管理员。由 xUtils 通过 JsonResponseParser 解析。
+ * 登录返回：与 Result&lt;PersonalBean&gt; 相同，list 中为当前登录的安全管理员。由 xUtils 通过 JsonResponseParser 解析。
  */
 @HttpResponse(parser = JsonResponseParser.class)
-public class LoginBean {
-    private String code;
-    private String message;
-    private List<PersonalBean> list;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<PersonalBean> getList() {
-        return list;
-    }
+public class LoginBean extends Result<PersonalBean> {
 }
