@@ -121,7 +121,7 @@ public class LoadTestBasicActivity extends BaseActivity implements View.OnClickL
         LoadTestProjectFragment projectFragment = new LoadTestProjectFragment();
         LoadTestCoefficientFragment coefficientFragment = new LoadTestCoefficientFragment();
         LoadTestConclusionFragment conclusionFragment = new LoadTestConclusionFragment();
-        ManagerFragment managerFragment = new ManagerFragment();
+        final ManagerFragment managerFragment = new ManagerFragment();
         projectFragment.setId(loadTest.getId());
         projectFragment.setSbpz(loadTest.getSbpz());
         coefficientFragment.setLoadTest(loadTest);
@@ -139,7 +139,7 @@ public class LoadTestBasicActivity extends BaseActivity implements View.OnClickL
             }
         }, false);
 
-        final ArrayList<Fragment> mFragmentList = new ArrayList<>();
+        ArrayList<Fragment> mFragmentList = new ArrayList<>();
         mFragmentList.add(basicFragment);
         mFragmentList.add(projectFragment);
         mFragmentList.add(coefficientFragment);
@@ -147,7 +147,6 @@ public class LoadTestBasicActivity extends BaseActivity implements View.OnClickL
         mFragmentList.add(managerFragment);
         mViewPager.setOffscreenPageLimit(mFragmentList.size());
         mViewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), mFragmentList));
-        final ManagerFragment manager = managerFragment;
         RadioGroup mRadioGroup = (RadioGroup) findViewById(R.id.top_group);
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -174,7 +173,7 @@ public class LoadTestBasicActivity extends BaseActivity implements View.OnClickL
                         mTitleTxt.setText(getString(R.string.manager_tab));
                         if (!mManagerLoaded) {
                             mManagerLoaded = true;
-                            manager.getServerData();
+                            managerFragment.getServerData();
                         }
                         break;
                 }
