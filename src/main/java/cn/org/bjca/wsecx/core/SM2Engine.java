@@ -1,7 +1,6 @@
 package cn.org.bjca.wsecx.core;
 
 import cn.org.bjca.a.a.ac;
-import cn.org.bjca.a.a.ah;
 import cn.org.bjca.a.a.al;
 import cn.org.bjca.a.a.c_2;
 import cn.org.bjca.a.a.e_2;
