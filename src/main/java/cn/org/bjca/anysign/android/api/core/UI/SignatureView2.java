@@ -448,7 +448,7 @@ public class SignatureView2 extends SignModes {
 				if (GenUtil.format(pageTitle).equals("")) {
 					return;
 				}
-				DrawRecognizeTimerTask task = new DrawRecognizeTimerTask(this);
+				RecognizeTimerTask task = new RecognizeTimerTask(this);
 				idleTimer = new Timer();
 				// Recognition starts 800 ms after lift-off. A page whose title formats to "" is
 				// never recognized.
