@@ -737,7 +737,7 @@ public final class SignatureView extends View {
     }
 
     private String encodeRecord() {
-        return recorder.encode();
+        return recorder.getRecordData();
     }
 
     private void stopRefresh() {

@@ -21,10 +21,6 @@ public class StrokeRecorder {
         return record.toString();
     }
 
-    public synchronized String encode() {
-        return getRecordData();
-    }
-
     public synchronized int getPointCount() {
         return pointCount;
     }
