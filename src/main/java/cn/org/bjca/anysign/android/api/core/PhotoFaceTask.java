@@ -64,7 +64,7 @@ final class PhotoFaceTask extends DialogProgressAsyncTask<String, String, String
                     .getByteJpg(
                             AnySignBuild.DEFAULT_IMG_QUALITY,
                             owner.touchListener.owner.signatureBitmap);
-            String base64Str = ByteEncoder.toBase64(outBuff);
+            String base64Str = ByteEncoder.encode(outBuff);
             owner.touchListener.owner.signatureObj
                     .addEvidence(
                             owner.touchListener.owner.signatureObj,
@@ -122,7 +122,7 @@ final class PhotoFaceTask extends DialogProgressAsyncTask<String, String, String
                     .getByteJpg(
                             AnySignBuild.DEFAULT_IMG_QUALITY,
                             owner.touchListener.owner.signatureBitmap);
-            String base64Str = ByteEncoder.toBase64(outBuff);
+            String base64Str = ByteEncoder.encode(outBuff);
             owner.touchListener.owner.signatureObj
                     .addEvidence(
                             owner.touchListener.owner.signatureObj,

@@ -22,10 +22,6 @@ public final class ByteEncoder {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
-    public static String toBase64(byte[] data) {
-        return encode(data);
-    }
-
     public static WSecXInterfaceImpl getSecurityInterface(Context context) {
         return new WSecXInterfaceImpl();
     }
