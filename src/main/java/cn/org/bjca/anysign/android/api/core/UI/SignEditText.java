@@ -43,10 +43,6 @@ public class SignEditText extends EditText {
         this.wordsPerLine = wordsPerLine;
     }
 
-    public int getWordsPerLine() {
-        return wordsPerLine;
-    }
-
     public void setTextChangeListener(SpanHost.SpanChangeCallback callback) {
         this.changeCallback = callback;
     }
