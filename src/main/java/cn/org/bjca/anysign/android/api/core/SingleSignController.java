@@ -101,9 +101,8 @@ public class SingleSignController {
 	/**
 	 * 换下控制器当前的输入界面（确认、取消后传null，之后的确认不再处理）
 	 */
-	static ISingleInputApi clearDialog(SingleSignController controller, ISingleInputApi inputApi) {
+	static void clearDialog(SingleSignController controller, ISingleInputApi inputApi) {
 		controller.inputApi = inputApi;
-		return inputApi;
 	}
 
 	public final View getSignatureView(){
