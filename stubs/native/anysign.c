@@ -13,7 +13,6 @@
  */
 #include <jni.h>
 #include <stdlib.h>
-#include <string.h>
 #include <zlib.h>
 #include <openssl/evp.h>
 #include <openssl/rand.h>
@@ -29,7 +28,8 @@ static jbyteArray to_java(JNIEnv *env, const unsigned char *buf, size_t len) {
     return out;
 }
 
-/* copies a Java byte[]; returns NULL for a null array or no memory (len set to 0) */
+/* copies a Java byte[] with one spare byte after it (makeKey's counter); returns NULL for a null
+ * array or no memory (len set to 0) */
 static unsigned char *from_java(JNIEnv *env, jbyteArray array, size_t *len) {
     *len = 0;
     if (array == NULL) {
@@ -52,17 +52,15 @@ Java_com_fenvavia_xinshoushu_utils_EncryptEngine_makeKey(JNIEnv *env, jclass cls
         free(key);
         return NULL;
     }
-    unsigned char *input = malloc(keyLen + 1);
     unsigned char *out = malloc((size_t) numBytes + SHA256_LEN);
     jbyteArray result = NULL;
-    if (input != NULL && out != NULL) {
-        memcpy(input, key, keyLen);
+    if (out != NULL) {
         size_t done = 0;
         int ok = 1;
         for (unsigned int counter = 0; ok && done < (size_t) numBytes; counter++) {
             unsigned int digestLen = 0;
-            input[keyLen] = (unsigned char) counter;
-            ok = EVP_Digest(input, keyLen + 1, out + done, &digestLen, EVP_sha256(), NULL);
+            key[keyLen] = (unsigned char) counter;
+            ok = EVP_Digest(key, keyLen + 1, out + done, &digestLen, EVP_sha256(), NULL);
             done += digestLen;
         }
         if (ok) {
@@ -70,7 +68,6 @@ Java_com_fenvavia_xinshoushu_utils_EncryptEngine_makeKey(JNIEnv *env, jclass cls
         }
     }
     free(key);
-    free(input);
     free(out);
     return result;
 }
