@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import cn.org.bjca.anysign.android.api.core.OriginalContent;
 import cn.org.bjca.anysign.android.api.core.SignRule;
@@ -66,12 +67,7 @@ public class SignatureUtil {
      * @return 0成功，否则为SignatureAPI的错误码
      */
     public int addSigner(String businessId, String title, String name, String idCard, int index) {
-        byte[] content;
-        try {
-            content = businessId.getBytes("UTF-8");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        byte[] content = businessId.getBytes(StandardCharsets.UTF_8);
         int ret = api.setOrigialContent(new OriginalContent(content, "text/plain", businessId));
         if (ret != SignatureAPI.SUCCESS) {
             return ret;
