@@ -18,14 +18,12 @@ import cn.org.bjca.anysign.android.api.core.domain.SignDialogAttribute;
  */
 public abstract class SignInputBase extends SignGridView {
 
-    protected final CommentInputType inputType;
     private final SignPadCallback.MassWordLayout massWord;
 
     public SignInputBase(CommentInputType inputType, Context context, ViewGroup.LayoutParams layoutParams,
                          ConfigManager config, SignDialogAttribute attribute,
                          SignPadCallback.MassWordLayout massWord) {
         super(context, layoutParams, config, 0, attribute);
-        this.inputType = inputType;
         this.massWord = massWord;
     }
 
