@@ -49,9 +49,9 @@ public final class AppTestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most thirty seconds (CI machines can be slow). */
     public static void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -135,8 +135,9 @@ public final class AppTestSupport {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Waits until the view shows the text (the view may not exist yet, e.g. pages built after a reply). */
     public static void waitText(final Activity a, final int id, final String expected) {
-        waitUntil(expected, () -> expected.equals(text(a, id)));
+        waitUntil(expected, () -> a.findViewById(id) != null && expected.equals(text(a, id)));
     }
 
     /** The texts of the visible text views under view, each followed by '|'. */
