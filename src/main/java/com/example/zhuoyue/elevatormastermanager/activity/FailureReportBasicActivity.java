@@ -1,7 +1,6 @@
 package com.example.zhuoyue.elevatormastermanager.activity;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
@@ -147,14 +146,7 @@ public class FailureReportBasicActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFinished() {
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mDialogUtils.isDialogShow()) {
-                            mDialogUtils.closeDialog();
-                        }
-                    }
-                }, 500);
+                mDialogUtils.closeDialog();
             }
         });
     }
