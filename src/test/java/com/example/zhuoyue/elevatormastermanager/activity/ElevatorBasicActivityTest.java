@@ -220,7 +220,8 @@ public class ElevatorBasicActivityTest {
         waitText(other, R.id.safetyOfficerId_edit, "张安全");
         SignaturePad.sign(other);
         other.findViewById(R.id.btn_submit).performClick();
-        waitUntil("the first confirmation", () -> server.getSubmission("a1", "MR0002") != null);
+        final View otherFooter = other.findViewById(R.id.footer_layout);
+        waitUntil("the first confirmation", () -> server.getSubmission("a1", "MR0002") != null && otherFooter.getVisibility() == View.GONE);
         SignaturePad.sign(manager);
         manager.findViewById(R.id.btn_submit).performClick();
         waitUntil("the refusal", () -> "该维保记录已确认，请勿重复提交".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

@@ -54,12 +54,13 @@ public class FailureReportBasicActivityTest {
         return shadowOf((Activity) list.getContext()).getNextStartedActivity();
     }
 
-    /** 使用单位页：签名，填意见后提交，等替身存下这次确认 */
+    /** 使用单位页：签名，填意见后提交，等替身存下这次确认、页面收到答复（页脚隐藏） */
     static void signAndSubmit(Activity host, BackendServer server, String type, String id) {
         SignaturePad.sign(host);
         ((TextView) host.findViewById(R.id.cet_use_unit_option)).setText("同意");
         host.findViewById(R.id.btn_submit).performClick();
-        AppTestSupport.waitUntil("the confirmation", () -> server.getSubmission(type, id) != null);
+        final View footer = host.findViewById(R.id.footer_layout);
+        AppTestSupport.waitUntil("the confirmation", () -> server.getSubmission(type, id) != null && footer.getVisibility() == View.GONE);
         BackendServer.Submission stored = server.getSubmission(type, id);
         assertEquals("同意", stored.getParam("useUnitOption"));
         assertTrue(stored.getFile("safety_officer_photo").getBytes().length > 0);

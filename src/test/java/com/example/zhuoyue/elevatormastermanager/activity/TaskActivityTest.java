@@ -95,6 +95,7 @@ public class TaskActivityTest {
         assertTrue(shown(list).contains("31101001012015000001"));
         pull(list, false);
         waitRows(list, 4);
+        AppTestSupport.waitUntil("the end of the pull", () -> !list.isRefreshing());
         pull(list, true);
         AppTestSupport.waitUntil("the refresh", () -> !list.isRefreshing());
         assertEquals(4, rows(list));

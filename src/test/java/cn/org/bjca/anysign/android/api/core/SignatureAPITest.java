@@ -149,7 +149,8 @@ public class SignatureAPITest {
         stroke(pad, 100, 20, 300, 90);
         waitUntil("the first glyph", () -> input.length() == 4);
         stroke(pad, 120, 90, 320, 20);
-        waitUntil("the second glyph", () -> input.length() == 8);
+        //每个字进入输入框后写字板在后台保存（isSaving），保存完之前确定不处理
+        waitUntil("the second glyph and its save", () -> input.length() == 8 && !pad.isSaving);
         tap(find(root, ImageButton.class).get(1));
 
         assertEquals(1, results.size());
