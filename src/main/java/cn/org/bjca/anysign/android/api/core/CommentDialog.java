@@ -888,7 +888,7 @@ public class CommentDialog {
 				// Words per line is the input width divided by the word width, for example 864 /
 				// 50 = 17.
 				inputField.setWordsPerLine(inputWidth
-						/ commentData.mass_word_width);
+						/ attribute.mass_word_width);
 				inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
 				inputField.setBackgroundDrawable(config.getTextBackground());
