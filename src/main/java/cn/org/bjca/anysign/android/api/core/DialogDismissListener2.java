@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.api.core;
 import android.content.DialogInterface;
 
 /**
- * Forwards dismiss to the callback, which must be non-null.
+ * Forwards dismiss to the callback, if one is set.
  */
 final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
 
@@ -15,7 +15,9 @@ final class DialogDismissListener2 implements DialogInterface.OnDismissListener 
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		this.dialog.confirmListener.onDismiss();
+		if (this.dialog.confirmListener != null) {
+			this.dialog.confirmListener.onDismiss();
+		}
 	}
 
 }
