@@ -35,9 +35,9 @@ final class FaceDetectTask extends DialogProgressAsyncTask<String, String, Strin
         // Room for at most two faces, which matches the maxFaces given to each FaceDetector.
         FaceDetector.Face[] face = new FaceDetector.Face[2 - 0];
         for (int pageOffsetY = 0; pageOffsetY < 360 && this.callback.owner.owner.pageOffsetX == 0; pageOffsetY = pageOffsetY + 90) {
-            // Each pass rotates the previous pass's result. The passed angle also grows each time,
-            // so the total turn builds up, for example 0, 90, 180, 270 from a zero offset.
-            this.callback.owner.owner.lastBitmap = SignatureDialogHost.rotateBitmap(this.callback.owner.owner.pageOffsetY, this.callback.owner.owner.lastBitmap);
+            // Each pass rotates the previous pass's result. The first pass applies the offset and each
+            // later pass turns a further 90 degrees, for example 0, 90, 180, 270 from a zero offset.
+            this.callback.owner.owner.lastBitmap = SignatureDialogHost.rotateBitmap(pageOffsetY == 0 ? this.callback.owner.owner.pageOffsetY : 90, this.callback.owner.owner.lastBitmap);
             FaceDetector faceDetector = new FaceDetector(this.callback.owner.owner.lastBitmap.getWidth(), this.callback.owner.owner.lastBitmap.getHeight(), 2);
             this.callback.owner.owner.pageOffsetX = faceDetector.findFaces(this.callback.owner.owner.lastBitmap, face);
             this.callback.owner.owner.pageOffsetY = this.callback.owner.owner.pageOffsetY + 90;
