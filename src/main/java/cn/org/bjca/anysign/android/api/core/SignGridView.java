@@ -443,6 +443,7 @@ public abstract class SignGridView extends ScrollView implements
 			cellLayout = cells;
 			cells.cid = dialogAttribute.Cid;
 		} else {
+			cells.owner = this;
 			cells.layoutCells();
 		}
 		contentWidth = cellWidth * columnCount;
@@ -598,7 +599,8 @@ public abstract class SignGridView extends ScrollView implements
 		if ((rowCount == 1) && (cells.getCellCount() < rowSize)) {
 			realRowSize = cells.getCellCount();
 		}
-		resultBitmap = Bitmap.createBitmap(newW * realRowSize, newH * rowCount,
+		resultBitmap = Bitmap.createBitmap(newW * realRowSize,
+				newH * Math.max(rowCount, (cells.getCellCount() + rowSize - 1) / rowSize),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(resultBitmap);
 		// Cells are placed rowSize per row, which can differ from the on-screen columnCount.
