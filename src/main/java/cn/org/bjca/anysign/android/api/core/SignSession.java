@@ -244,7 +244,8 @@ public class SignSession
 			
 			if (length != -1)
 				length = cache.writeBytes(memcacheKey, reslut, false, false);
-			return true;
+			if (length != -1)
+				return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
