@@ -76,6 +76,7 @@ public class SignatureSession {
 
 	public final int showComment() {
 		List<Signature> signatures = memcache.getSignatures();
+		comment = null;
 		// Takes the first signature whose Cid matches; the cast throws if that entry is not a
 		// CommentObj.
 		for (Signature signature : signatures) {
