@@ -55,6 +55,7 @@ public class SingleSignController {
 	}
 
 	public final int showSignature() {
+		signatureObj = null;
 		for (Signature sig : memcache.getSignatures()) {
 			int iCid = sig.Cid;
 			if (iCid == signatureCid) {
