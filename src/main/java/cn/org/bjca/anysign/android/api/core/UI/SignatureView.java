@@ -383,6 +383,14 @@ public final class SignatureView extends View {
 		// stroke on the right starts from here.
 		if (mode == MODE_ERASE) {
 		    if (x < splitX) {
+		        // A stroke lifted here still ends: its end marker is recorded and the width restarts.
+		        if (event.getAction() == MotionEvent.ACTION_UP) {
+		            if (recordPoints) {
+		                recorder.addPoint((int) x, (int) y, -1, event.getDownTime());
+		            }
+		            prevWidth = minStrokeWidth;
+		            prevPrevWidth = prevWidth;
+		        }
     			path.moveTo(x, y);
     			lastX = x;
     			lastY = y;
@@ -615,6 +623,17 @@ public final class SignatureView extends View {
 
         if (mode == MODE_ERASE) {
             if (x < splitX) {
+                if (action == MotionEvent.ACTION_UP) {
+                    prevWidth = minStrokeWidth;
+                    prevPrevWidth = prevWidth;
+                    if (recordPoints) {
+                        recorder.addPoint((int) (x + .5), (int) (y + .5), -1, event
+                                .getEventTime());
+                    }
+                    curRenderer.finishStroke();
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                }
                 path.moveTo(x, y);
                 lastX = x;
                 lastY = y;
@@ -892,7 +911,7 @@ public final class SignatureView extends View {
             canvas.drawBitmap(bg, splitX - splitX, 0, null);
         }
         if (saved != null) {
-            canvas.drawBitmap(saved, canvasWidth, canvasHeight, null);
+            canvas.drawBitmap(saved, splitX, 0, null);
         }
         invalidate();
     }
@@ -922,9 +941,10 @@ public final class SignatureView extends View {
      * 截图
      * */
     public final Bitmap takeSnapshot() {
-        // Each snapshot is kept in history and never removed here, so every call holds one more
-        // full-size bitmap.
+        // Only the latest snapshot is kept in history, so repeated calls do not accumulate
+        // full-size bitmaps.
         snapshot = Bitmap.createBitmap(buffer);
+        history.clear();
         history.add(snapshot);
         return snapshot;
     }
