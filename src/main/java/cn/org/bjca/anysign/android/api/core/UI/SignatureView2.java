@@ -150,6 +150,10 @@ public class SignatureView2 extends SignModes {
 			needsResize = true;
 		}
 		this.recordSignature = recordSignature;
+		if (recordSignature) {
+			signatureRecorder = new StrokeRecorder();
+		}
+		this.context = context;
 		init(context);
 	}
 
@@ -596,7 +600,7 @@ public class SignatureView2 extends SignModes {
 					resetClearRect();
 					return false;
 				}
-				if (!autoRecognize) {
+				if (!autoRecognize && pageStore != null) {
 					pageStore.getCell(pageIndex).setSigned(true);
 				}
 				onPressTouch(motionEvent);
@@ -639,9 +643,9 @@ public class SignatureView2 extends SignModes {
 			int x = Math.round(motionEvent.getX());
 			int y = Math.round(motionEvent.getY());
 			if (clearButtonRect.contains(x, y)) {
-				// cancel is called only on a task that is already cancelled.
+				// A recognition task that is still active is cancelled.
 				if ((this.recognizeTask != null)
-						&& (this.recognizeTask.isCancelled())) {
+						&& (!this.recognizeTask.isCancelled())) {
 					this.recognizeTask.cancel(true);
 				}
 				if ((-1 < this.pageIndex)
@@ -815,6 +819,9 @@ public class SignatureView2 extends SignModes {
 	public final Bitmap getCroppedBitmap() {
 		// The crop size is the span plus padding, cut back so the crop never extends past the
 		// bitmap edge.
+		if (maxX < minX || maxY < minY) {
+			return null;
+		}
 		int fromLeft = clampCoord(minX, true);
 		int fromTop = clampCoord(minY, true);
 		int toRight = clampCoord((maxX - minX), false);
@@ -894,7 +901,9 @@ public class SignatureView2 extends SignModes {
 			canvas.drawRect(rect, eraserPaint);
 			invalidate(rect);
 			clearRequested = false;
-			pageStore.getCell(pageIndex).setSigned(false);
+			if (pageStore != null) {
+				pageStore.getCell(pageIndex).setSigned(false);
+			}
 			// After a clear, the recognition data must also be cleared.
 			pointLog = new StringBuilder(); // 清除后，必须清除识别数据
 		}else{
