@@ -274,12 +274,15 @@ public final class SM2Engine implements a_2
     public final void a(boolean forEncryption, f_2 parameters)
     {
         this.forEncryption = forEncryption;
+        this.params = parameters;
         if ((parameters instanceof g)) {
             this.hasPrivateKey = true;
+            this.privateKey = (g)parameters;
             return;
         }
         if ((parameters instanceof cn.org.bjca.a.b.g.h)) {
             this.hasPrivateKey = false;
+            this.publicKey = (cn.org.bjca.a.b.g.h)parameters;
         }
     }
 
