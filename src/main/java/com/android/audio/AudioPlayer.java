@@ -270,19 +270,21 @@ public class AudioPlayer {
             public synchronized int onPlayer(int branchNO, short[] data) {
                 int result = 0;
 
-                if (mIsStartOutVoice == false) {
-                    return result;
-                }
+                synchronized (AudioPlayer.this) {
+                    if (mIsStartOutVoice == false) {
+                        return result;
+                    }
 
-                if (mAudioTrack == null) {
-                    return result;
-                }
+                    if (mAudioTrack == null) {
+                        return result;
+                    }
 
-                if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
-                    return result;
-                }
+                    if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+                        return result;
+                    }
 
-                result = mAudioTrack.write(data, 0, data.length);
+                    result = mAudioTrack.write(data, 0, data.length);
+                }
                 Log.d(TAG, "onPlayer src len=" + data.length + ", player len=" + result);
                 // Always returns 0, whatever the track write reported.
                 return 0;
@@ -380,11 +382,12 @@ public class AudioPlayer {
         // read count is only logged, so a short read still passes the full array.
         while (mIsStartInVoice) {
             short[] rawData = new short[DEFAULT_PER_SAMPLE_SIZE];
-            if (mAudioRecord == null) {
+            AudioRecord record = mAudioRecord;
+            if (record == null) {
                 break;
             }
 
-            int result = mAudioRecord.read(rawData, 0, DEFAULT_PER_SAMPLE_SIZE);
+            int result = record.read(rawData, 0, DEFAULT_PER_SAMPLE_SIZE);
             Log.d(TAG, "audio record read len=" + result);
             mWebRtcAgent.AppendData(null, rawData);
         }
