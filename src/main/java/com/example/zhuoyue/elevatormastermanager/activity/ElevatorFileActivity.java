@@ -80,6 +80,16 @@ public class ElevatorFileActivity extends BaseActivity {
         // built.
         mDialogUtils = new DialogUtils(this);
         mDialogUtils.setOnBackKeyListener();
+        // Pages restored from saved state are dropped, because initView() adds new instances.
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment != null && fragment.getId() == R.id.fl_fragment) {
+                    restored.remove(fragment);
+                }
+            }
+            restored.commitNow();
+        }
         // initView() must run before initEvent(). The listeners are set on the fields that
         // initView() looks up, and those fields are null until then.
         initView();
