@@ -50,7 +50,8 @@ public class LoadTestBasicActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 各页依赖取回的试验记录，不恢复旧页面，取回记录后重新建页
+        super.onCreate(null);
         setContentView(R.layout.activity_load_test_basic);
         deviceInfo = (TZSB_Info) getIntent().getSerializableExtra("item");
         mDialogUtils = new DialogUtils(this);
