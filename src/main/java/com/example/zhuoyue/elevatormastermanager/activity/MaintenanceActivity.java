@@ -437,17 +437,17 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
                     isClickSearch = false;
                 }
 
-                // A pull-down always asks for page 1 again. mCurrentPage is not advanced
-                // afterwards, so the next pull-up still continues from the page count reached by
-                // the initial load and earlier pull-ups.
-                mCurrentPage = 1;
+                // A pull-down always asks for page 1 again. mCurrentPage is left untouched, so the
+                // next pull-up still continues from the page count reached by the initial load and
+                // earlier pull-ups.
+                int refreshPage = 1;
                 mDialog.startDialog(R.layout.dialogview, getString(R.string.loading));
 
                 if ("back".equals(mOperation) || "back1".equals(mOperation) || "ER".equals(mOperation)
                         || "MP".equals(mOperation) || "EF".equals(mOperation) || "LT".equals(mOperation)) {
 
                     mRequestParams = RequestParamsCustom.createRequestParams(myApplication.getLOCALHOST_IP() +
-                            "/elmt/deviceParameters/findDeviceParameter?pageNo=" + mCurrentPage);
+                            "/elmt/deviceParameters/findDeviceParameter?pageNo=" + refreshPage);
                     if ("MP".equals(mOperation)) {
                         mRequestParams.addBodyParameter("queryType", "2");
                     }
@@ -455,7 +455,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
                 } else if ("AE15".equals(mOperation)) {
                     String oneday = getIntent().getStringExtra("oneday");
                     mRequestParams = RequestParamsCustom.createRequestParams(myApplication.getLOCALHOST_IP() +
-                            "/elmt/statistics/statEveryDayMainDeviceList?pageNo=" + mCurrentPage);
+                            "/elmt/statistics/statEveryDayMainDeviceList?pageNo=" + refreshPage);
                     mRequestParams.addBodyParameter("oneday", oneday);
                 } else {
                     mRequestParams = RequestParamsCustom.createRequestParams(myApplication.getLOCALHOST_IP() +
@@ -787,7 +787,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
                     TZSB_Bean bean = (TZSB_Bean) mGson.fromJson(result, type);
                     List<TZSB_Info> list = bean.getList();
                     if (bean.getCode().contains("SUCC")) {
-                        if (list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             Log.e("bm", "size = " + list.size());
                             // The search flag is set only when hits come back. It then blocks
                             // refresh and paging until the box is cleared and a pull happens.
