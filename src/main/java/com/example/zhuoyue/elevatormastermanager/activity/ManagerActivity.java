@@ -25,9 +25,12 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
         mTitleTxt.setText(getString(R.string.signature_ok));
         mBackImg.setOnClickListener(this);
 
-        managerFragment = ManagerFragment.newInstance(getIntent().getStringExtra("type"),
-                getIntent().getStringExtra("id"), getIntent().getStringExtra("from"));
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, managerFragment).commit();
+        managerFragment = (ManagerFragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        if (managerFragment == null) {
+            managerFragment = ManagerFragment.newInstance(getIntent().getStringExtra("type"),
+                    getIntent().getStringExtra("id"), getIntent().getStringExtra("from"));
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, managerFragment).commit();
+        }
     }
 
     @Override
