@@ -61,6 +61,15 @@ public class ElevatorAdapter2 extends SuperBaseAdapter<WbRecordSz> {
             holder.tv_half_year_maintenance_number = (TextView) view.findViewById(R.id.tv_half_year_maintenance_number);
             holder.tv_year_maintenance_number = (TextView) view.findViewById(R.id.tv_year_maintenance_number);
 
+            holder.routineIconDefault = holder.iv_routine_maintenance.getDrawable();
+            holder.quarterIconDefault = holder.iv_quarter_maintenance.getDrawable();
+            holder.halfYearIconDefault = holder.iv_half_year_maintenance.getDrawable();
+            holder.yearIconDefault = holder.iv_year_maintenance.getDrawable();
+            holder.routineNumVisibility = holder.tv_routine_maintenance_num.getVisibility();
+            holder.quarterNumVisibility = holder.tv_quarter_maintenance_number.getVisibility();
+            holder.halfYearNumVisibility = holder.tv_half_year_maintenance_number.getVisibility();
+            holder.yearNumVisibility = holder.tv_year_maintenance_number.getVisibility();
+
             holder.v_line = view.findViewById(R.id.v_line);
             holder.rl_PDF = (LinearLayout) view.findViewById(R.id.rl_PDF);
             holder.btn_PDF = (Button) view.findViewById(R.id.btn_PDF);
@@ -80,24 +89,36 @@ public class ElevatorAdapter2 extends SuperBaseAdapter<WbRecordSz> {
             holder.iv_routine_maintenance.setImageDrawable(drawableYes);
             holder.tv_routine_maintenance_num.setVisibility(View.VISIBLE);
             holder.tv_routine_maintenance_num.setText("(第" + bean.getHalfMonthMtnum() + "次)");
+        } else {
+            holder.iv_routine_maintenance.setImageDrawable(holder.routineIconDefault);
+            holder.tv_routine_maintenance_num.setVisibility(holder.routineNumVisibility);
         }
 
         if (!TextUtils.isEmpty(bean.getQuarterMtnum()) && !"0".equals(bean.getQuarterMtnum())) {
             holder.iv_quarter_maintenance.setImageDrawable(drawableYes);
             holder.tv_quarter_maintenance_number.setVisibility(View.VISIBLE);
             holder.tv_quarter_maintenance_number.setText("(第" + bean.getQuarterMtnum() + "次)");
+        } else {
+            holder.iv_quarter_maintenance.setImageDrawable(holder.quarterIconDefault);
+            holder.tv_quarter_maintenance_number.setVisibility(holder.quarterNumVisibility);
         }
 
         if (!TextUtils.isEmpty(bean.getHalfYearMtnum()) && !"0".equals(bean.getHalfYearMtnum())) {
             holder.iv_half_year_maintenance.setImageDrawable(drawableYes);
             holder.tv_half_year_maintenance_number.setVisibility(View.VISIBLE);
             holder.tv_half_year_maintenance_number.setText("(第" + bean.getHalfYearMtnum() + "次)");
+        } else {
+            holder.iv_half_year_maintenance.setImageDrawable(holder.halfYearIconDefault);
+            holder.tv_half_year_maintenance_number.setVisibility(holder.halfYearNumVisibility);
         }
 
         if (!TextUtils.isEmpty(bean.getYearMtnum()) && !"0".equals(bean.getYearMtnum())) {
             holder.iv_year_maintenance.setImageDrawable(drawableYes);
             holder.tv_year_maintenance_number.setVisibility(View.VISIBLE);
             holder.tv_year_maintenance_number.setText("(第" + bean.getYearMtnum() + "次)");
+        } else {
+            holder.iv_year_maintenance.setImageDrawable(holder.yearIconDefault);
+            holder.tv_year_maintenance_number.setVisibility(holder.yearNumVisibility);
         }
 
         holder.elevatorCompanyTxt.setText(getStringContent(bean.getUseUnitName()));
@@ -109,6 +130,8 @@ public class ElevatorAdapter2 extends SuperBaseAdapter<WbRecordSz> {
             holder.elevatorIsQualified.setText("存在安全隐患,暂停使用");
         } else if (getStringContent(bean.getMaintenanceResult()).equals("1")) {
             holder.elevatorIsQualified.setText("合格");
+        } else {
+            holder.elevatorIsQualified.setText("");
         }
         //是否完成
         holder.v_line.setVisibility(View.GONE);
@@ -192,6 +215,9 @@ public class ElevatorAdapter2 extends SuperBaseAdapter<WbRecordSz> {
         ImageView iv_quarter_maintenance;
         ImageView iv_half_year_maintenance;
         ImageView iv_year_maintenance;
+
+        Drawable routineIconDefault, quarterIconDefault, halfYearIconDefault, yearIconDefault;
+        int routineNumVisibility, quarterNumVisibility, halfYearNumVisibility, yearNumVisibility;
 
         LinearLayout rl_PDF;
         Button btn_PDF;
