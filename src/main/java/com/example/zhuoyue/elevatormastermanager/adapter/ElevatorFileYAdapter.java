@@ -120,8 +120,9 @@ public class ElevatorFileYAdapter extends SuperBaseAdapter<TZSB_Info> {
                 holder.btnMonitoring.setVisibility(View.VISIBLE);
             }
 
-            // Only "0" and "1" change the text; any other non-empty value, or an empty one, leaves
-            // whatever the recycled row showed before.
+            // Only "0" and "1" set the text; any other non-empty value, or an empty one, leaves
+            // the text blank.
+            holder.tvPaperless.setText("");
             if (!TextUtils.isEmpty(item.getPaperless())) {
                 if ("0".equals(item.getPaperless())) {
                     holder.tvPaperless.setText(R.string.need_paper_report);
