@@ -73,8 +73,8 @@ public class ElevatorShowAdapter extends SuperBaseAdapter<TZSB_Info> {
 	}
 
 	/**
-	 * Views are shown here but never hidden again, so a recycled row can keep type labels or the
-	 * fault section from an earlier item.
+	 * Views are shown or hidden here for each item, so a recycled row does not keep type labels or
+	 * the fault section from an earlier item.
 	 */
 	private void setData2UI(ViewHolder holder, int position) {
 		TZSB_Info item = getItem(position);
@@ -85,24 +85,32 @@ public class ElevatorShowAdapter extends SuperBaseAdapter<TZSB_Info> {
 			holder.maintenanceType1.setVisibility(View.VISIBLE);
 			holder.maintenanceType1
 					.setText("第" + item.getHalfMonthMtnum() + "次例行维保");
+		} else {
+			holder.maintenanceType1.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(item.getQuarterMainType())
 				&& item.getQuarterMainType().equals("1")) {
 			holder.maintenanceType2.setVisibility(View.VISIBLE);
 			holder.maintenanceType2
 					.setText("第" + item.getQuarterMtnum() + "次季度维保");
+		} else {
+			holder.maintenanceType2.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(item.getHalfyearMainType())
 				&& item.getHalfyearMainType().equals("1")) {
 			holder.maintenanceType3.setVisibility(View.VISIBLE);
 			holder.maintenanceType3
 					.setText("第" + item.getHalfYearMtnum() + "次半年维保");
+		} else {
+			holder.maintenanceType3.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(item.getYearMainType())
 				&& item.getYearMainType().equals("1")) {
 			holder.maintenanceType4.setVisibility(View.VISIBLE);
 			holder.maintenanceType4
 					.setText("第" + item.getYearMtnum() + "次年度维保");
+		} else {
+			holder.maintenanceType4.setVisibility(View.GONE);
 		}
 		holder.signTime.setText(getStringContent(item.getSignInTime()));
 		holder.completionTime.setText(getStringContent(item.getCompletionTime()));
@@ -124,6 +132,7 @@ public class ElevatorShowAdapter extends SuperBaseAdapter<TZSB_Info> {
 		holder.maintenancePersonnel.setText(getStringContent(personnel));
 		// "0" means a safety hazard and reveals the fault-type section; "1" means passed. Other
 		// values leave the previous text.
+		holder.LLFaultType.setVisibility(View.GONE);
 		if (getStringContent(item.getMaintenanceResult()).equals("0")) {
 			holder.maintenanceConclusion.setText("存在安全隐患,暂停使用");
 			holder.LLFaultType.setVisibility(View.VISIBLE);
@@ -131,6 +140,7 @@ public class ElevatorShowAdapter extends SuperBaseAdapter<TZSB_Info> {
 			holder.maintenanceConclusion.setText("合格");
 		}
 		String failurePhenomenon = "";
+		holder.faultType.setText(failurePhenomenon);
 		// Failure codes are comma-separated, e.g. "a,b" gives name(a)+","+name(b), with no
 		// trailing comma after the last one.
 		if (item.getFailurePhenomenon() != null) {
