@@ -34,7 +34,7 @@ public class FailureReportPartAdapter extends SuperBaseAdapter<WbFailureReplacem
 
     /**
      * This constructor leaves mCallback null, so tapping cancel or add on a row built by this
-     * adapter would throw a NullPointerException.
+     * adapter does nothing.
      */
     public FailureReportPartAdapter(Context context, boolean flag) {
         super(context);
@@ -70,7 +70,7 @@ public class FailureReportPartAdapter extends SuperBaseAdapter<WbFailureReplacem
 
             @Override
             public void onClick(View v) {
-                mCallback.backClick(position);
+                if (mCallback != null) mCallback.backClick(position);
             }
 
         });
@@ -78,7 +78,7 @@ public class FailureReportPartAdapter extends SuperBaseAdapter<WbFailureReplacem
 
             @Override
             public void onClick(View v) {
-                mCallback.addClick(position);
+                if (mCallback != null) mCallback.addClick(position);
             }
 
         });
