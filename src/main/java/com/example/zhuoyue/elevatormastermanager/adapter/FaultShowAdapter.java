@@ -103,13 +103,15 @@ public class FaultShowAdapter extends SuperBaseAdapter<BreakDownReportItem> {
         }
         mHolder.dealType.setText(getStringContent(dealTypeStr));
         // "1" means people were trapped, "0" means none; null or any other value shows as unknown.
+        mHolder.LLNumberOfTrapped.setVisibility(View.GONE);
+        mHolder.LLTiringTime.setVisibility(View.GONE);
         if(curItem.getTrappedPeople()==null){
             mHolder.isTiriedPeople.setText("暂无");
 
         }else if(curItem.getTrappedPeople().equals("1")){
             mHolder.isTiriedPeople.setText("是");
-            // These rows are only ever made visible here and never hidden again, so on a recycled
-            // row they stay visible for later reports whose value is not "1".
+            // These rows are hidden above and made visible only here, so a recycled row shows them
+            // only for reports whose value is "1".
             mHolder.LLNumberOfTrapped.setVisibility(View.VISIBLE);
             mHolder.LLTiringTime.setVisibility(View.VISIBLE);
 
