@@ -84,12 +84,13 @@ public class InsuranceAdapter extends SwipeMenuAdapter<InsuranceAdapter.DefaultV
             insurancePolicyNo.setText(getContent(info.getInsuranceNo()));
             claimsPhone.setText(getContent(info.getInsuranceTel()));
             // Only the part before the first space is shown, so "2019-01-01 00:00:00" displays as
-            // "2019-01-01". When the date is null the text is left alone, so a recycled row keeps
-            // the date it showed before.
+            // "2019-01-01". When the date is null the field is shown empty.
             if(info.getInsuranceDate()!=null){
                 String[] str=info.getInsuranceDate().split(" ");
                 insuranceTimeLimit.setText(getContent(str[0]));
 
+            } else {
+                insuranceTimeLimit.setText(getContent(null));
             }
 
         }
