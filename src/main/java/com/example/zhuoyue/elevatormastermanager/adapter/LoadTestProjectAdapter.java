@@ -88,6 +88,8 @@ public class LoadTestProjectAdapter extends RecyclerView.Adapter<LoadTestProject
         // binding.
         holder.breakdown_group_result.setOnCheckedChangeListener(null);
         holder.breakdown_group_conclude.setOnCheckedChangeListener(null);
+        holder.et_text_result_1.removeTextChangedListener(holder.textWatcher1);
+        holder.et_text_result_2.removeTextChangedListener(holder.textWatcher2);
 
         // Each drawable is inflated separately because the selector keeps its own checked state,
         // and one instance shared by several buttons would show the same state on all of them.
@@ -133,6 +135,7 @@ public class LoadTestProjectAdapter extends RecyclerView.Adapter<LoadTestProject
             } else if (loadTestProjectBean.getOuttype().equals("2")) {
                 holder.breakdown_group_result.setVisibility(View.VISIBLE);
                 holder.ll_text_result.setVisibility(View.GONE);
+                holder.ll_wu_result.setVisibility(View.GONE);
                 // A null check-out value defaults the row to "yes" (stored code "1"). A non-null
                 // value other than "0" or "1" leaves whatever the recycled row had checked.
                 if (loadTestProjectBean.getCheckOut() != null) {
@@ -191,6 +194,7 @@ public class LoadTestProjectAdapter extends RecyclerView.Adapter<LoadTestProject
             if (loadTestProjectBean.getResulttype().equals("1")) {
 
             } else if (loadTestProjectBean.getResulttype().equals("2")) {
+                holder.ll_wu_conclude.setVisibility(View.GONE);
                 if (loadTestProjectBean.getCheckResult() != null) {
                     if (loadTestProjectBean.getCheckResult().equals("0")) {
                         holder.breakdown_group_conclude.clearCheck();
@@ -250,6 +254,7 @@ public class LoadTestProjectAdapter extends RecyclerView.Adapter<LoadTestProject
                 holder.rb_yes_conclude.setText("是");
                 holder.rb_no_conclude.setText("否");
                 holder.breakdown_group_conclude.setVisibility(View.VISIBLE);
+                holder.ll_wu_conclude.setVisibility(View.GONE);
                 if (loadTestProjectBean.getCheckResult() != null) {
                     if (loadTestProjectBean.getCheckResult().equals("0")) {
                         holder.breakdown_group_conclude.clearCheck();
@@ -357,7 +362,7 @@ public class LoadTestProjectAdapter extends RecyclerView.Adapter<LoadTestProject
             }
         });
 
-        holder.et_text_result_1.addTextChangedListener(new TextWatcher() {
+        holder.textWatcher1 = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -376,10 +381,11 @@ public class LoadTestProjectAdapter extends RecyclerView.Adapter<LoadTestProject
                     loadTestProjectBean.setCheckOut1(getContent(s.toString()));
                 }
             }
-        });
+        };
+        holder.et_text_result_1.addTextChangedListener(holder.textWatcher1);
 
 
-        holder.et_text_result_2.addTextChangedListener(new TextWatcher() {
+        holder.textWatcher2 = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -396,7 +402,8 @@ public class LoadTestProjectAdapter extends RecyclerView.Adapter<LoadTestProject
                     loadTestProjectBean.setCheckOut2(getContent(s.toString()));
                 }
             }
-        });
+        };
+        holder.et_text_result_2.addTextChangedListener(holder.textWatcher2);
     }
 
     @Override
@@ -457,6 +464,8 @@ public class LoadTestProjectAdapter extends RecyclerView.Adapter<LoadTestProject
         EditText et_text_conclude_2;
         List<RadioButton> radioButtonResults = new ArrayList<>();
         List<RadioButton> radioButtonConcludes = new ArrayList<>();
+        TextWatcher textWatcher1;
+        TextWatcher textWatcher2;
 
         public MyViewHolder(View view) {
             super(view);
