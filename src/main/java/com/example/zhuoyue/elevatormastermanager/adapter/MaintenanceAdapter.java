@@ -102,6 +102,8 @@ public class MaintenanceAdapter extends SuperBaseAdapter<TZSB_Info> {
             //判断是否安装设备盒子，从而显示实时监控按钮
             if (TextUtils.isEmpty(item.getDevicebox())){
                 holder.btnMonitoring.setVisibility(View.GONE);
+            } else {
+                holder.btnMonitoring.setVisibility(View.VISIBLE);
             }
             //电梯档案点击事件
             holder.btnFile.setOnClickListener(new View.OnClickListener() {
