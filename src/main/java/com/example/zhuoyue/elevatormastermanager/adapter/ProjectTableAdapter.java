@@ -114,10 +114,13 @@ public class ProjectTableAdapter extends SuperBaseAdapter<ProjectTableItem> {
                 // list entry and not on a stale reference.
                 ProjectTableItem item = getList().get(((Integer) group.getTag()));
                 if (group == holder.topGrop) {
-                    // Button to code mapping: conform "1", not conform "2", adjust "3", not
-                    // checked "4", change "5", complete "6". Each also takes answers[0..5] in the
-                    // same order.
+                    // Button to code mapping: wcx "0", conform "1", not conform "2", adjust "3",
+                    // not checked "4", change "5", complete "6". Each from conform on also takes
+                    // answers[0..5] in the same order.
                     switch (checkedId) {
+                        case R.id.rb_wcx:
+                            item.setCheck_result("0");
+                            break;
                         case R.id.rb_conform:
                             item.setAnswer(ProjectTableItem.answers[0]);
                             item.setCheck_result("1");
