@@ -36,6 +36,7 @@ class UpPhotoAdapter : RecyclerView.Adapter<UpPhotoAdapter.PaypicHolder> {
         // back only for a loaded picture.
         Glide.with(mContext).clear(holder.item_pay_pic)
         holder.item_del_iv_icon_back.visibility = View.GONE
+        holder.itemView.setOnClickListener(null)
         // The position right after the data is the empty slot and gets no picture
         if(position!=mData.size){
 
