@@ -95,11 +95,14 @@ public class RecycleHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * An empty or null url returns before any load starts, so the view keeps whatever image it
-     * had. width and height are accepted but never used.
+     * An empty or null url cancels any pending load and clears the view before returning.
+     * width and height are accepted but never used.
      */
     public RecycleHolder setImageNet(Context context, int viewId, String url, int width, int height) {
         if (TextUtils.isEmpty(url)) {
+            ImageView emptyView = findView(viewId);
+            Glide.with(context).clear(emptyView);
+            emptyView.setImageDrawable(null);
             return this;
         }
         ImageView view = findView(viewId);
