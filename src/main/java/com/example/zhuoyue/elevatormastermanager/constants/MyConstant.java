@@ -196,8 +196,8 @@ public class MyConstant implements Serializable {
 
     //保险记录
     public static final String INSURANCERECORD_MOBILELIST = "/elmt/f/sydwapi/findInsurance";
-    public static final String INSURANCERECORD_MOBILESAVE = "/elmt/wbInsuranceRecord/mobiledelete";
-    public static final String INSURANCERECORD_MOBILEDELETEE = "/elmt/wbInsuranceRecord/mobilesave";
+    public static final String INSURANCERECORD_MOBILESAVE = "/elmt/wbInsuranceRecord/mobilesave";
+    public static final String INSURANCERECORD_MOBILEDELETEE = "/elmt/wbInsuranceRecord/mobiledelete";
 
     //负载试验
     public static final String GETWBLOADTEST = "/elmt/f/sydwapi/getWbLoadTest";
