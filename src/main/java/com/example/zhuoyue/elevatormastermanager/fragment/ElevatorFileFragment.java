@@ -404,10 +404,9 @@ public class ElevatorFileFragment extends Fragment implements View.OnClickListen
                         if (result.getCode().contains("SUCC")) {
                             mDataSet.clear();
                             mAdapter.notifyDataSetChanged();//清空的是适配器持有的列表，无结果时列表也清空
-                            // mDataSet is replaced by the list from the result, which can be null;
-                            // the null check below guards the adapter, but later code that reads
-                            // mDataSet would then get null.
-                            mDataSet = (ArrayList<TZSB_Info>) result.getList();
+                            // mDataSet is replaced by the list from the result, or by an empty
+                            // list when the result has none; the check below guards the adapter.
+                            mDataSet = result.getList() != null ? (ArrayList<TZSB_Info>) result.getList() : new ArrayList<TZSB_Info>();
                             if(mDataSet != null && mDataSet.size() >0) {
                                 mAdapter.setData(mDataSet);
                                 mAdapter.notifyDataSetChanged();
