@@ -228,7 +228,10 @@ public class ElevatorRepairFragment extends Fragment implements View.OnClickList
                         if (b.getCode().contains("SUCC")) {
                             mDataSet.clear();
                             mAdapter.notifyDataSetChanged();//清空的是适配器持有的列表，无结果时列表也清空
-                            mDataSet = (ArrayList<BreakDownReportItem>) b.getList();
+                            ArrayList<BreakDownReportItem> l = (ArrayList<BreakDownReportItem>) b.getList();
+                            if (l != null) {
+                                mDataSet.addAll(l);
+                            }
                             if (mDataSet != null && mDataSet.size() > 0) {
                                 mAdapter.setData(mDataSet);
                                 mAdapter.notifyDataSetChanged();
