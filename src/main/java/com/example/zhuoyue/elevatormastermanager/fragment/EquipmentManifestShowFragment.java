@@ -51,6 +51,7 @@ public class EquipmentManifestShowFragment extends Fragment implements View.OnCl
     private Gson mGson;
     private String mainType;
     private RequestParams mRequestParams;
+    private Callback.Cancelable mCancelable;
     private int mCurrentPage = 1;
     private MyApplication myApplication;
     private static final int RESUESTCORD = 0x10;
@@ -142,7 +143,7 @@ public class EquipmentManifestShowFragment extends Fragment implements View.OnCl
         mRequestParams.addBodyParameter("remark", "like");
         // The progress dialog opened above is closed in onFinished, which runs after success,
         // error or cancel, so every path dismisses it.
-        x.http().get(mRequestParams, new CustomCommonCallback<String>() {
+        mCancelable = x.http().get(mRequestParams, new CustomCommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // An empty body is ignored with no message, leaving the earlier list and no toast.
@@ -209,6 +210,9 @@ public class EquipmentManifestShowFragment extends Fragment implements View.OnCl
 
     @Override
     public void onDestroy() {
+        if (mCancelable != null && !mCancelable.isCancelled()) {
+            mCancelable.cancel();
+        }
         super.onDestroy();
     }
 
