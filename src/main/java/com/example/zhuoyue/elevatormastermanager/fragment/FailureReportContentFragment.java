@@ -137,6 +137,9 @@ public class FailureReportContentFragment extends Fragment{
         super.onActivityCreated(savedInstanceState);
         View rootView = getView();
         initViews(rootView);
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
@@ -333,8 +336,8 @@ public class FailureReportContentFragment extends Fragment{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             // flag_2 makes the copy into views happen once. This hint can arrive before
-            // onActivityCreated has bound the views; in that case the TextViews are still null.
-            if (flag_2 == 0) {
+            // onActivityCreated has bound the views; in that case the copy waits for onActivityCreated.
+            if (flag_2 == 0 && mDealStatusEdit != null) {
                 flag_2 = 1;
                 mDealStatusEdit.setText(getContent(dealStatus));
                 mAccomplishTimeEdit.setText(getContent(completionTime));
