@@ -249,9 +249,9 @@ public class FailureReportFragment extends Fragment {
         if (!TextUtils.isEmpty(failureReportInfoBean.getOutDifficulty())){
             cet_out_difficulty.setText(StrKit.findKey(failureReportInfoBean.getOutDifficulty(),myApplication.out_difficulty_map ));
         }
-        // getFailureStatus() must be non-null here, because split() on null throws
+        // A null getFailureStatus() is read as empty, because split() on null throws
         // NullPointerException.
-        String failureStatus = failureReportInfoBean.getFailureStatus();
+        String failureStatus = getContent(failureReportInfoBean.getFailureStatus());
         String[] split_failure = failureStatus.split(",");
         String tmp_1 = "";
         // Joins the looked-up names with commas and no trailing comma. One code gives a single
