@@ -150,7 +150,9 @@ public class LoadTestCoefficientFragment extends Fragment{
                             List<LoadTestCoefficientBean> blanceList = loadTest.getBlanceList();
                             if (blanceList != null && blanceList.size() > 0) {
                                 mData.addAll(blanceList);
-                                mAdapter.notifyDataSetChanged();
+                                if (mAdapter != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
                                 // Set only after data is added. An empty or missing list lets the
                                 // next visible call try again, and once set it stops rows being
                                 // added twice.
