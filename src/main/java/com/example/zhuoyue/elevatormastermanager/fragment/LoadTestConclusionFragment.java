@@ -122,6 +122,10 @@ public class LoadTestConclusionFragment extends Fragment{
             initView(view);
             initEvent();
             initData();
+            if (flag_2==0 && getUserVisibleHint()){
+                flag_2 = 1;
+                setData(loadTest);
+            }
         }
     }
 
@@ -186,7 +190,7 @@ public class LoadTestConclusionFragment extends Fragment{
         // Every entry is checked and later matches overwrite earlier ones, so with duplicate ids
         // the last one wins. Ids are compared as strings, e.g. id 12 matches code "12". A null
         // code matches nothing.
-        for (StaffBean staffBean : staffList) {
+        if (staffList != null) for (StaffBean staffBean : staffList) {
             if (maintenanceStaff1Code != null && maintenanceStaff1Code.equals(String.valueOf(staffBean.getId()))) {
                 maintenanceStaff1 = staffBean.getStaffName();
                 staffIdcard1 = staffBean.getStaffIdcard();
@@ -236,7 +240,7 @@ public class LoadTestConclusionFragment extends Fragment{
         // only, so later swipes back to this page do not reload or re-query Glide.
         if (isVisibleToUser) {
             //方法即显示又可见了
-            if (flag_2==0){
+            if (flag_2==0 && mTestPeople != null){
                 flag_2 = 1;
                 // 可以在这里做viewpage中的fragment中的切换的时候加载数据
                 setData(loadTest);
