@@ -75,6 +75,9 @@ public class LoadTestProjectFragment extends Fragment{
             intiView(view);
             initEvent();
             initData();
+            if (getUserVisibleHint()) {
+                setUserVisibleHint(true);
+            }
         }
     }
 
@@ -98,7 +101,7 @@ public class LoadTestProjectFragment extends Fragment{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             //方法即显示又可见了
-            if (flag_2==0){
+            if (flag_2==0 && mAdapter!=null && mDialog!=null){
                 // The first two characters of the registration code pick the adapter layout type:
                 // "31" gives normal_type, "33" gives escalator, anything else normal_type. A code
                 // shorter than two characters makes substring throw; an empty or null code leaves
