@@ -387,7 +387,9 @@ public class ManagerFragment extends Fragment {
                 if (!TextUtils.isEmpty(result)){
                     Type type = new TypeToken<WbIncreaseResult>(){}.getType();
                     WbIncreaseResult returnResult = mGson.fromJson(result,type);
-                    Toast.makeText(getActivity(),returnResult.getMessage(),Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null){
+                        Toast.makeText(getActivity(),returnResult.getMessage(),Toast.LENGTH_SHORT).show();
+                    }
                     // Success is detected by the code containing "SUCC", not by equality. The
                     // server message is toasted whatever the code is.
                     if (returnResult.getCode().contains("SUCC")){
