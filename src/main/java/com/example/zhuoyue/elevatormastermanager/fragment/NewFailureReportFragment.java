@@ -658,7 +658,9 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
                                 }.getType();
                                 Result<BreakDownReportItem> mResult = mGson.fromJson(result, items);
                                 if (mResult != null) {
-                                    Toast.makeText(getActivity(), mResult.getMessage(), Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), mResult.getMessage(), Toast.LENGTH_SHORT).show();
+                                    }
                                     if (ParamConstant.STATUS_SUBMIT.equals(status)) {
                                         // 提交成功
                                         IsSubmitBean bean = new IsSubmitBean();
