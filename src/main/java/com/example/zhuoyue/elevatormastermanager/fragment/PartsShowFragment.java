@@ -137,8 +137,9 @@ public class PartsShowFragment extends Fragment {
                             if (code.contains("SUCC")) {
                                 List<WbFailureReplacementPart> temp = gsonResult.getList();
                                 if (temp != null && temp.size() > 0) {
-                                    // New results are appended to mDataSet rather than replacing
-                                    // it, so running this again adds duplicates.
+                                    // New results replace the contents of mDataSet, so running
+                                    // this again does not add duplicates.
+                                    mDataSet.clear();
                                     mDataSet.addAll(temp);
                                     mAdapter.setData(mDataSet);
                                     mAdapter.notifyDataSetChanged();
