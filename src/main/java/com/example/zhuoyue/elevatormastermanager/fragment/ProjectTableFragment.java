@@ -125,9 +125,9 @@ public class ProjectTableFragment extends BaseFragment implements View.OnClickLi
                             String code = gsonResult.getCode();
                             if (code.contains("SUCC")) {
                                 // The cast needs getList to return an ArrayList; a null list
-                                // throws on size().
+                                // is skipped.
                                 items = (ArrayList<ProjectTableItem>) gsonResult.getList();
-                                if (items.size() > 0) {
+                                if (items != null && items.size() > 0) {
                                     // 同一分类只在第一项显示分类名
                                     String flag = "";
                                     for (ProjectTableItem item : items) {
