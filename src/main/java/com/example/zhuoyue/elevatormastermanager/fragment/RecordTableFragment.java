@@ -472,12 +472,12 @@ public class RecordTableFragment extends Fragment {
             if (!TextUtils.isEmpty(maintenanceStaff1Photo)) {
                 Glide.with(getActivity()).load(myApplication.getLOCALHOST_IP() + "/elmt" + maintenanceStaff1Photo).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存处理格式（全部，只加载原图，只加载缩略图，不缓存）
                         .into(mMaintenanceStaff_1);
-                mTvMaintenanceStaff_2.setText(maintenanceStaff2 + getString(R.string.signature));
-                cd_maintenanceStaff_2.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(maintenanceStaff2Photo)) {
-                    Glide.with(getActivity()).load(myApplication.getLOCALHOST_IP() + "/elmt" + maintenanceStaff2Photo).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存处理格式（全部，只加载原图，只加载缩略图，不缓存）
-                            .into(mMaintenanceStaff_2);
-                }
+            }
+            mTvMaintenanceStaff_2.setText(maintenanceStaff2 + getString(R.string.signature));
+            cd_maintenanceStaff_2.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(maintenanceStaff2Photo)) {
+                Glide.with(getActivity()).load(myApplication.getLOCALHOST_IP() + "/elmt" + maintenanceStaff2Photo).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存处理格式（全部，只加载原图，只加载缩略图，不缓存）
+                        .into(mMaintenanceStaff_2);
             }
         }
 
@@ -615,9 +615,9 @@ public class RecordTableFragment extends Fragment {
             if (info.getHalfyearMainType().equals("1")) {
                 if (!TextUtils.isEmpty(maintenance)) {
                     halfyearMainType = "1";
-                    maintenance = maintenance + " " + "例行维保";
+                    maintenance = maintenance + " " + "半年维保";
                 } else {
-                    maintenance = "例行维保";
+                    maintenance = "半年维保";
                 }
 
             }
