@@ -326,10 +326,9 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
                                                             id_1 = ((LoadTestTZSB_Info) mDataSet.get(j)).getId();
                                                             id_2 = ((LoadTestTZSB_Info) data.get(i)).getId();
                                                         }
-                                                        // id_1 is the id of a row already in the list; when
-                                                        // that id is null this call throws, and no null
-                                                        // check comes before it.
-                                                        if (id_1.equals(id_2)) {
+                                                        // id_1 is the id of a row already in the list; a
+                                                        // row whose id is null never matches.
+                                                        if (id_1 != null && id_1.equals(id_2)) {
                                                             mDataSet.set(j, data.get(i));
                                                             isMatch = true;
                                                             break;
@@ -343,6 +342,7 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
                                             } else {
                                                 mDataSet.clear();
                                                 mDataSet.addAll(data);
+                                                mCurrentPage = 2;
                                             }
                                             if (datas.size() > 0) {
                                                 // New rows go in at index 0, so they appear above
@@ -360,10 +360,12 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
                                         }
                                     } else {
                                         // When the response code has no "SUCC", the list field is
-                                        // replaced by whatever list the response carries, which
-                                        // may be null. Later calls on mDataSet then use that
-                                        // value.
+                                        // replaced by whatever list the response carries, or by an
+                                        // empty list when it carries none.
                                         mDataSet = result1.getList();
+                                        if (mDataSet == null) {
+                                            mDataSet = new ArrayList<Object>();
+                                        }
                                         mAdapter.setData(mDataSet);
 
                                         mAdapter.notifyDataSetChanged();
@@ -374,13 +376,12 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
 
                             @Override
                             public void onFinished() {
-                                // The refresh indicator is stopped only when the dialog is still
-                                // showing. If the dialog was already closed, the list stays in its
-                                // refreshing state.
+                                // The dialog is closed if it is still showing, and the refresh
+                                // indicator is always stopped.
                                 if (mDialog.isDialogShow()) {
                                     mDialog.closeDialog();
-                                    mListView.onRefreshComplete();
                                 }
+                                mListView.onRefreshComplete();
                             }
 
                             @Override
