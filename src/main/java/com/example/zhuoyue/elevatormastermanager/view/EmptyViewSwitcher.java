@@ -19,6 +19,9 @@ final class EmptyViewSwitcher extends RecyclerView.AdapterDataObserver {
     }
 
     void setAdapter(RecyclerView.Adapter<?> adapter) {
+        if (mAdapter != null) {
+            mAdapter.unregisterAdapterDataObserver(this);
+        }
         mAdapter = adapter;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(this);
