@@ -132,7 +132,7 @@ public class AsyncHttpClient {
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory
 				.getSocketFactory(), 80));
 		if (aInputHolder.getUrl().indexOf("https://") != -1) {
-			SSLSocketFactoryEx sf = null;
+			SSLSocketFactory sf = null;
 			if(m_isHaveCer){
 			 AssetManager assets = s_context.getAssets();
 	            InputStream clientKeyStoreInput = null;
@@ -161,26 +161,7 @@ public class AsyncHttpClient {
 	                } catch (Exception e) {}
 	            }
 			}else{
-				KeyStore trustStore;
-				try {
-					trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-					trustStore.load(null, null);
-					sf = new SSLSocketFactoryEx(trustStore);
-					sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-							
-				} catch (KeyStoreException e) {
-					e.printStackTrace();
-				} catch (NoSuchAlgorithmException e) {
-					e.printStackTrace();
-				} catch (CertificateException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				} catch (KeyManagementException e) {
-					e.printStackTrace();
-				} catch (UnrecoverableKeyException e) {
-					e.printStackTrace();
-				}
+				sf = SSLSocketFactory.getSocketFactory();
 			}
           
 			// Registers scheme for https
