@@ -16,6 +16,8 @@ import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -31,6 +33,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -194,6 +197,9 @@ public class AsyncHttpSender extends AsyncTask<InputHolder, Void, OutputHolder> 
                         cookieString);
             }
 
+            if (holder.getEntity() != null) {
+                connection.setDoOutput(true);
+            }
             connection.connect();
 
             if (holder.getEntity() != null) {
@@ -374,6 +380,10 @@ public class AsyncHttpSender extends AsyncTask<InputHolder, Void, OutputHolder> 
 
             Call call = okHttpClient.newCall(requestNew);
             Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return new OutputHolder(new HttpResponseException(response.code(), response.message()), holder.getResponseListener());
+            }
             responseBody =response.body();
             sRespText = convertEntity2StringBody(responseBody);
         } catch (IllegalArgumentException iaex) {
@@ -415,6 +425,10 @@ public class AsyncHttpSender extends AsyncTask<InputHolder, Void, OutputHolder> 
             }
             Call call = okHttpClient.newCall(requestNew);
             Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return new OutputHolder(new HttpResponseException(response.code(), response.message()), holder.getResponseListener());
+            }
             responseBody =response.body();
             sRespText = convertEntity2StringBody(responseBody);
         } catch (IllegalArgumentException iaex) {
@@ -497,7 +511,8 @@ public class AsyncHttpSender extends AsyncTask<InputHolder, Void, OutputHolder> 
     }
     private static synchronized OkHttpClient getUnsafeOkHttpClient() {
         try {
-            // 创建一个不验证证书链的证书信任管理器。
+            // 创建一个使用系统默认证书链校验的证书信任管理器。
+            final X509TrustManager defaultTrustManager = getDefaultTrustManager();
             final TrustManager[] trustAllCerts = new TrustManager[] {
                     new X509TrustManager() {
                         @Override
@@ -508,18 +523,19 @@ public class AsyncHttpSender extends AsyncTask<InputHolder, Void, OutputHolder> 
                         @Override
                         public void checkServerTrusted(X509Certificate[] chain, String authType) throws
                                 CertificateException {
+                            defaultTrustManager.checkServerTrusted(chain, authType);
                         }
 
                         @Override
                         public X509Certificate[] getAcceptedIssuers() {
-                            return new X509Certificate[]{};
+                            return defaultTrustManager.getAcceptedIssuers();
                         }
                     }
             };
             // 安裝創建的信任管理器。
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new SecureRandom());
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory with our trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -542,12 +558,6 @@ public class AsyncHttpSender extends AsyncTask<InputHolder, Void, OutputHolder> 
                 }
             });
             builder.sslSocketFactory(sslSocketFactory);
-            builder.hostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    return true;
-                }
-            });
             builder.connectTimeout(60, TimeUnit.SECONDS);
             builder.readTimeout(60, TimeUnit.SECONDS);
             return builder.build();
@@ -555,5 +565,16 @@ public class AsyncHttpSender extends AsyncTask<InputHolder, Void, OutputHolder> 
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    private static X509TrustManager getDefaultTrustManager() throws GeneralSecurityException {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        for (TrustManager tm : tmf.getTrustManagers()) {
+            if (tm instanceof X509TrustManager) {
+                return (X509TrustManager) tm;
+            }
+        }
+        throw new IllegalStateException("No X509TrustManager available");
     }
 }
