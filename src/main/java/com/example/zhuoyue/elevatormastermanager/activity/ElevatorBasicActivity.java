@@ -109,7 +109,8 @@ public class ElevatorBasicActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 各页依赖取回的记录，不恢复旧页面，取回记录后重新建页
+        super.onCreate(null);
         setContentView(R.layout.elevator_basic_tobar);
 
         app = (MyApplication) MyApplication.curApp;

@@ -49,7 +49,8 @@ public class FailureReportBasicActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 各页依赖取回的记录，不恢复旧页面，取回记录后重新建页
+        super.onCreate(null);
         setContentView(R.layout.activity_failure_report_basic);
         confirmId = getIntent().getStringExtra("confirmId");
         mDialogUtils = new DialogUtils(this);

@@ -14,7 +14,8 @@ public class LoadWebActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // WebFragment 只能由 url 和标题建出，不恢复旧页面，每次重新建页
+        super.onCreate(null);
         setContentView(R.layout.activity_load_web);
         String url = getIntent().getStringExtra("url");
         String id = getIntent().getStringExtra("id");

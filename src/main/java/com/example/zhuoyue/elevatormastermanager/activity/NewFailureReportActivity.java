@@ -31,13 +31,16 @@ public class NewFailureReportActivity extends BaseActivity implements View.OnCli
         mSaveBtn.setOnClickListener(this);
         mSubmitBtn.setOnClickListener(this);
 
-        BreakDownReportItem item = (BreakDownReportItem) getIntent().getSerializableExtra("item");
-        if (item != null) {
-            mFragment = NewFailureReportFragment.newInstance(item);
-        } else {
-            mFragment = NewFailureReportFragment.newInstance((TZSB_Info) getIntent().getSerializableExtra("deviceInfo"));
+        mFragment = (NewFailureReportFragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        if (mFragment == null) {
+            BreakDownReportItem item = (BreakDownReportItem) getIntent().getSerializableExtra("item");
+            if (item != null) {
+                mFragment = NewFailureReportFragment.newInstance(item);
+            } else {
+                mFragment = NewFailureReportFragment.newInstance((TZSB_Info) getIntent().getSerializableExtra("deviceInfo"));
+            }
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, mFragment).commit();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, mFragment).commit();
     }
 
     @Override
