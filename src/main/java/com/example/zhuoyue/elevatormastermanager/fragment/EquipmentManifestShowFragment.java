@@ -159,7 +159,7 @@ public class EquipmentManifestShowFragment extends Fragment implements View.OnCl
                         mDataSet = (ArrayList<BreakDownReportItem>) data.getList();
                         // On an empty result the adapter keeps its previous rows and only the
                         // toast is shown.
-                        if (mDataSet.size() > 0) {
+                        if (mDataSet != null && mDataSet.size() > 0) {
                             mAdapter.setData(mDataSet);
                             mAdapter.notifyDataSetChanged();
                         } else {
