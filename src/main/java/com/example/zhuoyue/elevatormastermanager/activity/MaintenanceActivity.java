@@ -492,7 +492,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
                                             boolean hasSame = false;
                                             for (int i = 0; i < mData.size(); i++) {
                                                 TZSB_Info info = mData.get(i);
-                                                if (info.getTzsbbh().equals(list.get(j).getTzsbbh())) {
+                                                if (info.getTzsbbh() != null && info.getTzsbbh().equals(list.get(j).getTzsbbh())) {
                                                     mData.set(i, list.get(j));
                                                     hasSame = true;
                                                     break;

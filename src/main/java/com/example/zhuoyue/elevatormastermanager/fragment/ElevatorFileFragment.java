@@ -166,7 +166,7 @@ public class ElevatorFileFragment extends Fragment implements View.OnClickListen
                                                     // already shown is replaced where it sits and keeps
                                                     // its position; only ids not in the list are
                                                     // collected for the front.
-                                                    if(mDataSet.get(j).getTzsbbh().equals(infos.get(i).getTzsbbh())){
+                                                    if(mDataSet.get(j).getTzsbbh() != null && mDataSet.get(j).getTzsbbh().equals(infos.get(i).getTzsbbh())){
                                                         isAdd = true;
                                                         mDataSet.set(j, infos.get(i));
                                                         break;

@@ -394,7 +394,7 @@ public class ElevatorRepairFragment extends Fragment implements View.OnClickList
                                             ArrayList<BreakDownReportItem> tempList = new ArrayList<BreakDownReportItem>();
                                             for (int i=0;i<l.size();i++) {
                                                 for (int j=0;j<mDataSet.size();j++) {
-                                                    if (mDataSet.get(j).getId().equals(l.get(i).getId())) {
+                                                    if (mDataSet.get(j).getId() != null && mDataSet.get(j).getId().equals(l.get(i).getId())) {
                                                         isFind = true;
                                                         mDataSet.set(j,l.get(i));
                                                         break;
@@ -591,7 +591,7 @@ public class ElevatorRepairFragment extends Fragment implements View.OnClickList
                                         ArrayList<BreakDownReportItem> tempList = new ArrayList<BreakDownReportItem>();
                                         for (int i=0;i<l.size();i++) {
                                             for (int j=0;j<mDataSet.size();j++) {
-                                                if (mDataSet.get(j).getId().equals(l.get(i).getId())) {
+                                                if (mDataSet.get(j).getId() != null && mDataSet.get(j).getId().equals(l.get(i).getId())) {
                                                     isFind = true;
                                                     mDataSet.set(j,l.get(i));
                                                     break;
