@@ -331,9 +331,9 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
         cet_trapped_number.setText(getContent(mModofyBean.getTrappedNumber()));
         cet_trapped_number.setClearIconVisible(false);
         cet_out_difficulty.setText(StrKit.findKey(mModofyBean.getOutDifficulty(), myApplication.out_difficulty_map));
-        // getFailureStatus() must not be null or this throws. Each comma-separated code is turned
+        // A null getFailureStatus() is read as empty. Each comma-separated code is turned
         // into its label and joined again, e.g. "2,5" becomes "label2,label5".
-        String[] fs = mModofyBean.getFailureStatus().split(",");
+        String[] fs = getContent(mModofyBean.getFailureStatus()).split(",");
         String mS = "";
         for (int i = 0; i < fs.length; i++) {
             if (i == fs.length - 1) {
