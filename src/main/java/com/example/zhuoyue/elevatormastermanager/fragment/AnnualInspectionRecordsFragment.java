@@ -55,6 +55,7 @@ public class AnnualInspectionRecordsFragment extends Fragment {
     private int mCurrentPosition;
     private DialogUtils mDialog;
     private RequestParams mRequestParams;
+    private Callback.Cancelable mCancelable;
     private Gson mGson;
     private TZSB_Info deviceInfo;
     //需要展示的列表类型字段
@@ -195,7 +196,7 @@ public class AnnualInspectionRecordsFragment extends Fragment {
         mRequestParams.addBodyParameter("sbzcdm", deviceInfo.getSbzcdm());
         mRequestParams.addBodyParameter("tzsbbh", deviceInfo.getTzsbbh());
         mRequestParams.addBodyParameter("inspectType", inspectType);
-        x.http().post(mRequestParams, new CustomCommonCallback<String>() {
+        mCancelable = x.http().post(mRequestParams, new CustomCommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // An empty response body leaves the list unchanged and shows no message.
@@ -281,5 +282,13 @@ public class AnnualInspectionRecordsFragment extends Fragment {
     //删除弹出框
     private void showDialogCancel(final AnnualInspectionBean annualInspectionBean) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCancelable != null && !mCancelable.isCancelled()) {
+            mCancelable.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -53,6 +53,7 @@ public class InsuranceFragment extends Fragment {
     private List<InsuranceBean> mData = new ArrayList<>();
 
     private RequestParams mRequestParams;
+    private Callback.Cancelable mCancelable;
     private Gson mGson;
 
     private TZSB_Info deviceInfo;
@@ -143,7 +144,7 @@ public class InsuranceFragment extends Fragment {
         mRequestParams = RequestParamsCustom.createRequestParams(MyApplication.curApp.getLOCALHOST_IP()+"/elmt/f/sydwapi/findInsurance");
         mRequestParams.addBodyParameter("sbzcdm", deviceInfo.getSbzcdm());
         mRequestParams.addBodyParameter("tzsbbh", deviceInfo.getTzsbbh());
-        x.http().post(mRequestParams, new CustomCommonCallback<String>() {
+        mCancelable = x.http().post(mRequestParams, new CustomCommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -279,4 +280,11 @@ public class InsuranceFragment extends Fragment {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        if (mCancelable != null && !mCancelable.isCancelled()) {
+            mCancelable.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -42,6 +42,7 @@ import org.xutils.x;
 public class MaintenanceContractFragment extends Fragment{
 
     private RequestParams mRequestParams;
+    private Callback.Cancelable mCancelable;
     private Gson mGson;
     private DialogUtils mDialog;
     private EmptyRecyclerView mRecyclerView;
@@ -135,7 +136,7 @@ public class MaintenanceContractFragment extends Fragment{
         mRequestParams = RequestParamsCustom.createRequestParams(MyApplication.curApp.getLOCALHOST_IP()+"/elmt/f/sydwapi/findDeviceContract");
         mRequestParams.addBodyParameter("tzsbbh", tzsbbh);
         mRequestParams.addBodyParameter("sbzcdm",sbzcdm);
-        x.http().post(mRequestParams, new CustomCommonCallback<String>() {
+        mCancelable = x.http().post(mRequestParams, new CustomCommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)){
@@ -196,4 +197,11 @@ public class MaintenanceContractFragment extends Fragment{
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mCancelable != null && !mCancelable.isCancelled()) {
+            mCancelable.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -53,6 +53,7 @@ public class MaintenancePlanFragment extends Fragment{
     private MyApplication app;
     private DialogUtils mDialogUtils;
     private RequestParams mRequestParams;
+    private Callback.Cancelable mCancelable;
     private List<MaintenancePlanBean> mData = new ArrayList<>();
     private TZSB_Info mDeviceInfo;
     private String tzsbbh;
@@ -225,7 +226,7 @@ public class MaintenancePlanFragment extends Fragment{
                                     String param = "{\"items\":" + datajson + "}";
                                     mRequestParams.setBodyContent(param);
                                 }
-                                x.http().post(mRequestParams, new CustomCommonCallback<String>() {
+                                mCancelable = x.http().post(mRequestParams, new CustomCommonCallback<String>() {
                                     @Override
                                     public void onSuccess(String result) {
                                         if (!TextUtils.isEmpty(result)) {
@@ -291,7 +292,7 @@ public class MaintenancePlanFragment extends Fragment{
             mRequestParams = RequestParamsCustom.createRequestParams(app.getLOCALHOST_IP() + "/elmt/f/sydwapi/findMainPlan");
             mRequestParams.addBodyParameter("tzsbbh", tzsbbh);
             mRequestParams.addBodyParameter("sbzcdm",sbzcdm);
-            x.http().post(mRequestParams, new CustomCommonCallback<String>() {
+            mCancelable = x.http().post(mRequestParams, new CustomCommonCallback<String>() {
 
                 @Override
                 public void onSuccess(String result) {
@@ -373,5 +374,13 @@ public class MaintenancePlanFragment extends Fragment{
     }
 
     private void initEvent() {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCancelable != null && !mCancelable.isCancelled()) {
+            mCancelable.cancel();
+        }
+        super.onDestroy();
     }
 }

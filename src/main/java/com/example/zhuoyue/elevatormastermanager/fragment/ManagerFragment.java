@@ -467,7 +467,7 @@ public class ManagerFragment extends Fragment {
 
                 @Override
                 public void onSuccess(String result) {
-                    if (!TextUtils.isEmpty(result)){
+                    if (!TextUtils.isEmpty(result) && getActivity() != null){
                         Type type = new TypeToken<Result<ManagerBean>>(){}.getType();
                         Result<ManagerBean> returnResult = mGson.fromJson(result,type);
                         if (returnResult.getCode().contains("SUCC")){

@@ -49,6 +49,7 @@ public class PartsShowFragment extends Fragment {
     private PullToRefreshListView mListView;
 
     private RequestParams mRequestParams;
+    private Callback.Cancelable mCancelable;
     private PartsShowAdapter mAdapter;
     private DialogUtils mDialog;
 
@@ -123,7 +124,7 @@ public class PartsShowFragment extends Fragment {
             mRequestParams = RequestParamsCustom.createRequestParams(myApplication.getLOCALHOST_IP()+"/elmt/f/sydwapi/findPart");
             mRequestParams.addBodyParameter("deviceCode", deviceCode);
 
-            x.http().get(mRequestParams, new CustomCommonCallback<String>() {
+            mCancelable = x.http().get(mRequestParams, new CustomCommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     if (!TextUtils.isEmpty(result)) {
@@ -198,6 +199,9 @@ public class PartsShowFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (mCancelable != null && !mCancelable.isCancelled()) {
+            mCancelable.cancel();
+        }
         super.onDestroy();
     }
 

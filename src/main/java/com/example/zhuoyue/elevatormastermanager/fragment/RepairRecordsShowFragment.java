@@ -41,6 +41,7 @@ public class RepairRecordsShowFragment extends Fragment{
     private ArrayList<TZSB_Info> mDataSet = new ArrayList<>();
     private Gson mGson;
     private RequestParams mRequestParams;
+    private Callback.Cancelable mCancelable;
     private Intent mIntent;
     private DialogUtils mDialog;
     private String mainType;
@@ -125,7 +126,7 @@ public class RepairRecordsShowFragment extends Fragment{
             mRequestParams.addBodyParameter("remark","like");
             mRequestParams.addBodyParameter("mainType", type);
 
-            x.http().get(mRequestParams, new CustomCommonCallback<String>() {
+            mCancelable = x.http().get(mRequestParams, new CustomCommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     // An empty body leaves the list unchanged and shows no message. onFinished
@@ -221,6 +222,9 @@ public class RepairRecordsShowFragment extends Fragment{
 
     @Override
     public void onDestroy() {
+        if (mCancelable != null && !mCancelable.isCancelled()) {
+            mCancelable.cancel();
+        }
         super.onDestroy();
     }
 }
