@@ -140,6 +140,9 @@ public class FailureReportPartFragment extends Fragment {
 
         View rootView = getView();
         initViews(rootView);
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
 
@@ -297,7 +300,7 @@ public class FailureReportPartFragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser&&flag_2==0) {  // fragment可见时
+        if (isVisibleToUser&&flag_2==0&&mAdapter!=null) {  // fragment可见时
             if (!TextUtils.isEmpty(failureNo)){
                 setData(failureNo);
             }
