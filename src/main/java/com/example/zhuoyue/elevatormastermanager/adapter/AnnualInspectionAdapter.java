@@ -65,6 +65,7 @@ public class AnnualInspectionAdapter extends SwipeMenuAdapter<AnnualInspectionAd
             this.inspectOrg.setText(AnnualInspectionAdapter.getContent(data.getInspectOrg()));
             this.inspectMan.setText(AnnualInspectionAdapter.getContent(data.getInspectMan()));
 
+            this.inspectResult.setText("");
             if (data.getInspectResult() != null) {
                 if (data.getInspectResult().equals("1")) {
                     this.inspectResult.setText(R.string.qualified);
@@ -75,11 +76,13 @@ public class AnnualInspectionAdapter extends SwipeMenuAdapter<AnnualInspectionAd
 
             this.inspectDetail.setText(AnnualInspectionAdapter.getContent(data.getInspectDetail()));
 
+            this.inspectDate.setText("");
             if (data.getInspectDate() != null) {
                 String[] strs = data.getInspectDate().split(" ");
                 this.inspectDate.setText(AnnualInspectionAdapter.getContent(strs[0]));
             }
 
+            this.nextinspectDate.setText("");
             if (data.getNextInspectDate() != null) {
                 String[] strs = data.getNextInspectDate().split(" ");
                 this.nextinspectDate.setText(AnnualInspectionAdapter.getContent(strs[0]));

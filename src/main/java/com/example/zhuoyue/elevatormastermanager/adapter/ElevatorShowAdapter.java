@@ -131,8 +131,9 @@ public class ElevatorShowAdapter extends SuperBaseAdapter<TZSB_Info> {
 		}
 		holder.maintenancePersonnel.setText(getStringContent(personnel));
 		// "0" means a safety hazard and reveals the fault-type section; "1" means passed. Other
-		// values leave the previous text.
+		// values show no conclusion.
 		holder.LLFaultType.setVisibility(View.GONE);
+		holder.maintenanceConclusion.setText("");
 		if (getStringContent(item.getMaintenanceResult()).equals("0")) {
 			holder.maintenanceConclusion.setText("存在安全隐患,暂停使用");
 			holder.LLFaultType.setVisibility(View.VISIBLE);
