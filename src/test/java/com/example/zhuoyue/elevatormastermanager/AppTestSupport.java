@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,12 +30,13 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: the back-end stand-in on 127.0.0.1 as the app's saved server address, logging in
  * through the login screen, waiting for HTTP callbacks on Robolectric's paused main looper, and
- * reading the screens the app starts.
+ * reading the screens the app starts, pulling lists.
  */
 public final class AppTestSupport {
 
@@ -159,5 +162,26 @@ public final class AppTestSupport {
                 texts(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** Scrolled to its top (or end), a finger pulls the list down (or up). */
+    public static void pull(PullToRefreshListView list, boolean down) {
+        ListView rows = list.getRefreshableView();
+        rows.setSelection(down ? 0 : rows.getCount() - 1);
+        for (int i = 0; !down && i < 20 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) {
+            rows.scrollListBy(rows.getHeight() / 2);// rows taller than the list: setSelection stops short of the footer
+        }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = down ? 10 : list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + (down ? 40 : -40) * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + (down ? 400 : -400), 0));
+        assertTrue("pulled", list.isRefreshing());
     }
 }

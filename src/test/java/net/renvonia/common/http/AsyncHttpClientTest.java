@@ -20,6 +20,7 @@ import okhttp3.FormBody;
 import okhttp3.ResponseBody;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.client.HttpResponseException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +68,13 @@ public class AsyncHttpClientTest {
                 out.write(reply);
             }
         });
+        server.createContext("/missing", exchange -> {
+            byte[] page = "<html>not found</html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(404, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
         server.start();
         try {
             Recorder rec = new Recorder();
@@ -77,6 +85,12 @@ public class AsyncHttpClientTest {
             assertNull(rec.cause);
             assertEquals("POST name=ok", rec.text);
             assertTrue(rec.onMain);
+            //错误状态的页面作为错误交给监听者，不当成回复
+            Recorder missing = new Recorder();
+            AsyncHttpClient.sendRequestExOkHttpBody(this, url.replace("/echo", "/missing"), null, missing, form);
+            missing.await();
+            assertNull(missing.text);
+            assertEquals(404, ((HttpResponseException) missing.cause).getStatusCode());
         } finally {
             server.stop(0);
         }

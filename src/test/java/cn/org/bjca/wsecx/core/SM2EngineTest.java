@@ -44,6 +44,13 @@ public class SM2EngineTest
         byte[] message = "会话密钥 0123456789abcdef0123456789abcdef".getBytes("UTF-8");
         byte[] cipherText = run(true, false, null, publicKey, message, null);
         assertArrayEquals(message, run(false, true, privateKey, null, cipherText, null));
+        // 只给一把密钥的初始化：公钥加密，私钥解密
+        SM2Engine encrypt = new SM2Engine();
+        encrypt.a(true, publicKey);
+        byte[] sealed = encrypt.a(message, 0, message.length);
+        SM2Engine decrypt = new SM2Engine();
+        decrypt.a(false, privateKey);
+        assertArrayEquals(message, decrypt.a(sealed, 0, sealed.length));
     }
 
     @Test

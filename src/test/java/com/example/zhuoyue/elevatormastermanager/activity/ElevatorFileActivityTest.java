@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.x;
 
@@ -37,6 +38,7 @@ import static org.junit.Assert.assertTrue;
 public class ElevatorFileActivityTest {
     private BackendServer server;
     private ElevatorFileActivity activity;
+    private ActivityController<ElevatorFileActivity> controller;
 
     @Before
     public void setUp() {
@@ -57,7 +59,8 @@ public class ElevatorFileActivityTest {
         for (TZSB_Info item : result.getList()) {
             if (item.getSbzcdm().endsWith(tail)) {
                 Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElevatorFileActivity.class).putExtra("item", item);
-                activity = Robolectric.buildActivity(ElevatorFileActivity.class, intent).setup().visible().get();
+                controller = Robolectric.buildActivity(ElevatorFileActivity.class, intent).setup().visible();
+                activity = controller.get();
                 return;
             }
         }
@@ -113,6 +116,16 @@ public class ElevatorFileActivityTest {
         String plans = tab(R.id.tv_maintenance_plan, "2024-03-05");
         assertTrue(plans, plans.contains("2024-03-05|第5次例行维保|维保日期：|2024-03-20|第6次例行维保|第1次季度维保|维保日期：|2024-04-04|第7次例行维保|"));
         assertFalse(plans, plans.contains("半年维保") || plans.contains("年度维保"));
+    }
+
+    /** 转屏重建后只显示新建的页：恢复的旧页不叠在下面 */
+    @Test
+    public void rebuiltAfterRotationShowsOnlyOnePage() throws Throwable {
+        open("000001");
+        tab(R.id.tv_maintenance_contract, "HT2024-001");
+        activity = controller.recreate().get();
+        String basic = tab(R.id.tv_basic_situation, "TZ0001");
+        assertFalse(basic, basic.contains("HT2024-001"));
     }
 
     @Test

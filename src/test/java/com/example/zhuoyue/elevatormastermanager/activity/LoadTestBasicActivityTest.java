@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoadTestBasicActivityTest {
 
     private BackendServer server;
+    private ActivityController<LoadTestBasicActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -85,7 +87,8 @@ public class LoadTestBasicActivityTest {
         }
         Intent started = shadowOf(devices).getNextStartedActivity();
         assertEquals(sbzcdm, ((TZSB_Info) started.getSerializableExtra("item")).getSbzcdm());
-        return Robolectric.buildActivity(LoadTestBasicActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(LoadTestBasicActivity.class, started).setup();
+        return controller.get();
     }
 
     /** 切到某页并等它的列表有 count 行 */
@@ -115,6 +118,10 @@ public class LoadTestBasicActivityTest {
         assertTrue(((RadioButton) row(items, 0, R.id.rb_yes_conclude)).isChecked());
         assertEquals(View.VISIBLE, row(items, 3, R.id.ll_wu_conclude).getVisibility());
         assertTrue(((RadioButton) row(items, 3, R.id.rb_wu_conclude)).isChecked());
+        //第 4 行的视图回收给第 1 项（是/否）：不再显示“无”
+        RecyclerView.ViewHolder recycled = items.findViewHolderForAdapterPosition(3);
+        items.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.ll_wu_conclude).getVisibility());
 
         RecyclerView loads = page(a, R.id.rb_balance_coefficient, LoadTestCoefficientFragment.class, 5);
         assertEquals("400", ((TextView) row(loads, 2, R.id.et_weight)).getText().toString());
@@ -130,6 +137,16 @@ public class LoadTestBasicActivityTest {
         FailureReportBasicActivityTest.signAndSubmit(a, server, "a3", "LT0001");
     }
 
+    /** 转屏重建后各页重新建起，确认页照样取回签字人 */
+    @Test
+    public void loadTestRebuiltAfterRotationStillShowsItsPages() {
+        waitText(open("31101001012015000001"), R.id.sbpzmc_txt, "直梯");
+        LoadTestBasicActivity a = controller.recreate().get();
+        waitText(a, R.id.sbpzmc_txt, "直梯");
+        a.findViewById(R.id.rb_manager_table).performClick();
+        waitText(a, R.id.safetyOfficerId_edit, "张安全");
+    }
+
     @Test
     public void escalatorLoadTestShowsMeasuredValuesAndConclusions() {
         LoadTestBasicActivity a = open("33101001012017000004");
@@ -140,6 +157,12 @@ public class LoadTestBasicActivityTest {
         assertEquals("合格", ((TextView) row(items, 0, R.id.rb_yes_conclude)).getText().toString());
         assertTrue(((RadioButton) row(items, 0, R.id.rb_yes_conclude)).isChecked());
         assertTrue(((RadioButton) row(items, 2, R.id.rb_no_result)).isChecked());
+        //第 1 行的视图回收给第 2 项后输入的文字，不写进第 1 项
+        RecyclerView.ViewHolder recycled = items.findViewHolderForAdapterPosition(0);
+        items.getAdapter().bindViewHolder(recycled, 1);
+        ((TextView) recycled.itemView.findViewById(R.id.et_text_result_1)).setText("9.9");
+        items.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals("0.35", ((TextView) recycled.itemView.findViewById(R.id.et_text_result_1)).getText().toString());
         assertEquals(0, page(a, R.id.rb_balance_coefficient, LoadTestCoefficientFragment.class, 0).getAdapter().getItemCount());
         //已确认的试验：显示确认时间，不能再签字提交
         a.findViewById(R.id.rb_manager_table).performClick();

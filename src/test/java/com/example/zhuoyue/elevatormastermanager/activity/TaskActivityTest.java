@@ -3,11 +3,10 @@ package com.example.zhuoyue.elevatormastermanager.activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -93,10 +92,10 @@ public class TaskActivityTest {
         PullToRefreshListView list = page.findViewById(R.id.equipment_list);
         waitRows(list, 2);
         assertTrue(shown(list).contains("31101001012015000001"));
-        pull(list, false);
+        AppTestSupport.pull(list, false);
         waitRows(list, 4);
         AppTestSupport.waitUntil("the end of the pull", () -> !list.isRefreshing());
-        pull(list, true);
+        AppTestSupport.pull(list, true);
         AppTestSupport.waitUntil("the refresh", () -> !list.isRefreshing());
         assertEquals(4, rows(list));
 
@@ -133,7 +132,7 @@ public class TaskActivityTest {
         waitRows(list, 5);
         final View end = page.findViewById(R.id.tv_bottom);
         assertEquals(View.GONE, end.getVisibility());
-        pull(list, false);
+        AppTestSupport.pull(list, false);
         AppTestSupport.waitUntil("the end of the list", () -> end.getVisibility() == View.VISIBLE);
         assertEquals(5, rows(list));
 
@@ -156,8 +155,15 @@ public class TaskActivityTest {
             assertEquals(tab, ((ViewPager) records.getView().findViewById(R.id.pager)).getCurrentItem());
             PullToRefreshListView list = kind(records, "a" + (tab + 1)).getView().findViewById(R.id.repair_list);
             waitRows(list, 1);
-            if (tab == 0) {//下一页
-                pull(list, false);
+            if (tab == 0) {//下一页；下拉回到第一页（加载框用返回键关掉也结束刷新），再上拉还是第二页
+                AppTestSupport.pull(list, false);
+                waitRows(list, 2);
+                AppTestSupport.waitUntil("the end of the pull", () -> !list.isRefreshing());
+                AppTestSupport.pull(list, true);
+                ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                AppTestSupport.waitUntil("the end of the pull", () -> !list.isRefreshing());
+                waitRows(list, 1);
+                AppTestSupport.pull(list, false);
                 waitRows(list, 2);
             }
             String text = shown(list);
@@ -220,7 +226,7 @@ public class TaskActivityTest {
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         waitRows(list, 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        pull(list, true);
+        AppTestSupport.pull(list, true);
         AppTestSupport.waitUntil("the next list", () -> !list.isRefreshing());
         assertEquals(1, rows(list));
         assertFalse(shown(list).contains("31201001012016000003"));
@@ -300,24 +306,6 @@ public class TaskActivityTest {
     private static void search(View page, String text) {
         ((TextView) page.findViewById(R.id.equipment_search_edit)).setText(text);
         page.findViewById(R.id.equipment_search_btn).performClick();
-    }
-
-    /** Scrolled to its top (or end), a finger pulls the list down (or up). */
-    private static void pull(PullToRefreshListView list, boolean down) {
-        ListView rows = list.getRefreshableView();
-        rows.setSelection(down ? 0 : rows.getCount() - 1);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
-        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = down ? 10 : list.getHeight() - 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + (down ? 40 : -40) * i, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + (down ? 400 : -400), 0));
-        assertTrue("pulled", list.isRefreshing());
     }
 
     /** The safety officer's confirmation of a record, as the sign screen sends it. */

@@ -117,9 +117,16 @@ public class NewFailureReportFragmentTest {
         openFaultList();
         faults.getView().findViewById(R.id.equipment_add_btn).performClick();
         task.pause().stop();
-        MaintenanceActivity picker = startedActivity(task.get(), MaintenanceActivity.class).get();
+        MaintenanceActivity picker = startedActivity(task.get(), MaintenanceActivity.class).visible().get();
         ListView devices = list(picker.getWindow().getDecorView(), R.id.maintenance_list);
         waitUntil("the devices of the unit", () -> rows(devices) == 5);
+        //下拉回到第一页，再上拉：第一页不会再接一遍
+        PullToRefreshListView pulled = picker.findViewById(R.id.maintenance_list);
+        AppTestSupport.pull(pulled, true);
+        waitUntil("the end of the pull", () -> !pulled.isRefreshing());
+        AppTestSupport.pull(pulled, false);
+        waitUntil("the end of the pull", () -> !pulled.isRefreshing());
+        assertEquals(5, rows(devices));
         TZSB_Info device = (TZSB_Info) devices.getAdapter().getItem(1 + devices.getHeaderViewsCount());
         click(devices, 1);
         assertTrue(picker.isFinishing());

@@ -112,6 +112,7 @@ public class SignatureAPITest {
     public void commentWrittenInTheGridComesBack() {
         CommentObj comment = new CommentObj(2, rule(), new Signer("张三", "110101199001011234"));
         comment.commitment = "同意";
+        comment.mass_words_in_single_line = 1;//一行一个字：两个字排成两行，都在图里
         assertEquals(0, api.addCommentObj(comment));
         assertEquals(0, api.showCommentDialog(2));
         ActivityController<CommentActivity> activity = open(CommentActivity.class);
@@ -129,7 +130,7 @@ public class SignatureAPITest {
         assertEquals(1, results.size());
         assertEquals(SignatureType.SIGN_TYPE_COMMENT, results.get(0).signType);
         assertEquals(302, results.get(0).signIndex);
-        assertNotNull(results.get(0).signature);
+        assertEquals(2 * comment.mass_word_height, results.get(0).signature.getHeight());
         assertNotNull(comment.Image);
         assertTrue(activity.get().isFinishing());
     }
