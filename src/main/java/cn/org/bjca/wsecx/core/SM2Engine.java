@@ -1,42 +1,44 @@
 package cn.org.bjca.wsecx.core;
 
-import cn.org.bjca.a.a.ac;
-import cn.org.bjca.a.a.al;
-import cn.org.bjca.a.a.c_2;
-import cn.org.bjca.a.a.e_2;
-import cn.org.bjca.a.a.r;
-import cn.org.bjca.a.b.a_2;
-import cn.org.bjca.a.b.f_2;
-import cn.org.bjca.a.b.i_2;
-import cn.org.bjca.a.b.k;
-import cn.org.bjca.a.b.g.d;
-import cn.org.bjca.a.b.g.g;
-import cn.org.bjca.a.c.a.e;
-import cn.org.bjca.a.c.a.h;
-import cn.org.bjca.a.c.a.j;
-import cn.org.bjca.a.c.a.l;
-
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 
-public final class SM2Engine implements a_2
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.digests.SM3Digest;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.Arrays;
+
+public final class SM2Engine implements AsymmetricBlockCipher
 {
-    private i_2                     digest;
+    private Digest                  digest;
     private boolean                 forEncryption;
     private boolean                 hasPrivateKey;
-    private f_2                 params;
-    private g              privateKey;
-    private cn.org.bjca.a.b.g.h               publicKey;
+    private CipherParameters        params;
+    private ECPrivateKeyParameters  privateKey;
+    private ECPublicKeyParameters   publicKey;
     protected static final byte[]   successMark = "verify_successful".getBytes();
     private static byte[]           failMark = "verify_failed".getBytes();
     private static BigInteger       fieldPrime;
     private static BigInteger       curveA;
     private static BigInteger       curveB;
     private static BigInteger       curveN;
-    private static e           curve;
-    private static j                 generator;
+    private static ECCurve          curve;
+    private static ECPoint          generator;
     private byte[]                  zDigest;
 
     private static byte combineHexDigits(byte highDigit, byte lowDigit)
@@ -46,8 +48,8 @@ public final class SM2Engine implements a_2
         return combinedByte;
     }
 
-    public static j pointFromCoordinates(BigInteger x, BigInteger y) {
-        return (j)new l(curve, new h(fieldPrime, x), new h(fieldPrime, y));
+    public static ECPoint pointFromCoordinates(BigInteger x, BigInteger y) {
+        return curve.createPoint(x, y);
     }
 
     private byte[] hexStringToBytes(String hexString) {
@@ -76,10 +78,10 @@ public final class SM2Engine implements a_2
         SM3Digest hasher = new SM3Digest();
         byte[] allKdfData = new byte[0];
         for (int round = 1; round < blockCount; round++) {
-            byte[] concatenatedData = r.a(new byte[][] { sharedData, counter });
-            hasher.a(concatenatedData, 0, concatenatedData.length);
+            byte[] concatenatedData = Arrays.concatenate(new byte[][] { sharedData, counter });
+            hasher.update(concatenatedData, 0, concatenatedData.length);
             byte[] hashKdfData = new byte[32];
-            hasher.a(hashKdfData, 0);
+            hasher.doFinal(hashKdfData, 0);
             for (int index = 3; index > 0; index--) {
                 int carry;
                 if (counter[index] == -1) {
@@ -89,20 +91,20 @@ public final class SM2Engine implements a_2
                 }
                 if (carry == 0) break;
             }
-            allKdfData = r.a(new byte[][] { allKdfData, hashKdfData });
+            allKdfData = Arrays.concatenate(new byte[][] { allKdfData, hashKdfData });
         }
         if (exactMultiple != 0) {
-            byte[] kdfDataToHash = r.a(new byte[][] { sharedData, counter });
-            hasher.a(kdfDataToHash, 0, kdfDataToHash.length);
-            hasher.a(lastHash, 0);
-            allKdfData = r.a(new byte[][] { allKdfData, lastHash });
+            byte[] kdfDataToHash = Arrays.concatenate(new byte[][] { sharedData, counter });
+            hasher.update(kdfDataToHash, 0, kdfDataToHash.length);
+            hasher.doFinal(lastHash, 0);
+            allKdfData = Arrays.concatenate(new byte[][] { allKdfData, lastHash });
         } else {
-            byte[] kdfDataToHash = r.a(new byte[][] { sharedData, counter });
-            hasher.a(kdfDataToHash, 0, kdfDataToHash.length);
-            hasher.a(lastHash, 0);
+            byte[] kdfDataToHash = Arrays.concatenate(new byte[][] { sharedData, counter });
+            hasher.update(kdfDataToHash, 0, kdfDataToHash.length);
+            hasher.doFinal(lastHash, 0);
             byte[] partialHashData = new byte[bitLength - bitLength / 256 * 256 >> 3];
             System.arraycopy(lastHash, 0, partialHashData, 0, partialHashData.length);
-            allKdfData = r.a(new byte[][] { allKdfData, partialHashData });
+            allKdfData = Arrays.concatenate(new byte[][] { allKdfData, partialHashData });
         }
         return allKdfData;
     }
@@ -119,11 +121,11 @@ public final class SM2Engine implements a_2
         return xored;
     }
 
-    private static j decodeCipherPoint(byte[] cipherText)
-        throws k
+    private static ECPoint decodeCipherPoint(byte[] cipherText)
+        throws InvalidCipherTextException
     {
         if (cipherText.length <= 98) {
-            throw new k("invalid encrypted data");
+            throw new InvalidCipherTextException("invalid encrypted data");
         }
         byte[] xBytes = new byte[33];
         xBytes[0] = 0;
@@ -145,9 +147,9 @@ public final class SM2Engine implements a_2
         BigInteger pointX = new BigInteger(xBytes);
         BigInteger pointY = new BigInteger(yBytes);
         if (!isOnCurve(pointX, pointY)) {
-            throw new k("invalid encrypted data");
+            throw new InvalidCipherTextException("invalid encrypted data");
         }
-        return (j)new l(curve, new h(fieldPrime, pointX), new h(fieldPrime, pointY));
+        return curve.createPoint(pointX, pointY);
     }
 
     // Checks y^2 = x^3 + a*x + b (mod p) for coordinates in [0, p)
@@ -161,16 +163,16 @@ public final class SM2Engine implements a_2
         return left.equals(right);
     }
 
-    public static d getDomainParameters()
+    public static ECDomainParameters getDomainParameters()
     {
-        return new d(curve, generator, curveN);
+        return new ECDomainParameters(curve, generator, curveN);
     }
 
     private static byte[] extractCiphertextBody(byte[] cipherText)
-        throws k
+        throws InvalidCipherTextException
     {
         if (cipherText.length <= 98) {
-            throw new k("invalid encrypted data");
+            throw new InvalidCipherTextException("invalid encrypted data");
         }
         int bodyLength = 0;
         if (cipherText[1] == 0) {
@@ -206,20 +208,20 @@ public final class SM2Engine implements a_2
             sixteenBitBytes[i] = (byte)(highNibbleValue | lowNibbleValue);
         }
 
-        byte[] concatenatedZData = r.a(new byte[][] {
+        byte[] concatenatedZData = Arrays.concatenate(new byte[][] {
                 sixteenBitBytes, 
                 filledIdBytes, 
                 normalizeTo32Bytes(curveA.toByteArray()), 
                 normalizeTo32Bytes(curveB.toByteArray()), 
-                normalizeTo32Bytes(generator.b().a().toByteArray()), 
-                normalizeTo32Bytes(generator.c().a().toByteArray()), 
-                normalizeTo32Bytes(this.publicKey.b().b().a().toByteArray()), 
-                normalizeTo32Bytes(this.publicKey.b().c().a().toByteArray()) });
+                normalizeTo32Bytes(generator.getAffineXCoord().toBigInteger().toByteArray()), 
+                normalizeTo32Bytes(generator.getAffineYCoord().toBigInteger().toByteArray()), 
+                normalizeTo32Bytes(this.publicKey.getQ().getAffineXCoord().toBigInteger().toByteArray()), 
+                normalizeTo32Bytes(this.publicKey.getQ().getAffineYCoord().toBigInteger().toByteArray()) });
 
         byte[] hashResult = new byte[32];
         SM3Digest hasher = new SM3Digest();
-        hasher.a(concatenatedZData, 0, concatenatedZData.length);
-        hasher.a(hashResult, 0);
+        hasher.update(concatenatedZData, 0, concatenatedZData.length);
+        hasher.doFinal(hashResult, 0);
         return hashResult;
     }
 
@@ -265,29 +267,28 @@ public final class SM2Engine implements a_2
     }
 
     @Override
-    public final int a()
+    public final int getInputBlockSize()
     {
         return 0;
     }
 
     @Override
-    public final void a(boolean forEncryption, f_2 parameters)
+    public final void init(boolean forEncryption, CipherParameters parameters)
     {
         this.forEncryption = forEncryption;
         this.params = parameters;
-        if ((parameters instanceof g)) {
+        if ((parameters instanceof ECPrivateKeyParameters)) {
             this.hasPrivateKey = true;
-            this.privateKey = (g)parameters;
+            this.privateKey = (ECPrivateKeyParameters)parameters;
             return;
         }
-        if ((parameters instanceof cn.org.bjca.a.b.g.h)) {
+        if ((parameters instanceof ECPublicKeyParameters)) {
             this.hasPrivateKey = false;
-            this.publicKey = (cn.org.bjca.a.b.g.h)parameters;
+            this.publicKey = (ECPublicKeyParameters)parameters;
         }
     }
 
-    @Override
-    public final void a(boolean forEncryption, boolean hasPrivateKey, g privateKey, cn.org.bjca.a.b.g.h publicKey, i_2 digest)
+    public final void init(boolean forEncryption, boolean hasPrivateKey, ECPrivateKeyParameters privateKey, ECPublicKeyParameters publicKey, Digest digest)
     {
         this.forEncryption = forEncryption;
         this.hasPrivateKey = hasPrivateKey;
@@ -302,8 +303,8 @@ public final class SM2Engine implements a_2
     }
 
     @Override
-    public final byte[] a(byte[] input, int offset, int length)
-        throws k
+    public final byte[] processBlock(byte[] input, int offset, int length)
+        throws InvalidCipherTextException
     {
         byte[] result = null;
 
@@ -313,20 +314,24 @@ public final class SM2Engine implements a_2
             System.arraycopy(input, offset, message, 0, length);
 
             byte[] zValue = computeZDigest();
-            byte[] hashInput = r.a(new byte[][] { zValue, message });
+            byte[] hashInput = Arrays.concatenate(new byte[][] { zValue, message });
             byte[] hashOutput = new byte[32];
 
-            this.digest.a(hashInput, 0, hashInput.length);
-            this.digest.a(hashOutput, 0);
+            this.digest.update(hashInput, 0, hashInput.length);
+            this.digest.doFinal(hashOutput, 0);
             hashInput = padWithTwoZeros(hashOutput);
             BigInteger messageHash = new BigInteger(hashInput);
             BigInteger nonce = new BigInteger(256, new SecureRandom());
-            BigInteger sigR = generator.a(nonce).b().a().add(messageHash).mod(curveN);
-            BigInteger sigS = this.privateKey.b().add(BigInteger.ONE).modPow(BigInteger.valueOf(-1L), curveN).multiply(nonce.subtract(sigR.multiply(this.privateKey.b()))).mod(curveN);
-            c_2 sequenceItems = new c_2();
-            sequenceItems.a(new ac(sigR));
-            sequenceItems.a(new ac(sigS));
-            result = new al(sequenceItems).b();
+            BigInteger sigR = generator.multiply(nonce).normalize().getAffineXCoord().toBigInteger().add(messageHash).mod(curveN);
+            BigInteger sigS = this.privateKey.getD().add(BigInteger.ONE).modPow(BigInteger.valueOf(-1L), curveN).multiply(nonce.subtract(sigR.multiply(this.privateKey.getD()))).mod(curveN);
+            ASN1EncodableVector sequenceItems = new ASN1EncodableVector();
+            sequenceItems.add(new ASN1Integer(sigR));
+            sequenceItems.add(new ASN1Integer(sigS));
+            try {
+                result = new DERSequence(sequenceItems).getEncoded(ASN1Encoding.DER);
+            } catch (IOException ioException) {
+                throw new IllegalStateException(ioException);
+            }
         }
         else
         {
@@ -338,21 +343,21 @@ public final class SM2Engine implements a_2
                 byte[] signature = new byte[length];
                 System.arraycopy(input, offset, signature, 0, length);
 
-                al sequence = null;
+                ASN1Sequence sequence = null;
                 try {
-                    sequence = (al)new e_2(signature).a();
+                    sequence = (ASN1Sequence)new ASN1InputStream(signature).readObject();
                 } catch (IOException ioException) {
                     ioException.printStackTrace();
                 }
-                BigInteger sigR = ((ac)sequence.a(0)).e();
-                BigInteger sigS = ((ac)sequence.a(1)).e();
+                BigInteger sigR = ((ASN1Integer)sequence.getObjectAt(0)).getValue();
+                BigInteger sigS = ((ASN1Integer)sequence.getObjectAt(1)).getValue();
                 BigInteger tValue = sigR.add(sigS).mod(curveN);
-                BigInteger pointX = generator.a(sigS).a(this.publicKey.b().a(tValue)).b().a();
+                BigInteger pointX = generator.multiply(sigS).add(this.publicKey.getQ().multiply(tValue)).normalize().getAffineXCoord().toBigInteger();
                 byte[] zValue = computeZDigest();
-                byte[] hashInput = r.a(new byte[][] { zValue, this.zDigest });
+                byte[] hashInput = Arrays.concatenate(new byte[][] { zValue, this.zDigest });
                 byte[] hashOutput = new byte[32];
-                this.digest.a(hashInput, 0, hashInput.length);
-                this.digest.a(hashOutput, 0);
+                this.digest.update(hashInput, 0, hashInput.length);
+                this.digest.doFinal(hashOutput, 0);
                 hashInput = padWithTwoZeros(hashOutput);
                 BigInteger expectedR = new BigInteger(hashInput);
                 expectedR = expectedR.add(pointX).mod(curveN);
@@ -367,49 +372,49 @@ public final class SM2Engine implements a_2
                 byte[] plaintext = new byte[length];
                 System.arraycopy(input, offset, plaintext, 0, length);
 
-                j publicPoint = this.publicKey.b();
+                ECPoint publicPoint = this.publicKey.getQ();
                 BigInteger ephemeralKey = new BigInteger(256, new SecureRandom());
-                j ephemeralPoint = generator.a(ephemeralKey);
+                ECPoint ephemeralPoint = generator.multiply(ephemeralKey).normalize();
                 // Each coordinate as a zero byte and 32 bytes, which decodeCipherPoint reads right for every value
-                byte[] ephemeralX = r.a(new byte[1], normalizeTo32Bytes(ephemeralPoint.b().a().toByteArray()));
-                byte[] ephemeralY = r.a(new byte[1], normalizeTo32Bytes(ephemeralPoint.c().a().toByteArray()));
+                byte[] ephemeralX = Arrays.concatenate(new byte[1], normalizeTo32Bytes(ephemeralPoint.getAffineXCoord().toBigInteger().toByteArray()));
+                byte[] ephemeralY = Arrays.concatenate(new byte[1], normalizeTo32Bytes(ephemeralPoint.getAffineYCoord().toBigInteger().toByteArray()));
                 // Uncompressed encoding of the ephemeral point (C1); the output is C1 || C2 || C3, as decryption reads it
-                byte[] c1 = r.a(new byte[] { new Integer(4).byteValue() }, ephemeralX, ephemeralY);
-                j sharedPoint = publicPoint.a(ephemeralKey);
-                byte[] sharedX = sharedPoint.b().a().toByteArray();
-                byte[] sharedY = sharedPoint.c().a().toByteArray();
-                byte[] sharedData = r.a(new byte[][] { normalizeTo32Bytes(sharedX), normalizeTo32Bytes(sharedY) });
+                byte[] c1 = Arrays.concatenate(new byte[] { new Integer(4).byteValue() }, ephemeralX, ephemeralY);
+                ECPoint sharedPoint = publicPoint.multiply(ephemeralKey).normalize();
+                byte[] sharedX = sharedPoint.getAffineXCoord().toBigInteger().toByteArray();
+                byte[] sharedY = sharedPoint.getAffineYCoord().toBigInteger().toByteArray();
+                byte[] sharedData = Arrays.concatenate(new byte[][] { normalizeTo32Bytes(sharedX), normalizeTo32Bytes(sharedY) });
                 byte[] cipherBody = kdf(sharedData, plaintext.length << 3);
                 cipherBody = xorBytes(cipherBody, plaintext);
                 SM3Digest hasher = new SM3Digest();
-                byte[] hashInput = r.a(new byte[][] { normalizeTo32Bytes(sharedX), plaintext, normalizeTo32Bytes(sharedY) });
-                hasher.a(hashInput, 0, hashInput.length);
+                byte[] hashInput = Arrays.concatenate(new byte[][] { normalizeTo32Bytes(sharedX), plaintext, normalizeTo32Bytes(sharedY) });
+                hasher.update(hashInput, 0, hashInput.length);
                 byte[] hashOutput = new byte[32];
-                hasher.a(hashOutput, 0);
-                result = r.a(new byte[][] { c1, cipherBody, hashOutput });
+                hasher.doFinal(hashOutput, 0);
+                result = Arrays.concatenate(new byte[][] { c1, cipherBody, hashOutput });
             } else {
                 byte[] cipherText = new byte[length];
                 System.arraycopy(input, offset, cipherText, 0, length);
 
-                BigInteger privateScalar = this.privateKey.b();
+                BigInteger privateScalar = this.privateKey.getD();
 
-                j sharedPoint = decodeCipherPoint(cipherText);
-                sharedPoint = sharedPoint.a(privateScalar);
-                byte[] sharedX = sharedPoint.b().a().toByteArray();
-                byte[] sharedY = sharedPoint.c().a().toByteArray();
-                byte[] sharedData = r.a(new byte[][] { normalizeTo32Bytes(sharedX), normalizeTo32Bytes(sharedY) });
+                ECPoint sharedPoint = decodeCipherPoint(cipherText);
+                sharedPoint = sharedPoint.multiply(privateScalar).normalize();
+                byte[] sharedX = sharedPoint.getAffineXCoord().toBigInteger().toByteArray();
+                byte[] sharedY = sharedPoint.getAffineYCoord().toBigInteger().toByteArray();
+                byte[] sharedData = Arrays.concatenate(new byte[][] { normalizeTo32Bytes(sharedX), normalizeTo32Bytes(sharedY) });
                 byte[] cipherBody = extractCiphertextBody(cipherText);
                 byte[] keyStream = kdf(sharedData, cipherBody.length << 3);
                 byte[] plaintext = xorBytes(cipherBody, keyStream);
                 SM3Digest hasher = new SM3Digest();
-                byte[] hashInput = r.a(new byte[][] { normalizeTo32Bytes(sharedX), plaintext, normalizeTo32Bytes(sharedY) });
-                hasher.a(hashInput, 0, hashInput.length);
+                byte[] hashInput = Arrays.concatenate(new byte[][] { normalizeTo32Bytes(sharedX), plaintext, normalizeTo32Bytes(sharedY) });
+                hasher.update(hashInput, 0, hashInput.length);
                 byte[] hashOutput = new byte[32];
-                hasher.a(hashOutput, 0);
+                hasher.doFinal(hashOutput, 0);
                 byte[] expectedHash = new byte[32];
                 System.arraycopy(cipherText, cipherText.length - 32, expectedHash, 0, expectedHash.length);
                 if (!MessageDigest.isEqual(hashOutput, expectedHash)) {
-                    throw new k("invalid encrypted data");
+                    throw new InvalidCipherTextException("invalid encrypted data");
                 }
                 result = plaintext;
             }
@@ -418,7 +423,7 @@ public final class SM2Engine implements a_2
     }
 
     @Override
-    public final int b()
+    public final int getOutputBlockSize()
     {
         return 0;
     }
@@ -429,13 +434,10 @@ public final class SM2Engine implements a_2
         curveA = new BigInteger("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF00000000FFFFFFFFFFFFFFFC", 16);
         curveB = new BigInteger("28E9FA9E9D9F5E344D5A9E4BCF6509A7F39789F515AB8F92DDBCBD414D940E93", 16);
         curveN = new BigInteger("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFF7203DF6B21C6052B53BBF40939D54123", 16);
-        curve = new e(fieldPrime, curveA, curveB);
+        curve = new ECCurve.Fp(fieldPrime, curveA, curveB);
 
         BigInteger generatorX = new BigInteger("32C4AE2C1F1981195F9904466A39C9948FE30BBFF2660BE1715A4589334C74C7", 16);
         BigInteger generatorY = new BigInteger("BC3736A2F4F6779C59BDCEE36B692153D0A9877CC62A474002DF32E52139F0A0", 16);
-
-        h generatorXElement = new h(fieldPrime, generatorX);
-        h generatorYElement = new h(fieldPrime, generatorY);
-        generator = new l(curve, generatorXElement, generatorYElement);
+        generator = curve.createPoint(generatorX, generatorY);
     }
 }

@@ -6,36 +6,36 @@ import static org.junit.Assert.fail;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.digests.SM3Digest;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.math.ec.ECPoint;
 import org.junit.Test;
 
-import cn.org.bjca.a.b.g.d;
-import cn.org.bjca.a.b.g.g;
-import cn.org.bjca.a.b.g.h;
-import cn.org.bjca.a.b.k;
-
 public class SM2EngineTest
 {
-    private static final d PARAMS = SM2Engine.getDomainParameters();
+    private static final ECDomainParameters PARAMS = SM2Engine.getDomainParameters();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final BigInteger key = new BigInteger(255, RANDOM).add(BigInteger.ONE);
-    private final g privateKey = new g(key, PARAMS);
-    private final h publicKey = publicKeyOf(key);
+    private final ECPrivateKeyParameters privateKey = new ECPrivateKeyParameters(key, PARAMS);
+    private final ECPublicKeyParameters publicKey = publicKeyOf(key);
 
-    private static h publicKeyOf(BigInteger key)
+    private static ECPublicKeyParameters publicKeyOf(BigInteger key)
     {
         ECPoint q = PARAMS.getG().multiply(key).normalize();
-        return new h(SM2Engine.pointFromCoordinates(q.getAffineXCoord().toBigInteger(), q.getAffineYCoord().toBigInteger()), PARAMS);
+        return new ECPublicKeyParameters(SM2Engine.pointFromCoordinates(q.getAffineXCoord().toBigInteger(), q.getAffineYCoord().toBigInteger()), PARAMS);
     }
 
-    private static byte[] run(boolean forEncryption, boolean hasPrivateKey, g privateKey, h publicKey, byte[] input, byte[] message)
-        throws k
+    private static byte[] run(boolean forEncryption, boolean hasPrivateKey, ECPrivateKeyParameters privateKey, ECPublicKeyParameters publicKey, byte[] input, byte[] message)
+        throws InvalidCipherTextException
     {
         SM2Engine engine = new SM2Engine();
-        engine.a(forEncryption, hasPrivateKey, privateKey, publicKey, new SM3Digest());
+        engine.init(forEncryption, hasPrivateKey, privateKey, publicKey, new SM3Digest());
         engine.setZDigest(message);
-        return engine.a(input, 0, input.length);
+        return engine.processBlock(input, 0, input.length);
     }
 
     @Test
@@ -46,11 +46,11 @@ public class SM2EngineTest
         assertArrayEquals(message, run(false, true, privateKey, null, cipherText, null));
         // 只给一把密钥的初始化：公钥加密，私钥解密
         SM2Engine encrypt = new SM2Engine();
-        encrypt.a(true, publicKey);
-        byte[] sealed = encrypt.a(message, 0, message.length);
+        encrypt.init(true, publicKey);
+        byte[] sealed = encrypt.processBlock(message, 0, message.length);
         SM2Engine decrypt = new SM2Engine();
-        decrypt.a(false, privateKey);
-        assertArrayEquals(message, decrypt.a(sealed, 0, sealed.length));
+        decrypt.init(false, privateKey);
+        assertArrayEquals(message, decrypt.processBlock(sealed, 0, sealed.length));
     }
 
     @Test
@@ -58,9 +58,9 @@ public class SM2EngineTest
     {
         byte[] cipherText = run(true, false, null, publicKey, "secret".getBytes("UTF-8"), null);
         try {
-            run(false, true, new g(key.add(BigInteger.ONE), PARAMS), null, cipherText, null);
+            run(false, true, new ECPrivateKeyParameters(key.add(BigInteger.ONE), PARAMS), null, cipherText, null);
             fail("decrypted with the wrong key");
-        } catch (k expected) {
+        } catch (InvalidCipherTextException expected) {
             // the C3 hash does not match
         }
     }
