@@ -31,20 +31,20 @@ final class FaceDetectTask extends DialogProgressAsyncTask<String, String, Strin
     // Rotates the photo in 90 degree steps until a face is found or a full turn is done.
     private String detectFace()
     {
-        this.callback.owner.owner.pageOffsetY = this.callback.owner.owner.getRotationOffset();
+        this.callback.owner.owner.rotationDegrees = this.callback.owner.owner.getRotationOffset();
         // Room for at most two faces, which matches the maxFaces given to each FaceDetector.
         FaceDetector.Face[] face = new FaceDetector.Face[2 - 0];
-        for (int pageOffsetY = 0; pageOffsetY < 360 && this.callback.owner.owner.pageOffsetX == 0; pageOffsetY = pageOffsetY + 90) {
+        for (int turned = 0; turned < 360 && this.callback.owner.owner.faceCount == 0; turned = turned + 90) {
             // Each pass rotates the previous pass's result. The first pass applies the offset and each
             // later pass turns a further 90 degrees, for example 0, 90, 180, 270 from a zero offset.
-            this.callback.owner.owner.lastBitmap = SignatureDialogHost.rotateBitmap(pageOffsetY == 0 ? this.callback.owner.owner.pageOffsetY : 90, this.callback.owner.owner.lastBitmap);
+            this.callback.owner.owner.lastBitmap = SignatureDialogHost.rotateBitmap(turned == 0 ? this.callback.owner.owner.rotationDegrees : 90, this.callback.owner.owner.lastBitmap);
             FaceDetector faceDetector = new FaceDetector(this.callback.owner.owner.lastBitmap.getWidth(), this.callback.owner.owner.lastBitmap.getHeight(), 2);
-            this.callback.owner.owner.pageOffsetX = faceDetector.findFaces(this.callback.owner.owner.lastBitmap, face);
-            this.callback.owner.owner.pageOffsetY = this.callback.owner.owner.pageOffsetY + 90;
+            this.callback.owner.owner.faceCount = faceDetector.findFaces(this.callback.owner.owner.lastBitmap, face);
+            this.callback.owner.owner.rotationDegrees = this.callback.owner.owner.rotationDegrees + 90;
         }
         // A non-null result means at least one face was found. Null makes onPostExecute show the
         // rejection toast, and nothing is stored.
-        if (this.callback.owner.owner.pageOffsetX > 0)
+        if (this.callback.owner.owner.faceCount > 0)
         {
             return "success";
         }
@@ -58,7 +58,7 @@ final class FaceDetectTask extends DialogProgressAsyncTask<String, String, Strin
             String base64Image = ByteEncoder.encode(bytes);
             this.callback.owner.owner.signatureObj.addEvidence(
                     this.callback.owner.owner.signatureObj,
-                    this.callback.owner.owner.previewDelayMs++,
+                    this.callback.owner.owner.evidenceIndex++,
                     base64Image,
                     BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT,
                     DataType.IMAGE_PNG);

@@ -59,7 +59,7 @@ final class PhotoCallback implements Camera.PictureCallback
 
             this.owner.owner.signatureObj.addEvidence(
                     this.owner.owner.signatureObj,
-                    this.owner.owner.previewDelayMs++,
+                    this.owner.owner.evidenceIndex++,
                     base64Image,
                     BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT,
                     DataType.IMAGE_PNG

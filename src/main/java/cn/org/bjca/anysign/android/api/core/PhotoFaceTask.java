@@ -32,26 +32,26 @@ final class PhotoFaceTask extends DialogProgressAsyncTask<String, String, String
     }
     @Override
     protected final String doInBackground(final String... paramas) {
-        owner.touchListener.owner.lastState = owner.touchListener.owner.getRotationAngle();// 得到原图手机的旋转角度
+        owner.touchListener.owner.rotationDegrees = owner.touchListener.owner.getRotationAngle();// 得到原图手机的旋转角度
         FaceDetector.Face[] facesArray = new FaceDetector.Face[2];
 
         int i_count = 0;
         while (i_count < 360
-                && owner.touchListener.owner.pendingCount == 0) {
+                && owner.touchListener.owner.faceCount == 0) {
             owner.touchListener.owner.signatureBitmap = SignatureDialog
-                    .rotateBitmap(owner.touchListener.owner.lastState, owner.touchListener.owner.signatureBitmap);
+                    .rotateBitmap(owner.touchListener.owner.rotationDegrees, owner.touchListener.owner.signatureBitmap);
             FaceDetector faceDetector = new FaceDetector(
                     owner.touchListener.owner.signatureBitmap
                             .getWidth(),
                     owner.touchListener.owner.signatureBitmap.getHeight(),
                     2);
-            owner.touchListener.owner.pendingCount = faceDetector.findFaces(
+            owner.touchListener.owner.faceCount = faceDetector.findFaces(
                     owner.touchListener.owner.signatureBitmap, facesArray);
             i_count = i_count + 90;
-            owner.touchListener.owner.lastState = owner.touchListener.owner.lastState + 90;
+            owner.touchListener.owner.rotationDegrees = owner.touchListener.owner.rotationDegrees + 90;
 
         }
-        if (owner.touchListener.owner.pendingCount > 0) {
+        if (owner.touchListener.owner.faceCount > 0) {
             return "success";
         }
         return null;
@@ -68,7 +68,7 @@ final class PhotoFaceTask extends DialogProgressAsyncTask<String, String, String
             owner.touchListener.owner.signatureObj
                     .addEvidence(
                             owner.touchListener.owner.signatureObj,
-                            owner.touchListener.owner.cameraTimeout++,
+                            owner.touchListener.owner.evidenceIndex++,
                             base64Str,
                             BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT,
                             DataType.IMAGE_PNG);
@@ -91,26 +91,26 @@ final class PhotoFaceTask extends DialogProgressAsyncTask<String, String, String
     }
 
     private String detectFace() {
-        owner.touchListener.owner.lastState = owner.touchListener.owner.getRotationAngle();// 得到原图手机的旋转角度
+        owner.touchListener.owner.rotationDegrees = owner.touchListener.owner.getRotationAngle();// 得到原图手机的旋转角度
         FaceDetector.Face[] facesArray = new FaceDetector.Face[2];
 
         int i_count = 0;
         while (i_count < 360
-                && owner.touchListener.owner.pendingCount == 0) {
+                && owner.touchListener.owner.faceCount == 0) {
             owner.touchListener.owner.signatureBitmap = SignatureDialog
-                    .rotateBitmap(owner.touchListener.owner.lastState, owner.touchListener.owner.signatureBitmap);
+                    .rotateBitmap(owner.touchListener.owner.rotationDegrees, owner.touchListener.owner.signatureBitmap);
             FaceDetector faceDetector = new FaceDetector(
                     owner.touchListener.owner.signatureBitmap
                             .getWidth(),
                     owner.touchListener.owner.signatureBitmap.getHeight(),
                     2);
-            owner.touchListener.owner.pendingCount = faceDetector.findFaces(
+            owner.touchListener.owner.faceCount = faceDetector.findFaces(
                     owner.touchListener.owner.signatureBitmap, facesArray);
             i_count = i_count + 90;
-            owner.touchListener.owner.lastState = owner.touchListener.owner.lastState + 90;
+            owner.touchListener.owner.rotationDegrees = owner.touchListener.owner.rotationDegrees + 90;
 
         }
-        if (owner.touchListener.owner.pendingCount > 0) {
+        if (owner.touchListener.owner.faceCount > 0) {
             return "success";
         }
         return null;
@@ -126,7 +126,7 @@ final class PhotoFaceTask extends DialogProgressAsyncTask<String, String, String
             owner.touchListener.owner.signatureObj
                     .addEvidence(
                             owner.touchListener.owner.signatureObj,
-                            owner.touchListener.owner.cameraTimeout++,
+                            owner.touchListener.owner.evidenceIndex++,
                             base64Str,
                             BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT,
                             DataType.IMAGE_PNG);

@@ -85,9 +85,9 @@ final class PictureTakenCallback implements Camera.PictureCallback {
             String base64evidencedata;
 
             base64evidencedata = ByteEncoder.encode(evidencedata);
-            // cameraTimeout is used as the evidence index and goes up by one per picture.
+            // The evidence index goes up by one per picture.
             touchListener.owner.signatureObj.addEvidence(touchListener.owner.signatureObj,
-                    touchListener.owner.cameraTimeout++, base64evidencedata, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT, DataType.IMAGE_PNG);
+                    touchListener.owner.evidenceIndex++, base64evidencedata, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT, DataType.IMAGE_PNG);
 
             if (touchListener.owner.confirmListener != null) {
                 touchListener.owner.confirmListener.onCameraConfirm(attribute.Cid, evidencedata);

@@ -42,10 +42,10 @@ import cn.org.bjca.anysign.android.api.plugin.pcore.camera.Preview;
  */
 
 public final class SignatureDialog implements ISingleInputApi,SignatureApi{
-	int pendingCount = 0;
-	int lastState = 0;
+	int faceCount = 0;
+	int rotationDegrees = 0;
 	volatile boolean stopped = false,running=true;
-	int cameraTimeout=1000;
+	int evidenceIndex=1000;
 	Context context;
 	private Dialog dialog;
 	private int screenWidth, screenHeight, buttonWidth,
@@ -66,7 +66,7 @@ public final class SignatureDialog implements ISingleInputApi,SignatureApi{
 	Thread recognitionThread;
 	private boolean isReady;
 
-	private static final int DEFAULT_BUTTON_SIZE = 100,DEFAULT_TIMEOUT=1000;
+	private static final int DEFAULT_BUTTON_SIZE = 100,FIRST_EVIDENCE_INDEX=1000;
 	private static final float TITLE_SCALE=1.6f;
 
 	/**
@@ -230,7 +230,7 @@ public final class SignatureDialog implements ISingleInputApi,SignatureApi{
 		}
 
 		if (this.isCameraEnabled()) {
-			this.cameraTimeout=DEFAULT_TIMEOUT;
+			this.evidenceIndex=FIRST_EVIDENCE_INDEX;
 			final Preview preview = this.cameraPreview = new Preview(context, 640, 480, true,
 					DEFAULT_BUTTON_SIZE);
 			preview.post(new FaceDetectionTask(this, preview));

@@ -49,7 +49,7 @@ import java.util.List;
 
 public final class SignatureDialogHost implements ISingleInputApi, SignatureApi {
 
-    private static final int DEFAULT_DELAY_MS = 1000;
+    private static final int FIRST_EVIDENCE_INDEX = 1000;
 
     private int screenWidth;
     private int screenHeight;
@@ -84,8 +84,8 @@ public final class SignatureDialogHost implements ISingleInputApi, SignatureApi 
     SignBitmapPager superSignView;
 
     private int halfWidth;
-    int pageOffsetX = 0;
-    int pageOffsetY = 0;
+    int faceCount = 0;
+    int rotationDegrees = 0;
 
     List<Bitmap> pageBitmaps = new ArrayList<Bitmap>();
     private int superSignWidth = DEFAULT_DIMEN;
@@ -106,7 +106,7 @@ public final class SignatureDialogHost implements ISingleInputApi, SignatureApi 
     Thread trackThread;
     String pendingText;
     Handler trackHandler = new RecognizeResultHandler(this);
-    int previewDelayMs = DEFAULT_DELAY_MS;
+    int evidenceIndex = FIRST_EVIDENCE_INDEX;
     private static final int ONE = 1;
     private static final int TWO = 2;
     private static final int THREE = 3;
@@ -777,7 +777,7 @@ public final class SignatureDialogHost implements ISingleInputApi, SignatureApi 
         }
         // 摄像头
         if (isCameraEnabled()) {
-            previewDelayMs = DEFAULT_DELAY_MS;
+            evidenceIndex = FIRST_EVIDENCE_INDEX;
             cameraPreview = new Preview(context, 640, 480, true, 100);
 
             cameraPreview.post(new FaceDetectionEnabler(this, cameraPreview));
