@@ -159,9 +159,9 @@ public final class CacheManager{
 				// Substring match, so a short sessionId can match unrelated tables.
 				if(name.contains(sessionId)){
 					session = CacheSession.open(name, context, false);
-					// tableExists drops the table and always returns true, so every matching table
+					// dropCurrentTable always returns true, so every matching table
 					// is deleted.
-					ret &= session.tableExists()?ONE_FLAG:0;
+					ret &= session.dropCurrentTable()?ONE_FLAG:0;
 					session.close();
 				}
 			}
@@ -191,7 +191,7 @@ public final class CacheManager{
 			session = CacheSession.open(key+MEMCACHE_SUFFIX, context, true);
 			// Drops the memcache table, then the success-tag table; the second runs only if the
 			// first call returned true.
-			if(!session.tableExists() || !session.dropTable(key+SUCCESS_TAG_SUFFIX, true))
+			if(!session.dropCurrentTable() || !session.dropTable(key+SUCCESS_TAG_SUFFIX, true))
 				ret = 0;
 
 			// When skipKey is false the session stays open for later calls that pass skipKey

@@ -139,7 +139,7 @@ public final class CacheSession {
 	/*
 	 * 删除当前会话的表
 	 */
-	public boolean tableExists() {
+	public boolean dropCurrentTable() {
 
 		return this.dbAdapter.dropTable(this.key);
 	}
