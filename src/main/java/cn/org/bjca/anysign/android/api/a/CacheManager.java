@@ -1,6 +1,7 @@
 package cn.org.bjca.anysign.android.api.a;
 
 import android.content.Context;
+import cn.org.bjca.anysign.android.api.core.SignatureAPI;
 
 /**
  * 简单的数据缓存类
@@ -166,10 +167,10 @@ public final class CacheManager{
 				}
 			}
 			// With no matching tables ret stays 1 and the result is 0.
-			return ret!=0?0:31000904;
+			return ret!=0?0:SignatureAPI.ERROR_DELETE_CACHEDATA_FAILURE;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 31000904;
+			return SignatureAPI.ERROR_DELETE_CACHEDATA_FAILURE;
 		}
 	}
 
@@ -199,12 +200,12 @@ public final class CacheManager{
 			if(skipKey)
 				session.close();
 
-			return ret!=0?0:31000904;
+			return ret!=0?0:SignatureAPI.ERROR_DELETE_CACHEDATA_FAILURE;
 
 		}catch(Exception e){
 
 			e.printStackTrace();
-			return 31000904;
+			return SignatureAPI.ERROR_DELETE_CACHEDATA_FAILURE;
 		}
 
 	}

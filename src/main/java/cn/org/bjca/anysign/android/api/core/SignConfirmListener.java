@@ -114,7 +114,7 @@ final class SignConfirmListener implements OnConfirmListener {
 				if (dialog.resultListener != null) {
 					dialog.result.signIndex = (SingleSignController.signatureCid - 200);
 					dialog.result.signType = SignatureType.SIGN_TYPE_SIGN;
-					dialog.result.resultCode = 31000404;
+					dialog.result.resultCode = SignatureAPI.ERROR_OUT_OF_MEMORY;
 					dialog.resultListener.onSignResult(dialog.result);
 				}
 			}

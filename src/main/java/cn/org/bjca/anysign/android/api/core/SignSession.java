@@ -287,8 +287,8 @@ public class SignSession
 
 	protected final int addCachet(CachetObj cachet)
 	{
-		if (ready==false) return 31000101;
-		if (cachet==null) return 31000701;
+		if (ready==false) return SignatureAPI.ERROR_API_NOT_INITED;
+		if (cachet==null) return SignatureAPI.ERROR_ILLEGAL_CACHET;
 		
 		memcache.getCachets().add(cachet);
 		return 0;
@@ -302,26 +302,26 @@ public class SignSession
 	protected final int checkCompleteness() {
 		// 检查调用顺序
 		
-		if( ready==false ) return 31000101;
-		if( pinSet==false ) return 31000202;
-		if( contentReady==false ) return 31000301;
+		if( ready==false ) return SignatureAPI.ERROR_API_NOT_INITED;
+		if( pinSet==false ) return SignatureAPI.ERROR_NULL_CHANNEL;
+		if( contentReady==false ) return SignatureAPI.ERROR_NULL_ORIGINAL_CONTENT;
 		
 		ArrayList<Signature> signatures = memcache.getSignatures();
 		boolean hasSignature = false;
 		for(int i=0, length = signatures.size(); i<length; ++i){
 			Signature signature = signatures.get(i);
 			if(signature.Image == null&&signature.nessesary)	
-				return 31000601;
+				return SignatureAPI.ERROR_GENREQUEST_WRONG_CONFIG;
 			if(signature.Image != null&& ContextID.isSingleInput(signature.Cid)) {
 				hasSignature = true;
 			}
 		}
-		if(hasSignature==false) return 31000602;
+		if(hasSignature==false) return SignatureAPI.ERROR_GENREQUEST_NULL_SIGN;
 		
 		ArrayList<DataObj> dataObjs = memcache.getDataObjs();
 		for(int i=0, length = dataObjs.size(); i<length; ++i){
 			DataObj nthDataObj = dataObjs.get(i);
-			if(nthDataObj.Data==null&&nthDataObj.nessesary) return 31000601;
+			if(nthDataObj.Data==null&&nthDataObj.nessesary) return SignatureAPI.ERROR_GENREQUEST_WRONG_CONFIG;
 		}
 		return 0;
 	}	
@@ -366,10 +366,10 @@ public class SignSession
 	protected final int startSignatureActivity(int index)
 	{
 		if (ready==false)
-			return 31000101;
+			return SignatureAPI.ERROR_API_NOT_INITED;
 		
 		if (contentReady==false)
-			return 31000301;
+			return SignatureAPI.ERROR_NULL_ORIGINAL_CONTENT;
 		
 		Intent intent = new Intent(context, SignatureActivity.class);
 		intent.putExtra("index", 200+index);
@@ -385,10 +385,10 @@ public class SignSession
 	protected final int startCommentActivity(int index)
 	{
 		if (ready==false)
-			return 31000101;
+			return SignatureAPI.ERROR_API_NOT_INITED;
 		
 		if (contentReady==false)
-			return 31000301;
+			return SignatureAPI.ERROR_NULL_ORIGINAL_CONTENT;
 		
 		Intent intent = new Intent(context, CommentActivity.class);
 		intent.putExtra("MassIndex", 300+index);
@@ -408,7 +408,7 @@ public class SignSession
 	protected final int signWithText(int index,int evidenceType,String content,DataType type)
 	{
 		if (ready==false)
-			return 31000101;
+			return SignatureAPI.ERROR_API_NOT_INITED;
 		
 		//查找对应cid的签名源
 		ArrayList<Signature> signs = memcache.getSignatures();
@@ -422,13 +422,13 @@ public class SignSession
 			}
 		}
 		
-		if( targetSignature==null) return 31000406;
+		if( targetSignature==null) return SignatureAPI.ERROR_WRONG_SIGNINDEX;
 		
 		//检查该签名是否已经完成
-		if(targetSignature.Image!=null) return 31000501;
+		if(targetSignature.Image!=null) return SignatureAPI.ERROR_SIGNATURE_HAVE_CONTENT;
 		if((content==null || content.length()<=0))
 		{
-			return 31000504;
+			return SignatureAPI.ERROR_ADD_EVIDENCE_HASH_NULL_CONTENT;
 		}
 		
 		//押入签名证据
@@ -450,7 +450,7 @@ public class SignSession
 	protected final int signWithBio(int index, int evidenceType, byte[] ptr, BioType bioType, DataType type)
 	{
 		if (ready==false)
-			return 31000101;
+			return SignatureAPI.ERROR_API_NOT_INITED;
 		
 		//查找对应cid的签名源
 		ArrayList<Signature> signs = memcache.getSignatures();
@@ -462,13 +462,13 @@ public class SignSession
 				break;
 			}
 		}
-		if( targetSignature==null) return 31000406;
+		if( targetSignature==null) return SignatureAPI.ERROR_WRONG_SIGNINDEX;
 		
 		//检查该签名是否已经完成
-		if(targetSignature.Image!=null) return 31000501;
+		if(targetSignature.Image!=null) return SignatureAPI.ERROR_SIGNATURE_HAVE_CONTENT;
 		if(!(ptr!=null && ptr.length>0))
 		{
-			return 31000502;
+			return SignatureAPI.ERROR_ADD_EVIDENCE_NULL_CONTENT;
 		}
 		
 		//押入签名证据
@@ -486,11 +486,11 @@ public class SignSession
 	protected final int setPin(String pin)
 	{
 		if (ready==false) 
-			return 31000101;
+			return SignatureAPI.ERROR_API_NOT_INITED;
 		if (pin==null || pin.equals(""))
-			return 31000202;
+			return SignatureAPI.ERROR_NULL_CHANNEL;
 		if ((pin.length() > 20) || (Pattern.compile("(?i)[a-z]").matcher(pin).find() == true))
-			return 31000201;
+			return SignatureAPI.ERROR_ILLEGAL_CHANNEL;
 		
 		memcache.setSignatureId(pin);
 		this.pinSet = true;
@@ -506,11 +506,11 @@ public class SignSession
 	protected final int setOriginalContent(OriginalContent content)
 	{
 		if (ready == false) 
-			return 31000101;
+			return SignatureAPI.ERROR_API_NOT_INITED;
 		if (contentReady == true)
-			return 31000302;
+			return SignatureAPI.ERROR_ORIGINAL_ALREADY_SET;
 		if (content == null)
-			return 31000301;
+			return SignatureAPI.ERROR_NULL_ORIGINAL_CONTENT;
 		
 		//设置印章ID
 		memcache.setSealId(content.getSealId());
@@ -529,13 +529,13 @@ public class SignSession
 	protected final int setSignature(SignatureObj signature)
 	{
 		if (ready == false) 
-			return 31000101;
+			return SignatureAPI.ERROR_API_NOT_INITED;
 		
 		if (signature.Signer == null)
-			return 31000401;
+			return SignatureAPI.ERROR_SIGNATURE_CONFIG_NULL_SIGNER;
 		
 		if (signature.SignRule == null)
-			return 31000402;
+			return SignatureAPI.ERROR_SIGNATURE_CONFIG_NULL_SIGNRULE;
 
 		if( ContextID.isSingleInput(signature.Cid+200)  ){
 			ArrayList<Signature> signs = memcache.getSignatures();
@@ -553,7 +553,7 @@ public class SignSession
 			return 0;
 		} 
 		
-		return 31000405;
+		return SignatureAPI.ERROR_SIGNATURE_CONFIG_WRONG_INDEX;
 	}
 	
 	
@@ -564,13 +564,13 @@ public class SignSession
 	 */
 	protected final int setComment(CommentObj comment)
 	{
-		if (ready==false) return 31000101;
+		if (ready==false) return SignatureAPI.ERROR_API_NOT_INITED;
 		
 		if (comment.Signer == null)
-			return 31000401;
+			return SignatureAPI.ERROR_SIGNATURE_CONFIG_NULL_SIGNER;
 		
 		if (comment.SignRule == null)
-			return 31000402;
+			return SignatureAPI.ERROR_SIGNATURE_CONFIG_NULL_SIGNRULE;
 
 		if(ContextID.isMassInput(comment.Cid+300)){
 			ArrayList<Signature> signs = memcache.getSignatures();
@@ -588,7 +588,7 @@ public class SignSession
 			return 0;
 		} 
 		
-		return 31000405;
+		return SignatureAPI.ERROR_SIGNATURE_CONFIG_WRONG_INDEX;
 	}
 	
 	
@@ -602,7 +602,7 @@ public class SignSession
 	protected final int setDataObject(int dataCid,byte[] dataContent,DataType type)
 	{
 		if (ready == false)
-			return 31000101;
+			return SignatureAPI.ERROR_API_NOT_INITED;
 		String format = null;
 		
 		dataCid += 500;
@@ -642,7 +642,7 @@ public class SignSession
 			dataObjs.add(dataObj);
 			return 0;
 		}
-		return 31000801;
+		return SignatureAPI.ERROR_ADDPHOTO_WRONG_INDEX;
 	}
 	
 	
@@ -656,11 +656,11 @@ public class SignSession
 	protected final int initSession(String storId, String secretKey)
 	{
 		if (this.ready == false)
-			return 31000101;
+			return SignatureAPI.ERROR_API_NOT_INITED;
 		
 		if ((storId==null) || (secretKey==null) || 
 			(storId.equals("")) || (secretKey.equals("")))
-			return 31000901;
+			return SignatureAPI.ERROR_BUFFERRECORD_NULL_PARAMETER;
 		
 		this.storageKey = storId;
 		this.secretKey = secretKey;
@@ -668,7 +668,7 @@ public class SignSession
 		//保存缓存数据
 		boolean saveFlag = saveMemcache();
 		if (saveFlag == false)
-			return 31000902;
+			return SignatureAPI.ERROR_BUFFERRECORD_FAILURE;
 		
 		return 0;
 	}
@@ -683,7 +683,7 @@ public class SignSession
 	protected final int restoreSession(String storId, String secretKey)
 	{
 		if (ready==false)
-			return 31000101;
+			return SignatureAPI.ERROR_API_NOT_INITED;
 		
 		byte[][] buffer ;
 		JsonMapper jsonMapper = null;
@@ -691,7 +691,7 @@ public class SignSession
 		String memcacheStorageKey = null;
 		
 		if ((storId == null) || (secretKey == null))
-			return 31000903;
+			return SignatureAPI.ERROR_READ_CACHEDATA_FAILURE;
 		
 		try{  
 			CacheManager cache = CacheManager.getInstance(context);
@@ -700,7 +700,7 @@ public class SignSession
 			
 			buffer = cache.readAll(memcacheStorageKey);
 			if(buffer == null)
-				return 31000903;
+				return SignatureAPI.ERROR_READ_CACHEDATA_FAILURE;
 			byte[] privateKey = secretKey.getBytes();
 			
 			//重设相关参数
@@ -739,7 +739,7 @@ public class SignSession
 			this.storageKey = storId;
 			this.secretKey  = secretKey;
 			ready = true;
-		} catch(Exception e) { e.printStackTrace(); return 31000903; }
+		} catch(Exception e) { e.printStackTrace(); return SignatureAPI.ERROR_READ_CACHEDATA_FAILURE; }
 
 		return 0;
 	}
@@ -779,7 +779,7 @@ public class SignSession
 	 */
 	protected final int deleteStored(String storageKey)
 	{
-		if (ready==false) return 31000101;
+		if (ready==false) return SignatureAPI.ERROR_API_NOT_INITED;
 		
 		int result = 0;
 		CacheManager cache = CacheManager.getInstance(context);
@@ -809,7 +809,7 @@ public class SignSession
 	 */
 	protected final int removeStored(String storageKey)
 	{ 
-		if(ready==false) return 31000101;
+		if(ready==false) return SignatureAPI.ERROR_API_NOT_INITED;
 		
 		int result = CacheManager.getInstance(context).checkCacheStatus(storageKey);
 		return result;

@@ -225,7 +225,7 @@ public class Signature
                     BioInfo.BioFeature.addVideoEvidence(index, base64EncodedData, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/3gpp");
                     break;
                 default:
-                    return 31000503;
+                    return SignatureAPI.ERROR_ADD_EVIDENCE_WRONG_TYPE;
             }
         }
         return 0;

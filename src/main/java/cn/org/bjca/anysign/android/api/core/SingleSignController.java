@@ -64,7 +64,7 @@ public class SingleSignController {
 			}
 		}
 		if (signatureObj == null)
-			return 31000406; //SIGNATURE_NOT_EXSIST
+			return SignatureAPI.ERROR_WRONG_SIGNINDEX; //SIGNATURE_NOT_EXSIST
 		
 		//是否自定义签名插件
 	    inputApi = signatureObj.customSignature==null ? new SignatureDialogHost(
@@ -90,7 +90,7 @@ public class SingleSignController {
 				if (resultListener != null) {
 					result.signIndex = signatureCid-200;
 					result.signType = SignatureType.SIGN_TYPE_SIGN;
-					result.resultCode = 31000404;
+					result.resultCode = SignatureAPI.ERROR_OUT_OF_MEMORY;
 					resultListener.onSignResult(result);
 				}
 			}
