@@ -239,7 +239,7 @@ public final class SignatureDialogHost implements ISingleInputApi, SignatureApi 
             // anchor for the title's RIGHT_OF 2.
             signTitleRLayout.setId(THREE);
             RelativeLayout.LayoutParams signTitleRLayoutParam = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-            signTitleRLayoutParam.addRule(RelativeLayout.BELOW, 1);
+            signTitleRLayoutParam.addRule(RelativeLayout.BELOW, ONE);
             signTitleRLayout.setLayoutParams(signTitleRLayoutParam);
 
             ImageView img = new ImageView(context);
@@ -252,7 +252,7 @@ public final class SignatureDialogHost implements ISingleInputApi, SignatureApi 
             TextView titleTV = new TextView(context);
             RelativeLayout.LayoutParams titleTVParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             titleTVParam.setMargins(30, 0, 0, 0);
-            titleTVParam.addRule(RelativeLayout.RIGHT_OF, 2);
+            titleTVParam.addRule(RelativeLayout.RIGHT_OF, TWO);
             titleTV.setLayoutParams(titleTVParam);
             titleTV.setText("手写签名");
             titleTV.setTextColor(Color.GRAY);
@@ -267,7 +267,7 @@ public final class SignatureDialogHost implements ISingleInputApi, SignatureApi 
             // 7、正文签名部分
             RelativeLayout signAcrossRLayout = new RelativeLayout(context);   //区域五
             RelativeLayout.LayoutParams singAcrossAreaParam = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, superSignHeight);
-            singAcrossAreaParam.addRule(RelativeLayout.BELOW, 3);
+            singAcrossAreaParam.addRule(RelativeLayout.BELOW, THREE);
             signAcrossRLayout.setLayoutParams(singAcrossAreaParam);
 
             SuperSignTrackView superSign = new SuperSignTrackView(context, null);
@@ -495,7 +495,7 @@ public final class SignatureDialogHost implements ISingleInputApi, SignatureApi 
         signTitleRLayout.setId(THREE);
         RelativeLayout.LayoutParams signTitleRLayoutParam = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        signTitleRLayoutParam.addRule(RelativeLayout.BELOW, 1);
+        signTitleRLayoutParam.addRule(RelativeLayout.BELOW, ONE);
         signTitleRLayout.setLayoutParams(signTitleRLayoutParam);
 
         ImageView img = new ImageView(context);
@@ -509,7 +509,7 @@ public final class SignatureDialogHost implements ISingleInputApi, SignatureApi 
         RelativeLayout.LayoutParams titleTVParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         titleTVParam.setMargins(30, 0, 0, 0);
-        titleTVParam.addRule(RelativeLayout.RIGHT_OF, 2);
+        titleTVParam.addRule(RelativeLayout.RIGHT_OF, TWO);
         titleTV.setLayoutParams(titleTVParam);
         titleTV.setText("手写签名");
         titleTV.setTextColor(Color.GRAY);
@@ -524,7 +524,7 @@ public final class SignatureDialogHost implements ISingleInputApi, SignatureApi 
         RelativeLayout singAcrossRLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams singAcrossAreaParam = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 superSignHeight);
-        singAcrossAreaParam.addRule(RelativeLayout.BELOW, 3);
+        singAcrossAreaParam.addRule(RelativeLayout.BELOW, THREE);
         singAcrossRLayout.setLayoutParams(singAcrossAreaParam);
 
         SuperSignTrackView superSign = new SuperSignTrackView(context, null);

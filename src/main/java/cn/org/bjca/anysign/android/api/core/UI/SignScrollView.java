@@ -58,14 +58,14 @@ public final class SignScrollView extends ScrollView implements SignViewActions,
 	}
 
 	@Override
-	public final Bitmap captureSignBitmap(int desHeight, int desWidth,
+	public final Bitmap captureSignBitmap(int wordWidth, int wordHeight,
 			int desLineWordCount, String desWord) {
-		// The target width is desHeight times the words per line, so each word cell is taken as
-		// square-ish; a zero desLineWordCount throws ArithmeticException below.
-		int desTotalWidth = desHeight * desLineWordCount;
+		// The target width is the word width times the words per line; a zero desLineWordCount
+		// throws ArithmeticException below.
+		int desTotalWidth = wordWidth * desLineWordCount;
 		// Rows are the ceiling of word count over words per line, at least 1: 7 words at 3 per
 		// line gives 3 rows.
-		int desTotalHeight = desWidth
+		int desTotalHeight = wordHeight
 				* Math.max(
 						1,
 						desWord.length()

@@ -1130,7 +1130,7 @@ public class SignatureView2 extends SignModes {
 			// below uses the task result string.
 			super.onPostExecute(this.owner.resultCode);
 			if (resultCodeC.equals("0")) {
-				Toast.makeText(this.owner.context.getApplicationContext(), "当前没有可用网络无法识别！", 1).show();
+				Toast.makeText(this.owner.context.getApplicationContext(), "当前没有可用网络无法识别！", Toast.LENGTH_LONG).show();
 				this.owner.invalidateRequested = true;
 				this.owner.eraseRect(this.owner.redrawRect);
 				this.owner.invalidate(this.owner.redrawRect);

@@ -16,8 +16,8 @@ public interface SignViewActions {
         return captureSignBitmap(newW, newH, rowSize, preferLang);
     }
 
-    default Bitmap captureSignBitmap(int desHeight, int desWidth, int desLineWordCount, String desWord) {
-        return createSignatureBitmap(desHeight, desWidth, desLineWordCount, desWord);
+    default Bitmap captureSignBitmap(int wordWidth, int wordHeight, int desLineWordCount, String desWord) {
+        return createSignatureBitmap(wordWidth, wordHeight, desLineWordCount, desWord);
     }
 
     default int getGridWidth() {
