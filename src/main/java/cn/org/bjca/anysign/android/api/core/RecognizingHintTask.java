@@ -1,7 +1,5 @@
 package cn.org.bjca.anysign.android.api.core;
 
-import cn.org.bjca.anysign.android.api.core.UI.SignatureView2;
-
 /**
  * Must run after isAllRecognized has set pendingIndex, or the get call fails on index -1.
  */
@@ -14,7 +12,7 @@ final class RecognizingHintTask implements Runnable {
 
 	@Override
 	public final void run() {
-		((SignatureView2) owner.cellViews.get(owner.pendingIndex))
+		owner.cellViews.get(owner.pendingIndex)
 				.showBubble("正在识别...", owner.cellWidth / 2, -owner.cellHeight / 2);
 	}
 }

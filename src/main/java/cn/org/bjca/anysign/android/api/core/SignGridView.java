@@ -410,12 +410,12 @@ public abstract class SignGridView extends ScrollView implements
 	 * With width 1000, padding 100 and cell width 180, that gives 4 columns and a width of 820.
 	 */
 	private void fitColumnsToWidth(ViewGroup.LayoutParams layoutParams) {
-		int paddingAvaliable = layoutParams.width - this.sidePadding;
-		int columnCount = paddingAvaliable / cellWidth;
+		int availableWidth = layoutParams.width - this.sidePadding;
+		int columnCount = availableWidth / cellWidth;
 		this.columnCount = columnCount;
 		this.columnLines = this.columnCount;
-		int height = (int) (columnCount * cellWidth + this.sidePadding);
-		layoutParams.width = height;
+		int width = columnCount * cellWidth + this.sidePadding;
+		layoutParams.width = width;
 	}
 
 	@SuppressLint("ClickableViewAccessibility")

@@ -1,7 +1,5 @@
 package cn.org.bjca.anysign.android.api.core;
 
-import cn.org.bjca.anysign.android.api.core.UI.SignatureView2;
-
 /**
  * Shows the sign-here bubble above the first unsigned cell; it depends on pendingIndex set by
  * isAllSigned.
@@ -15,7 +13,7 @@ final class SignHintTask implements Runnable {
 
 	@Override
 	public final void run() {
-		((SignatureView2) owner.cellViews.get(owner.pendingIndex))
+		owner.cellViews.get(owner.pendingIndex)
 				.showBubble("请将此字签署", owner.cellWidth / 2, -owner.cellHeight / 2);
 	}
 }

@@ -169,11 +169,11 @@ public class Signature
             s.Points = new PlainData();
         }
 
-        CertOID BioInfo = (CertOID)s.Points.CertOID;
+        CertOID BioInfo = s.Points.CertOID;
         if (BioInfo == null)
         {
             s.Points.CertOID = new CertOID();
-            BioInfo = (CertOID)s.Points.CertOID;
+            BioInfo = s.Points.CertOID;
         }
 
         if (BioInfo.BioFeature == null)

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.Spannable;
@@ -245,7 +244,7 @@ public final class SignatureDialog implements ISingleInputApi,SignatureApi{
 			float scale=(float)screenWidth/screenHeight;
 			params.width=dialogWidth/4;
 			params.height=(int)(params.width/scale);
-			params.rightMargin = params.bottomMargin = (int) config
+			params.rightMargin = params.bottomMargin = config
 					.getFitPxSize(5);
 			preview.setLayoutParams(params);
 			frontLayout.addView(preview);
@@ -466,7 +465,7 @@ public final class SignatureDialog implements ISingleInputApi,SignatureApi{
 
 	@Override
 	public final Bitmap getOrignalSignature() throws Throwable{
-		return this.signatureView.cropToBounds((Rect)null);
+		return this.signatureView.cropToBounds(null);
 	}
 
 	@Override
@@ -479,7 +478,7 @@ public final class SignatureDialog implements ISingleInputApi,SignatureApi{
 	public final Bitmap scaleSignature(float scale) throws Throwable{
 		Bitmap origin=null;
 		try {
-			origin=this.signatureView.cropToBounds((Rect)null);
+			origin=this.signatureView.cropToBounds(null);
 		} catch (Throwable t) {
 			throw t;
 		}

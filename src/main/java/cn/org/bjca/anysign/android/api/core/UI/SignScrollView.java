@@ -95,7 +95,7 @@ public final class SignScrollView extends ScrollView implements SignViewActions,
 				return bitmap;
 			}
 			// 高度按比例压缩
-			scale = height / (float) factHeight;
+			scale = height / factHeight;
 			matrix.postScale(scale, scale);
 		} else {
 			// 说明实际图像较宽
@@ -103,7 +103,7 @@ public final class SignScrollView extends ScrollView implements SignViewActions,
 				return bitmap;
 			}
 			// 宽度按比例压缩
-			scale = width / (float) factWidth;
+			scale = width / factWidth;
 			matrix.postScale(scale, scale);
 		}
 		// The Matrix shrinks the full source region, e.g. 1000x400 with scale 0.5 gives 500x200.

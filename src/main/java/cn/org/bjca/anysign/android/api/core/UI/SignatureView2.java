@@ -953,11 +953,11 @@ public class SignatureView2 extends SignModes {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int left = 0;
-		int right = 0;
+		int top = 0;
 		final Bitmap bitmapCache = bitmap;
 		final Paint paintCache = penPaint;
 		if (bitmapCache != null && !bitmapCache.isRecycled()) {
-			canvas.drawBitmap(bitmapCache, left - 0, right - 0, paintCache);
+			canvas.drawBitmap(bitmapCache, left - 0, top - 0, paintCache);
 		}
 
 		super.onDraw(canvas);
