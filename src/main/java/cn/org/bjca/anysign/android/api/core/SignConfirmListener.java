@@ -15,10 +15,10 @@ import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
  */
 final class SignConfirmListener implements OnConfirmListener {
 
-	private SingleSignController dialog;
+	private SingleSignController controller;
 
-	SignConfirmListener(SingleSignController dialog) {
-		this.dialog = dialog;
+	SignConfirmListener(SingleSignController controller) {
+		this.controller = controller;
 	}
 
 	@Override
@@ -26,11 +26,11 @@ final class SignConfirmListener implements OnConfirmListener {
 
 		// With no input API there is nothing to capture, so confirm does nothing and the dialog
 		// stays open.
-		if (dialog.inputApi == null)
+		if (controller.inputApi == null)
 			return;
 
-		SignatureObj signatureObj = dialog.signatureObj;
-		float pixalRatio = dialog.config.getDpToPixalRatio();
+		SignatureObj signatureObj = controller.signatureObj;
+		float pixalRatio = controller.config.getDpToPixalRatio();
 		try {
 			Bitmap signature;
 			// Below a density ratio of 2.9 the stored signature is rescaled by SIG_SCALE_RATIO,
@@ -38,29 +38,29 @@ final class SignConfirmListener implements OnConfirmListener {
 			// scale 1.0.
 			if (pixalRatio < 2.9f) {
 				if (signatureObj.sign_dlg_type == SignInputType.Normal) {
-					signatureObj.signature = dialog.inputApi
+					signatureObj.signature = controller.inputApi
 							.scaleSignature(AnySignBuild.SIG_SCALE_RATIO);
 				} else {
-					signatureObj.signature = dialog.inputApi
+					signatureObj.signature = controller.inputApi
 							.superSignScaleSignature(AnySignBuild.SIG_SCALE_RATIO);
 				}
 				if (signatureObj.sign_dlg_type == SignInputType.Normal) {
-					signature = dialog.inputApi.scaleSignature(1.0f);
+					signature = controller.inputApi.scaleSignature(1.0f);
 				} else {
-					signature = dialog.inputApi.superSignScaleSignature(1.0f);
+					signature = controller.inputApi.superSignScaleSignature(1.0f);
 				}
 			} else {
 				if (signatureObj.sign_dlg_type == SignInputType.Normal) {
-					signatureObj.signature = dialog.inputApi.scaleSignature(1.0f);
+					signatureObj.signature = controller.inputApi.scaleSignature(1.0f);
 				} else {
-					signatureObj.signature = dialog.inputApi.superSignScaleSignature(1.0f);
+					signatureObj.signature = controller.inputApi.superSignScaleSignature(1.0f);
 				}
 				// This is a mutable ARGB_8888 copy, so the listener's bitmap still exists after
 				// signatureObj.signature is set to null below.
 				signature = signatureObj.signature.copy(Bitmap.Config.ARGB_8888, true);
 			}
 
-			ConfigManager config = dialog.config;
+			ConfigManager config = controller.config;
 			int width = signature.getWidth();
 			int height = signature.getHeight();
 
@@ -81,12 +81,12 @@ final class SignConfirmListener implements OnConfirmListener {
 			}
 			signatureObj.encodeImage();
 
-			if (dialog.resultListener != null) {
+			if (controller.resultListener != null) {
 				// The reported index is signatureCid offset by 200.
-				dialog.result.signIndex = (SingleSignController.signatureCid - 200);
-				dialog.result.signType = SignatureType.SIGN_TYPE_SIGN;
-				dialog.result.resultCode = 0;
-				dialog.result.signature = signature;
+				controller.result.signIndex = (SingleSignController.signatureCid - 200);
+				controller.result.signType = SignatureType.SIGN_TYPE_SIGN;
+				controller.result.resultCode = 0;
+				controller.result.signature = signature;
 				if (signatureObj.enableSignatureRecording) {
 					// The point stack is attached only when recording is enabled and the whole
 					// Points chain down to Script.Data is present.
@@ -95,27 +95,27 @@ final class SignConfirmListener implements OnConfirmListener {
 							&& signatureObj.Points.CertOID.BioFeature != null
 							&& signatureObj.Points.CertOID.BioFeature.Script != null
 							&& signatureObj.Points.CertOID.BioFeature.Script.Data != null) {
-						dialog.result.pointStack = signatureObj.pointStrackString;
+						controller.result.pointStack = signatureObj.pointStrackString;
 					}
 				}
-				dialog.resultListener.onSignResult(dialog.result);
+				controller.resultListener.onSignResult(controller.result);
 			}
 
 			// These large fields are released only after the listener has received its result.
 			signatureObj.pointStrackString = null;
 			signatureObj.signature = null;
-			SingleSignController.clearDialog(dialog, null);
+			SingleSignController.clearDialog(controller, null);
 		} catch (Throwable e) {
 			String errMsg = e.getMessage();
 			if (errMsg != null) {
 				AnySignLogger.w_full(errMsg);
 			}
 			if (e instanceof OutOfMemoryError) {
-				if (dialog.resultListener != null) {
-					dialog.result.signIndex = (SingleSignController.signatureCid - 200);
-					dialog.result.signType = SignatureType.SIGN_TYPE_SIGN;
-					dialog.result.resultCode = SignatureAPI.ERROR_OUT_OF_MEMORY;
-					dialog.resultListener.onSignResult(dialog.result);
+				if (controller.resultListener != null) {
+					controller.result.signIndex = (SingleSignController.signatureCid - 200);
+					controller.result.signType = SignatureType.SIGN_TYPE_SIGN;
+					controller.result.resultCode = SignatureAPI.ERROR_OUT_OF_MEMORY;
+					controller.resultListener.onSignResult(controller.result);
 				}
 			}
 		}
@@ -125,24 +125,24 @@ final class SignConfirmListener implements OnConfirmListener {
 	@Override
 	public void onCancel() {
 		// The dialog is cleared before the listener is told, for both cancel and dismiss.
-		SingleSignController.clearDialog(dialog, null);
-		if (dialog.resultListener != null) {
-			dialog.resultListener.onCancel(SingleSignController.signatureCid, SignatureType.SIGN_TYPE_SIGN);
+		SingleSignController.clearDialog(controller, null);
+		if (controller.resultListener != null) {
+			controller.resultListener.onCancel(SingleSignController.signatureCid, SignatureType.SIGN_TYPE_SIGN);
 		}
 	}
 
 	@Override
 	public void onDismiss() {
-		SingleSignController.clearDialog(dialog, null);
-		if (dialog.resultListener != null) {
-			dialog.resultListener.onDismiss(SingleSignController.signatureCid, SignatureType.SIGN_TYPE_SIGN);
+		SingleSignController.clearDialog(controller, null);
+		if (controller.resultListener != null) {
+			controller.resultListener.onDismiss(SingleSignController.signatureCid, SignatureType.SIGN_TYPE_SIGN);
 		}
 	}
 
 	@Override
 	public void onCameraConfirm(int sid, byte[] imageArray) {
 		// Only stores the image. It is sent along with the next sign result.
-		dialog.result.eviPic = imageArray;
+		controller.result.eviPic = imageArray;
 	}
 
 }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 public class SignatureActivity extends Activity {
 
-    private SingleSignController signatureDialog = null;
+    private SingleSignController controller = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,20 +22,20 @@ public class SignatureActivity extends Activity {
 
         // Throws if the launching intent carries no extras; "index" defaults to 0 when absent.
         int index = getIntent().getExtras().getInt("index");
-        signatureDialog = SingleSignController.getInstance();
+        controller = SingleSignController.getInstance();
         // The cid must be set before showSignature so the controller picks the right signature
         // object.
         SingleSignController.setSignatureCid(index);
-        signatureDialog.setContext(this);
+        controller.setContext(this);
 
-        int ret = signatureDialog.showSignature();
+        int ret = controller.showSignature();
         // On failure no content view is set, so the activity shows an empty window; the code is
         // only logged.
         if (ret != 0) {
             Log.e("info", ret + "");
         } else {
 
-            setContentView(signatureDialog.getSignatureView());
+            setContentView(controller.getSignatureView());
 
         }
 
@@ -49,7 +49,7 @@ public class SignatureActivity extends Activity {
     protected void onDestroy() {
         // Releases the shared controller; it is a singleton, so this also affects other users of
         // it.
-        signatureDialog.release();
+        controller.release();
         super.onDestroy();
     }
 }

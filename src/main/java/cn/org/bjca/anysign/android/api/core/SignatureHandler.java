@@ -5,9 +5,9 @@ import android.os.Message;
 import android.widget.Toast;
 
 final class SignatureHandler extends Handler{
-	private SignatureDialog activity;
-	SignatureHandler(SignatureDialog loginActivity){
-		activity = loginActivity;
+	private SignatureDialog dialog;
+	SignatureHandler(SignatureDialog dialog){
+		this.dialog = dialog;
 	}
 	/**
 	 * Message codes: 1 is recognition finished, 2 is a failure with no network, 3 is a signature
@@ -18,43 +18,43 @@ final class SignatureHandler extends Handler{
 		switch (msg.what) {
 		case 1:
 			// 处理识别完成
-			if (activity.progressDialog != null) {
-				activity.progressDialog.cancel();
-				activity.progressDialog = null;
+			if (dialog.progressDialog != null) {
+				dialog.progressDialog.cancel();
+				dialog.progressDialog = null;
 			}
-			activity.signatureView.resetPointData();
-			if(activity.recognitionThread.isAlive()){
-				activity.recognitionThread.interrupt();
-				activity.recognitionThread=null;
+			dialog.signatureView.resetPointData();
+			if(dialog.recognitionThread.isAlive()){
+				dialog.recognitionThread.interrupt();
+				dialog.recognitionThread=null;
 			}
 			// confirm runs last, after the point data is reset and the progress dialog is closed.
-			activity.confirm();
+			dialog.confirm();
 			break;
 		case 2:
 			// 处理失败
-			Toast.makeText(activity.context.getApplicationContext(), "当前没有可用网络无法识别！",
+			Toast.makeText(dialog.context.getApplicationContext(), "当前没有可用网络无法识别！",
 					Toast.LENGTH_LONG).show();
-			activity.signatureView.clear();
-			if (activity.progressDialog != null) {
-				activity.progressDialog.cancel();
-				activity.progressDialog=null;
+			dialog.signatureView.clear();
+			if (dialog.progressDialog != null) {
+				dialog.progressDialog.cancel();
+				dialog.progressDialog=null;
 			}
 			break;
 		case 3:
 			// 签名错误
 			Toast.makeText(
-					activity.context.getApplicationContext(),
-					activity.errorMessage.equals("-1") ? "书写不正确！"
-							: activity.errorMessage, Toast.LENGTH_LONG).show();
-			activity.signatureView.clear();
+					dialog.context.getApplicationContext(),
+					dialog.errorMessage.equals("-1") ? "书写不正确！"
+							: dialog.errorMessage, Toast.LENGTH_LONG).show();
+			dialog.signatureView.clear();
 			
-			if(activity.recognitionThread.isAlive()){
-				activity.recognitionThread.interrupt();
-				activity.recognitionThread=null;
+			if(dialog.recognitionThread.isAlive()){
+				dialog.recognitionThread.interrupt();
+				dialog.recognitionThread=null;
 			}
-			if (activity.progressDialog != null) {
-				activity.progressDialog.cancel();
-				activity.progressDialog=null;
+			if (dialog.progressDialog != null) {
+				dialog.progressDialog.cancel();
+				dialog.progressDialog=null;
 			}
 			break;
 		default:
