@@ -64,8 +64,6 @@ public abstract class AbsSingleInputApi implements ISingleInputApi, SignatureApi
 		}
 		SignDialogAttribute attribute = dialogAttribute;
 		
-		dialogAttribute = attribute;
-		
 		// 获取配置信息
 		configManager = ConfigManager.getInstance(this.activity);
 		

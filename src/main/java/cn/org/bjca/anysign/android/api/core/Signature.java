@@ -163,7 +163,6 @@ public class Signature
      */
     protected final int addEvidence(Signature s, int index, String base64EncodedData, BioType bioType, DataType mediaType)
     {
-    	Signature signature = this;
         if (s.Points == null)
         {
             s.Points = new PlainData();
@@ -181,7 +180,7 @@ public class Signature
             BioInfo.BioFeature = new BioFeature();
         }
 
-        synchronized(signature)
+        synchronized(this)
         {
             switch (getDataTypeMap()[mediaType.ordinal()])
             {

@@ -130,20 +130,20 @@ public class SignatureAPI implements ISignatureAPI {
 	}
 
 	@Override
-	public int addPicAttach(int addPhotoObjCid, byte[] attach, DataType encryCertSN) {
-		return manager.setDataObject(addPhotoObjCid, attach,encryCertSN);
+	public int addPicAttach(int addPhotoObjCid, byte[] attach, DataType type) {
+		return manager.setDataObject(addPhotoObjCid, attach,type);
 	}
 
 	@Override
-	public int addEvidence(int addEviObjCid, int addEviObjSubType, byte[] evidence, DataType encryCertSN) {
-		return manager.signWithBio(addEviObjCid,addEviObjSubType,evidence,null,encryCertSN);
+	public int addEvidence(int addEviObjCid, int addEviObjSubType, byte[] evidence, DataType type) {
+		return manager.signWithBio(addEviObjCid,addEviObjSubType,evidence,null,type);
 
 	}
 
 	@Override
-	public int addEvidenceHash(int addEviHashObjCid, int addEviHashObjSubType, String eviHash, DataType encryCertSN) {
+	public int addEvidenceHash(int addEviHashObjCid, int addEviHashObjSubType, String eviHash, DataType type) {
 		
-		return manager.signWithText(addEviHashObjCid, addEviHashObjSubType, eviHash, encryCertSN);
+		return manager.signWithText(addEviHashObjCid, addEviHashObjSubType, eviHash, type);
 	}
 
 	@Override

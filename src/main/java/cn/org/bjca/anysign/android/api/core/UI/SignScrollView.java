@@ -201,13 +201,13 @@ public final class SignScrollView extends ScrollView implements SignViewActions,
 	}
 
 	private void resetLayout(ViewGroup.LayoutParams layoutParams,
-			SignDialogAttribute blueToothSignDialogAttribute) {
+			SignDialogAttribute dialogAttribute) {
 		adjustViewDip();
 		setLayoutParams(layoutParams);
 		contentWidth = layoutParams.width - horizontalPadding;
 
 		// Defaults to 2 lines when the attribute gives none.
-		contentHeight = (blueToothSignDialogAttribute.lines > 0 ? blueToothSignDialogAttribute.lines
+		contentHeight = (dialogAttribute.lines > 0 ? dialogAttribute.lines
 				: 2) * lineHeight;
 
 		signPad = new SignCanvasView(this, context, config, contentWidth,
@@ -311,7 +311,7 @@ public final class SignScrollView extends ScrollView implements SignViewActions,
 	private SignScrollView(Context context,
 			ViewGroup.LayoutParams layoutParams, ConfigManager config,
 			int horizontalPadding,
-			SignDialogAttribute blueToothSignDialogAttribute,
+			SignDialogAttribute dialogAttribute,
 			MassWordLayout callback) {
 		super(context);
 		this.config = config;
@@ -323,7 +323,7 @@ public final class SignScrollView extends ScrollView implements SignViewActions,
 		adjustViewDip();
 		setLayoutParams(layoutParams);
 		contentWidth = layoutParams.width - horizontalPadding;
-		contentHeight = (blueToothSignDialogAttribute.lines > 0 ? blueToothSignDialogAttribute.lines
+		contentHeight = (dialogAttribute.lines > 0 ? dialogAttribute.lines
 				: 2) * lineHeight;
 		signPad = new SignCanvasView(this, context, config, contentWidth,
 				contentHeight, 0, 0, false, false);

@@ -405,7 +405,7 @@ public final class SignatureView extends View {
         
     	// The first touch starts the fade thread; later touches only reset its alpha to 0.
     	if(!fadeState.started){
-    		fadeState.start2();
+    		fadeState.start();
     	}else{
     		fadeState.reset();
     	}
@@ -1050,7 +1050,7 @@ public final class SignatureView extends View {
     		this.alpha = 0x00;
     	}
     	
-    	public final void start2() {
+    	public final void start() {
     		new FadeThread(this).start();
     	}
 

@@ -189,9 +189,9 @@ public class SignatureView2 extends SignModes {
 	 * this is not the last event, the previous width is kept, but never below baseWidth. The last
 	 * event always returns endWidth. At 500 px/s the width is baseVelocityWidth - 7.5.
 	 */
-	private float calcStrokeWidth(boolean isUpEvent, boolean isLastEvent, double eucidDis) {
+	private float calcStrokeWidth(boolean useAverage, boolean isLastEvent, double distance) {
 		float calculatedWidth = baseWidth;
-		if (eucidDis < minDistance && !isLastEvent) {
+		if (distance < minDistance && !isLastEvent) {
 			// Small moves do not change the velocity, so very slow or shaky points do not thin the
 			// line.
 			return Math.max(prevWidth, calculatedWidth);
@@ -201,7 +201,7 @@ public class SignatureView2 extends SignModes {
 			if (isLastEvent) {
 				return endWidth;
 			}
-			if (isUpEvent) {
+			if (useAverage) {
 				// Averaging with the two earlier widths smooths sudden width changes.
 				calculatedWidth = (calculatedWidth + prevWidth + prevPrevWidth) / 3;
 			}
@@ -588,9 +588,9 @@ public class SignatureView2 extends SignModes {
 			return false;
 		} else {
 			final int action = motionEvent.getActionMasked();
-			boolean startEvent = (action != MotionEvent.ACTION_UP);
-			boolean endEvent = (action == MotionEvent.ACTION_UP);
-			float width = calcStrokeWidth(startEvent, endEvent,
+			boolean useAverage = (action != MotionEvent.ACTION_UP);
+			boolean isUp = (action == MotionEvent.ACTION_UP);
+			float width = calcStrokeWidth(useAverage, isUp,
 					GraphicUtil.calculateDistance(curX, curY, lastX, lastY));
 			paint.setStrokeWidth(width);
 			switch (action) {
