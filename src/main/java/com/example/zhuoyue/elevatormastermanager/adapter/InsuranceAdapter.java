@@ -37,8 +37,8 @@ public class InsuranceAdapter extends SwipeMenuAdapter<InsuranceAdapter.DefaultV
     }
 
     @Override
-    public void onBindViewHolder(DefaultViewHolder DefaultViewHolder, int position) {
-        DefaultViewHolder.setData(mDatas.get(position));
+    public void onBindViewHolder(DefaultViewHolder holder, int position) {
+        holder.setData(mDatas.get(position));
     }
 
     @Override

@@ -178,7 +178,7 @@ public class MaintenancePlanFragment extends Fragment{
         loadData();
     }
 
-    private void showDelDialog() {
+    private void showSaveDialog() {
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity(),
                 SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText(getString(R.string.save_ok_or_no));
@@ -192,11 +192,9 @@ public class MaintenancePlanFragment extends Fragment{
                 sweetAlertDialog.dismiss();
                 if (mData.size() > 0) {
                     boolean ishasPlantime = false;
-                    // The loop variable shadows the field mData inside the loop, so mData here is
-                    // one plan entry, not the list; only one entry needs a non-empty half-month
-                    // date for the upload to proceed.
-                    for (MaintenancePlanBean mData : mData) {
-                        if (!TextUtils.isEmpty(mData.getHalfmonthMainDate())) {
+                    // Only one entry needs a non-empty half-month date for the upload to proceed.
+                    for (MaintenancePlanBean plan : mData) {
+                        if (!TextUtils.isEmpty(plan.getHalfmonthMainDate())) {
                             ishasPlantime = true;
                             break;
                         }
@@ -232,15 +230,15 @@ public class MaintenancePlanFragment extends Fragment{
                                         if (!TextUtils.isEmpty(result)) {
                                             Type type = new TypeToken<MaintenancePlanRequest>() {
                                             }.getType();
-                                            final MaintenancePlanRequest installTaskRequest = mGson.fromJson(result, type);
+                                            final MaintenancePlanRequest saveResponse = mGson.fromJson(result, type);
                                             // The success flag is computed but not used; the
                                             // server message is shown either way, on the UI thread
                                             // because the callback may not run there.
-                                            boolean success = installTaskRequest.getCode().contains("SUCC");
+                                            boolean success = saveResponse.getCode().contains("SUCC");
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ToastUtils.show(getActivity(), installTaskRequest.getMessage());
+                                                    ToastUtils.show(getActivity(), saveResponse.getMessage());
                                                 }
                                             });
                                         }

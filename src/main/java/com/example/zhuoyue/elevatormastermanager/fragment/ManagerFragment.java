@@ -362,7 +362,7 @@ public class ManagerFragment extends Fragment {
         if (!TextUtils.isEmpty(safetyOfficerSignTxt)){
             mRequestParams.addBodyParameter("safety_officer_sign_txt",new File(safetyOfficerSignTxt));
             if(isHavedSafetyOfficerSignTxt){
-                String version_Code = "";
+                String versionName = "";
                 try {
                     PackageInfo pi=getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
                     if(pi!=null){
@@ -370,12 +370,12 @@ public class ManagerFragment extends Fragment {
                         // 500 ms delayed task has stored it. The fields are space separated:
                         // platform, serialNumber (the business id), the literal 2, the current date string, and the app versionName.
                         // versionName stays empty if the package lookup fails.
-                        version_Code = pi.versionName;
+                        versionName = pi.versionName;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                String signInfo = "Android "+serialNumber+" 2 "+ DateUtils.getCurDateStr()+" "+version_Code;
+                String signInfo = "Android "+serialNumber+" 2 "+ DateUtils.getCurDateStr()+" "+versionName;
                 mRequestParams.addBodyParameter("safetyOfficerSignInfo",signInfo);
             }
 

@@ -74,7 +74,7 @@ import org.xutils.x;
 
 public class NewFailureReportFragment extends Fragment implements View.OnClickListener, DatePickerDialog.OnDateSetListener, RadioGroup.OnCheckedChangeListener, TimePickerDialog.OnTimeSetListener {
 
-    private BaseActivity baty;
+    private BaseActivity hostActivity;
 
     private ClearEditText mReportNoEdit;
     private EditText mFailurePartsEdit;
@@ -139,8 +139,8 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
 
         // getActivity()就是你所要显示Fragment的Activity
-        baty = ((BaseActivity) getActivity());
-        myApplication = (MyApplication) baty.getApplication();
+        hostActivity = ((BaseActivity) getActivity());
+        myApplication = (MyApplication) hostActivity.getApplication();
         Bundle arguments = getArguments();
         // ARGUMENT2 carries a report item and ARGUMENT3 a device, set by the two newInstance
         // overloads. ARGUMENT1 is never read here.
@@ -180,13 +180,13 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
 
         // The adapter is created once and reused by every drop-down list.
         if (mChooseAdapter == null) {
-            mChooseAdapter = new ChooseItemAdapte(baty);
+            mChooseAdapter = new ChooseItemAdapte(hostActivity);
         }
 
         mGson = new Gson();
-        mDialog = new DialogUtils(baty);
+        mDialog = new DialogUtils(hostActivity);
 
-        mBackModofyBean = (BreakDownReportItem) baty.getIntent().getSerializableExtra("modify");
+        mBackModofyBean = (BreakDownReportItem) hostActivity.getIntent().getSerializableExtra("modify");
 
         // This URL is replaced in refreshData before any request is sent.
         mRequestParams = RequestParamsCustom.createRequestParams(myApplication.getLOCALHOST_IP() + "/elmt/failureReport/saveFailureReportInfo");
@@ -493,12 +493,12 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
                     ToastUtils.showShort(getActivity(), "设备故障状态不能为空");
                     return;
                 }
-                if (NetUtils.isNetworkConnected(baty)) {
+                if (NetUtils.isNetworkConnected(hostActivity)) {
                     refreshData(ParamConstant.STATUS_SAVE, 0);
                 }
                 break;
             case R.id.btn_submit:
-                if (NetUtils.isNetworkConnected(baty)) {
+                if (NetUtils.isNetworkConnected(hostActivity)) {
                     // This is the same rule as for saving: only a new report needs a failure
                     // status before the confirmation dialog opens.
                     if (mModofyBean != null || !TextUtils.isEmpty(mBreakdownStatusEdit.getText().toString())) {
@@ -527,13 +527,13 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
                         return;
                     }
                 } else {
-                    Toast.makeText(baty, getString(R.string.network_Error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(hostActivity, getString(R.string.network_Error), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case R.id.head_back_img:
                 // 返回键
-                baty.finish();
+                hostActivity.finish();
                 break;
             default:
 
@@ -575,7 +575,7 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
             ToastUtils.showShort(getActivity(), "设备故障状态不能为空");
             return;
         }
-        if (NetUtils.isNetworkConnected(baty)) {
+        if (NetUtils.isNetworkConnected(hostActivity)) {
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date();
@@ -654,9 +654,9 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
                         public void onSuccess(String result) {
                             if (!TextUtils.isEmpty(result)) {
                                 Log.e("bm", "result = " + result.toString());
-                                Type items = new TypeToken<Result<BreakDownReportItem>>() {
+                                Type type = new TypeToken<Result<BreakDownReportItem>>() {
                                 }.getType();
-                                Result<BreakDownReportItem> mResult = mGson.fromJson(result, items);
+                                Result<BreakDownReportItem> mResult = mGson.fromJson(result, type);
                                 if (mResult != null) {
                                     if (getActivity() != null) {
                                         Toast.makeText(getActivity(), mResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -668,9 +668,9 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
                                         EventBus.getDefault().post(bean);       //发Event
                                     }
                                     // 通知列表更新
-                                    BreakDownReportItem reportList = mResult.getList().get(0);
-                                    mModofyBean = reportList;   // 再次保存/提交时带上 id，改这一单
-                                    EventBus.getDefault().post(reportList);       //发Event
+                                    BreakDownReportItem savedReport = mResult.getList().get(0);
+                                    mModofyBean = savedReport;   // 再次保存/提交时带上 id，改这一单
+                                    EventBus.getDefault().post(savedReport);       //发Event
                                 }
 
 
@@ -705,7 +705,7 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
         } else
 
         {
-            Toast.makeText(baty, getString(R.string.network_Error), Toast.LENGTH_SHORT).
+            Toast.makeText(hostActivity, getString(R.string.network_Error), Toast.LENGTH_SHORT).
 
                     show();
         }
@@ -842,8 +842,8 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
 
     // 创建下拉选择对话框，返回其中的列表
     private ListView getDropDownView() {
-        View view = LayoutInflater.from(baty).inflate(R.layout.drop_down_item, null);
-        this.dialog = new Dialog(baty, R.style.FullHeightDialog);
+        View view = LayoutInflater.from(hostActivity).inflate(R.layout.drop_down_item, null);
+        this.dialog = new Dialog(hostActivity, R.style.FullHeightDialog);
         // The dialog cannot be cancelled, so it closes only by picking a non-empty item or, where
         // a key listener is set, by the back key.
         dialog.setCancelable(false);

@@ -526,13 +526,13 @@ public class RecordTableFragment extends Fragment {
         // failure_parts_map. The last element gets no trailing comma, so "1,3" becomes "k1,k3".
         // The view is left alone when the joined result is empty.
         if (!TextUtils.isEmpty(info.getFaultpart())) {
-            String[] flag13 = info.getFaultpart().split(",");
+            String[] faultPartCodes = info.getFaultpart().split(",");
             String fault = "";
-            for (int i = 0; i < flag13.length; i++) {
-                if (i == flag13.length - 1) {
-                    fault = fault + StrKit.findKey(flag13[i], myApplication.failure_parts_map);
+            for (int i = 0; i < faultPartCodes.length; i++) {
+                if (i == faultPartCodes.length - 1) {
+                    fault = fault + StrKit.findKey(faultPartCodes[i], myApplication.failure_parts_map);
                 } else {
-                    fault = fault + StrKit.findKey(flag13[i], myApplication.failure_parts_map) + ",";
+                    fault = fault + StrKit.findKey(faultPartCodes[i], myApplication.failure_parts_map) + ",";
                 }
             }
             if (!TextUtils.isEmpty(fault)) {
@@ -541,13 +541,13 @@ public class RecordTableFragment extends Fragment {
         }
         // This uses the same code-to-key join as the fault parts, but with failure_status_map.
         if (!TextUtils.isEmpty(info.getFailurePhenomenon())) {
-            String[] flag12 = info.getFailurePhenomenon().split(",");
+            String[] phenomenonCodes = info.getFailurePhenomenon().split(",");
             String currentStatus = "";
-            for (int i = 0; i < flag12.length; i++) {
-                if (i == flag12.length - 1) {
-                    currentStatus = currentStatus + StrKit.findKey(flag12[i], myApplication.failure_status_map);
+            for (int i = 0; i < phenomenonCodes.length; i++) {
+                if (i == phenomenonCodes.length - 1) {
+                    currentStatus = currentStatus + StrKit.findKey(phenomenonCodes[i], myApplication.failure_status_map);
                 } else {
-                    currentStatus = currentStatus + StrKit.findKey(flag12[i], myApplication.failure_status_map) + ",";
+                    currentStatus = currentStatus + StrKit.findKey(phenomenonCodes[i], myApplication.failure_status_map) + ",";
                 }
             }
             if (!TextUtils.isEmpty(currentStatus)) {
@@ -562,16 +562,16 @@ public class RecordTableFragment extends Fragment {
         // If any code maps to the replacement_part text, isAddPart drops to 0. Nothing here sets
         // it back to 1, so it stays 0 for later calls.
         if (!TextUtils.isEmpty(info.getResultdesc())) {
-            String[] flag11 = info.getResultdesc().split(",");
+            String[] resultDescCodes = info.getResultdesc().split(",");
             String process = "";
-            for (int i = 0; i < flag11.length; i++) {
-                if (StrKit.findKey(flag11[i], myApplication.failure_process_status_map).equals(getString(R.string.replacement_part))) {
+            for (int i = 0; i < resultDescCodes.length; i++) {
+                if (StrKit.findKey(resultDescCodes[i], myApplication.failure_process_status_map).equals(getString(R.string.replacement_part))) {
                     isAddPart = 0;
                 }
-                if (i == flag11.length - 1) {
-                    process = process + StrKit.findKey(flag11[i], myApplication.failure_process_status_map);
+                if (i == resultDescCodes.length - 1) {
+                    process = process + StrKit.findKey(resultDescCodes[i], myApplication.failure_process_status_map);
                 } else {
-                    process = process + StrKit.findKey(flag11[i], myApplication.failure_process_status_map) + ",";
+                    process = process + StrKit.findKey(resultDescCodes[i], myApplication.failure_process_status_map) + ",";
                 }
             }
             if (!TextUtils.isEmpty(process)) {
@@ -790,13 +790,13 @@ public class RecordTableFragment extends Fragment {
      */
     @NonNull
     private String getVals(TextView textView, Map<String, String> map) {
-        String[] flag1 = textView.getText().toString().split(",");
+        String[] labels = textView.getText().toString().split(",");
         String resultdesc = "";
-        for (int i = 0; i < flag1.length; i++) {
-            if (i == flag1.length - 1) {
-                resultdesc = resultdesc + StrKit.findVals(flag1[i], map);
+        for (int i = 0; i < labels.length; i++) {
+            if (i == labels.length - 1) {
+                resultdesc = resultdesc + StrKit.findVals(labels[i], map);
             } else {
-                resultdesc = resultdesc + StrKit.findVals(flag1[i], map) + ",";
+                resultdesc = resultdesc + StrKit.findVals(labels[i], map) + ",";
             }
 
         }

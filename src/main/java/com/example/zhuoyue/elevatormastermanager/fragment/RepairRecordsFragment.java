@@ -314,11 +314,8 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
                                                         String id_1 = null, id_2 = null;
                                                         if ("a1".equals(queryType)) {
                                                             id_1 = ((WbRecordSz) mDataSet.get(j)).getRecordId();
-                                                            // This local variable shadows the mDataSet field for
-                                                            // the rest of this branch, so id_2 here is read from
-                                                            // the fetched row rather than from the list.
-                                                            WbRecordSz mDataSet = (WbRecordSz) data.get(i);
-                                                            id_2 = mDataSet.getRecordId();
+                                                            WbRecordSz fetchedRecord = (WbRecordSz) data.get(i);
+                                                            id_2 = fetchedRecord.getRecordId();
                                                         } else if ("a2".equals(queryType)) {
                                                             id_1 = ((BreakDownReportItem) mDataSet.get(j)).getFormId();
                                                             id_2 = ((BreakDownReportItem) data.get(i)).getFormId();
@@ -713,11 +710,11 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
      * *接收提交的confirmId那儿回来数据
      */
     @Subscribe
-    public void onEvent(IsSubmitBean IsSubmitBean) {
+    public void onEvent(IsSubmitBean submitBean) {
         // The stored confirmId is used by refreshData to drop the submitted row. Every one of the
         // three type values triggers a full first-page reload, and any other value is ignored.
-        this.confirmId = IsSubmitBean.getConfirmId();
-        this.aType = IsSubmitBean.getType();
+        this.confirmId = submitBean.getConfirmId();
+        this.aType = submitBean.getType();
         if ("a1".equals(aType)) {
             loadData();
         } else if ("a2".equals(aType)) {
