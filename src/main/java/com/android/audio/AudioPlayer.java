@@ -39,14 +39,14 @@ public class AudioPlayer {
     private final Object mOutLock = new Object();
     private final Object mInLock = new Object();
 
-    private void notiryDecodeThread() {//通知播放音频线程从音频缓存列表中取得音频播放
+    private void notifyDecodeThread() {//通知播放音频线程从音频缓存列表中取得音频播放
         synchronized (mOutLock) {
             Log.i(TAG, "notifyDecodeThread");
             mOutLock.notify();
         }
     }
 
-    private void notiryEncodeThread() {
+    private void notifyEncodeThread() {
         synchronized (mInLock) {
             mInLock.notify();
         }
@@ -60,12 +60,12 @@ public class AudioPlayer {
         Log.i(TAG, "addToBuf,isStartOutVoice=" + mIsStartOutVoice + ",bufLen=" + ab.mDataLen
                 + ",mBranchNO=" + mBranchNO);
         if (mIsStartOutVoice) {
-            Vector<AudioBuffer> audioBufferVector = spilAudioBuffer(ab, DEFAULT_PER_SAMPLE_SIZE);
+            Vector<AudioBuffer> audioBufferVector = splitAudioBuffer(ab, DEFAULT_PER_SAMPLE_SIZE);
             mAudioVector.addAll(audioBufferVector);//缓存列表中增加拆分后的缓存
             // The decode thread is woken only once more than two frames are queued, so a short
             // burst stays queued until more data arrives or the stream stops.
             if (mAudioVector.size() > 2) {//当缓存大于一定值时才开始播放
-                notiryDecodeThread();
+                notifyDecodeThread();
             }
         }
         Log.i(TAG, "addToBuf,end...");
@@ -74,18 +74,18 @@ public class AudioPlayer {
     private void addToInBuf(AudioBuffer ab) {
         if (mIsStartOutVoice) {
             mAudioVector.add(ab);
-            notiryDecodeThread();
+            notifyDecodeThread();
         }
     }
 
-    private Vector<AudioBuffer> sliceBuf(AudioBuffer ab, int mTimeLen) {
+    private Vector<AudioBuffer> sliceBuf(AudioBuffer ab, int sliceSize) {
         if (ab == null || ab.mAudioBuf == null) {
             return null;
         }
         Vector<AudioBuffer> abV = new Vector<AudioBuffer>();
         int totalLen = ab.mDataLen;//获取总长度
         while (totalLen > 0) {
-            totalLen -= mTimeLen;
+            totalLen -= sliceSize;
         }
         return abV;
     }
@@ -94,7 +94,7 @@ public class AudioPlayer {
      * Returns null when ab.mAudioBuf is null, so callers must check before using the list; ab
      * itself must not be null.
      */
-    private static Vector<AudioBuffer> spilAudioBuffer(AudioBuffer ab, int maxSize) {
+    private static Vector<AudioBuffer> splitAudioBuffer(AudioBuffer ab, int maxSize) {
         Vector<AudioBuffer> avBufV = null;
         if (ab.mAudioBuf != null) {
             avBufV = new Vector<AudioBuffer>();
@@ -197,7 +197,7 @@ public class AudioPlayer {
      */
     public synchronized void stopOutAudio() {
         mIsStartOutVoice = false;
-        notiryDecodeThread();//停止播放
+        notifyDecodeThread();//停止播放
         if (mAudioTrack != null) {
             if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                 Log.i(TAG, "stop out audio");
@@ -345,7 +345,7 @@ public class AudioPlayer {
      */
     private void stopInAudio() {
         mIsStartInVoice = false;
-        notiryEncodeThread();
+        notifyEncodeThread();
         if (mAudioRecord != null) {
             if (mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 mAudioRecord.stop();

@@ -414,7 +414,7 @@ public class AsyncHttpSender extends AsyncTask<InputHolder, Void, OutputHolder> 
         String URL = holder.getUrl();
 
         try {
-            OkHttpClient okHttpClient = getUnsafeOkHttpClient();
+            OkHttpClient okHttpClient = getDefaultTrustOkHttpClient();
 
             Request requestNew=new Request.Builder().url(URL).build();
             if (holder.getFormBody() != null) {
@@ -509,11 +509,11 @@ public class AsyncHttpSender extends AsyncTask<InputHolder, Void, OutputHolder> 
         }
         return sJessionID;
     }
-    private static synchronized OkHttpClient getUnsafeOkHttpClient() {
+    private static synchronized OkHttpClient getDefaultTrustOkHttpClient() {
         try {
             // 创建一个使用系统默认证书链校验的证书信任管理器。
             final X509TrustManager defaultTrustManager = getDefaultTrustManager();
-            final TrustManager[] trustAllCerts = new TrustManager[] {
+            final TrustManager[] trustManagers = new TrustManager[] {
                     new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(X509Certificate[] chain, String authType) throws
@@ -534,7 +534,7 @@ public class AsyncHttpSender extends AsyncTask<InputHolder, Void, OutputHolder> 
             };
             // 安裝創建的信任管理器。
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
             // Create an ssl socket factory with our trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
