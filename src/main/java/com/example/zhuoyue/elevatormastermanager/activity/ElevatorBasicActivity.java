@@ -113,7 +113,7 @@ public class ElevatorBasicActivity extends BaseActivity implements View.OnClickL
         super.onCreate(null);
         setContentView(R.layout.elevator_basic_tobar);
 
-        app = (MyApplication) MyApplication.curApp;
+        app = MyApplication.curApp;
         mGson = new Gson();
 
         mDialogUtils = new DialogUtils(ElevatorBasicActivity.this);

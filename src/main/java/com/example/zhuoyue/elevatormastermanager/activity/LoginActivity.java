@@ -121,8 +121,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         logintype = "1";
         TextUtil.setEditTextInhibitInputSpeChat(mUserNameEdit);
         TextUtil.setEditTextInhibitInputSpeChat(mPasswordEdit);
-        mSharedPreferences = getSharedPreferences("login_info", MODE_PRIVATE);
-        mAddress = mSharedPreferences.getString("ip", "");
+        mSharedPreferences = getSharedPreferences(MyConstant.LOGIN_INFO, MODE_PRIVATE);
+        mAddress = mSharedPreferences.getString(MyConstant.LOGIN_IP, "");
         sharedPreferences = getSharedPreferences("app_use", Context.MODE_PRIVATE);
         useName = sharedPreferences.getString("useName", "");
         usePassword = sharedPreferences.getString("usePassword", "");
@@ -137,10 +137,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
          * 清除缓存文件
          */
         if (!sharedPreferences.getBoolean("exist", false)) {
-            File localHost = new File(Environment.getExternalStorageDirectory() + "/elevatorinspect/" + "DICT" + ".cache");
+            File localHost = new File(Environment.getExternalStorageDirectory() + "/elevatorinspect/" + MyConstant.CACHE_DICT + ".cache");
             if (localHost.exists()) {
                 if (localHost.length() > 0) {
-                    FileUtils.deleteFolderFile(Environment.getExternalStorageDirectory() + "/elevatorinspect/" + "DICT" + ".cache");
+                    FileUtils.deleteFolderFile(Environment.getExternalStorageDirectory() + "/elevatorinspect/" + MyConstant.CACHE_DICT + ".cache");
                 }
             }
         }
@@ -510,7 +510,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 myApplication.equipment_area_map.put(deviceArea.getQymc(), deviceArea.getPkVal());
                             }
                             if (FileUtils.checkSDcard()) {
-                                FileUtils.saveContent(result, getCacheDirectory("DICT"));
+                                FileUtils.saveContent(result, getCacheDirectory(MyConstant.CACHE_DICT));
                                 sharedPreferences.edit().putBoolean("exist", true).commit();
                             }
                             Message msg = new Message();
@@ -539,7 +539,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
             });
         } else {
-            String content = FileUtils.getContent(getCacheDirectory("DICT"));
+            String content = FileUtils.getContent(getCacheDirectory(MyConstant.CACHE_DICT));
             if (!TextUtils.isEmpty(content)) {
                 Type type = new TypeToken<DictItemBean>() {
                 }.getType();

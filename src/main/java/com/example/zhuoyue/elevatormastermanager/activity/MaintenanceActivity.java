@@ -29,6 +29,7 @@ import com.example.zhuoyue.elevatormastermanager.bean.TZSB_Bean;
 import com.example.zhuoyue.elevatormastermanager.bean.TZSB_Info;
 import com.example.zhuoyue.elevatormastermanager.bean.TokenBean;
 import com.example.zhuoyue.elevatormastermanager.bean.YSTokenBean;
+import com.example.zhuoyue.elevatormastermanager.constants.MyConstant;
 import com.example.zhuoyue.elevatormastermanager.http.CustomCommonCallback;
 import com.example.zhuoyue.elevatormastermanager.http.RequestParamsCustom;
 import com.example.zhuoyue.elevatormastermanager.utils.DialogUtils;
@@ -267,7 +268,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<TZSB_Bean>() {
                         }.getType();
-                        TZSB_Bean bean = (TZSB_Bean) mGson.fromJson(result, type);
+                        TZSB_Bean bean = mGson.fromJson(result, type);
                         List<TZSB_Info> list = bean.getList();
                         Toast.makeText(MaintenanceActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
                         // The reply counts as success when its code contains "SUCC". The server
@@ -335,7 +336,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
 
         // The cache file name joins maintenanceType and dateType, so each home-page category and
         // date range has its own file. A null value ends up in the name as the text "null".
-        String cache = FileUtils.getContent(getCacheDirectory("DEVICE_SEARCH" + maintenanceType + dateType));
+        String cache = FileUtils.getContent(getCacheDirectory(MyConstant.CACHE_DEVICE_SEARCH + maintenanceType + dateType));
         if (!TextUtils.isEmpty(cache)) {
 
             Type type = new TypeToken<TZSB_Bean>() {
@@ -367,7 +368,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 if (FileUtils.checkSDcard()) {
-                    FileUtils.saveContent(cache, getCacheDirectory("DEVICE_SEARCH" + maintenanceType + dateType));
+                    FileUtils.saveContent(cache, getCacheDirectory(MyConstant.CACHE_DEVICE_SEARCH + maintenanceType + dateType));
                 }
             }
         }).start();
@@ -478,7 +479,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
                                 if (!TextUtils.isEmpty(result)) {
                                     Type type = new TypeToken<TZSB_Bean>() {
                                     }.getType();
-                                    TZSB_Bean bean = (TZSB_Bean) mGson.fromJson(result, type);
+                                    TZSB_Bean bean = mGson.fromJson(result, type);
                                     List<TZSB_Info> list = bean.getList();
                                     Toast.makeText(MaintenanceActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
                                     // Cached data is overwritten with the newest page-1 reply
@@ -613,7 +614,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
                                 if (!TextUtils.isEmpty(result)) {
                                     Type type = new TypeToken<TZSB_Bean>() {
                                     }.getType();
-                                    TZSB_Bean bean = (TZSB_Bean) mGson.fromJson(result, type);
+                                    TZSB_Bean bean = mGson.fromJson(result, type);
                                     List<TZSB_Info> list = bean.getList();
                                     Toast.makeText(MaintenanceActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
                                     if (bean.getCode().contains("SUCC")) {
@@ -784,7 +785,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
                 if (!TextUtils.isEmpty(result)) {
                     Type type = new TypeToken<TZSB_Bean>() {
                     }.getType();
-                    TZSB_Bean bean = (TZSB_Bean) mGson.fromJson(result, type);
+                    TZSB_Bean bean = mGson.fromJson(result, type);
                     List<TZSB_Info> list = bean.getList();
                     if (bean.getCode().contains("SUCC")) {
                         if (list != null && list.size() > 0) {

@@ -126,9 +126,9 @@ public class ElevatorAdapter2 extends SuperBaseAdapter<WbRecordSz> {
         holder.elevatorAddressTxt.setText(getStringContent(bean.getDeviceAddr()));
         holder.elevatorNumber.setText(getStringContent(bean.getDeviceCode()));
         holder.elevatorType.setText(getStringContent(StrKit.findKey((bean.getMaintenanceType()), ((MyApplication) mContext.getApplicationContext()).typeMap)));
-        if (getStringContent(bean.getMaintenanceResult()).equals("0")) {
+        if (getStringContent(bean.getMaintenanceResult()).equals(ParamConstant.UNQUALIFIED)) {
             holder.elevatorIsQualified.setText("存在安全隐患,暂停使用");
-        } else if (getStringContent(bean.getMaintenanceResult()).equals("1")) {
+        } else if (getStringContent(bean.getMaintenanceResult()).equals(ParamConstant.QUALIFIED)) {
             holder.elevatorIsQualified.setText("合格");
         } else {
             holder.elevatorIsQualified.setText("");

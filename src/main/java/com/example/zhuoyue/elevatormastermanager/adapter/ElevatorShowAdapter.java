@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.zhuoyue.elevatormastermanager.R;
 import com.example.zhuoyue.elevatormastermanager.application.MyApplication;
 import com.example.zhuoyue.elevatormastermanager.bean.TZSB_Info;
+import com.example.zhuoyue.elevatormastermanager.constants.ParamConstant;
 import com.example.zhuoyue.elevatormastermanager.utils.StrKit;
 
 import java.util.Iterator;
@@ -134,10 +135,10 @@ public class ElevatorShowAdapter extends SuperBaseAdapter<TZSB_Info> {
 		// values show no conclusion.
 		holder.LLFaultType.setVisibility(View.GONE);
 		holder.maintenanceConclusion.setText("");
-		if (getStringContent(item.getMaintenanceResult()).equals("0")) {
+		if (getStringContent(item.getMaintenanceResult()).equals(ParamConstant.UNQUALIFIED)) {
 			holder.maintenanceConclusion.setText("存在安全隐患,暂停使用");
 			holder.LLFaultType.setVisibility(View.VISIBLE);
-		} else if(getStringContent(item.getMaintenanceResult()).equals("1")){
+		} else if(getStringContent(item.getMaintenanceResult()).equals(ParamConstant.QUALIFIED)){
 			holder.maintenanceConclusion.setText("合格");
 		}
 		String failurePhenomenon = "";

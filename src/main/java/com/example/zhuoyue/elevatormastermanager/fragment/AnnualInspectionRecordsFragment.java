@@ -33,6 +33,7 @@ import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class AnnualInspectionRecordsFragment extends Fragment {
         public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
             // 任何操作必须先关闭菜单，否则可能出现Item菜单打开状态错乱。
             closeable.smoothCloseMenu();
-            if (direction == -1) {//右侧按钮时
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {//右侧按钮时
                 if (menuPosition == 0) {//修改按钮
                     // Remember which row is being edited so the edit result can be written back to
                     // the same position in mData.
@@ -203,7 +204,7 @@ public class AnnualInspectionRecordsFragment extends Fragment {
                 if(!TextUtils.isEmpty(result)){
                     //将服务器返回的Json数据转换成对应的对象
                     Type type = new TypeToken<Result<AnnualInspectionBean>>(){}.getType();
-                    Result<AnnualInspectionBean> res = (Result<AnnualInspectionBean>)mGson.fromJson(result, type);
+                    Result<AnnualInspectionBean> res = mGson.fromJson(result, type);
                     // Any code containing "SUCC" counts as success, not only an exact match.
                     if(res.getCode().contains("SUCC")){
                         // Results are appended, not replaced, so calling loadList twice on the

@@ -593,7 +593,7 @@ public class ElevatorBasicSituationShowFragment extends Fragment implements View
      */
     private String getStringFromcontrols(EditText edit) {
         if (edit.getVisibility() == View.VISIBLE) {
-            String content = ((EditText) edit).getText().toString();
+            String content = edit.getText().toString();
             return TextUtils.isEmpty(content) ? "" : getContent(content);
         } else {
             return "";

@@ -195,7 +195,7 @@ public class FailureReportPartFragment extends Fragment {
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<Result<WbFailureReplacementPart>>() {
                         }.getType();
-                        Result temp = (Result) mGson.fromJson(result, type);
+                        Result temp = mGson.fromJson(result, type);
                         // Success means the response code contains "SUCC". Setting flag_2 then
                         // stops setUserVisibleHint from fetching again.
                         if (temp != null && temp.getCode().contains("SUCC")) {

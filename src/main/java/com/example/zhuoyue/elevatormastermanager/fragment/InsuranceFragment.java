@@ -33,6 +33,7 @@ import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -235,7 +236,7 @@ public class InsuranceFragment extends Fragment {
             closeable.smoothCloseMenu();// 关闭被点击的菜单。
             // -1 is the right-side menu. menuPosition follows the order items are added in
             // swipeMenuCreator: 0 is edit and 1 is delete.
-            if (direction == -1) {// 右侧菜单
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {// 右侧菜单
                 switch (menuPosition) {
                     case 0:
                         // Stored before opening the dialog so the edited record can be written

@@ -42,7 +42,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app = (MyApplication) MyApplication.curApp;
+        app = MyApplication.curApp;
         mGson = new Gson();
     }
 

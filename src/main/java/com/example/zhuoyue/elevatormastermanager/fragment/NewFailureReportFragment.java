@@ -1,5 +1,6 @@
 package com.example.zhuoyue.elevatormastermanager.fragment;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -802,7 +803,7 @@ public class NewFailureReportFragment extends Fragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String mS = "";
         // -1 is Activity.RESULT_OK. Any other result code leaves both fields unchanged.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case CHOOSE_REQUEST:
                     if (intent != null) {

@@ -84,7 +84,7 @@ public class RemoteMonitoringFragment extends Fragment{
         mRecyclerView = (EmptyRecyclerView) view.findViewById(R.id.rv_list);
         mDialogUtils = new DialogUtils(getContext());
         mDialogUtils.setOnBackKeyListener();
-        app = (MyApplication) MyApplication.curApp;
+        app = MyApplication.curApp;
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设置为垂直布局，这也是默认的
         mRecyclerView.setLayoutManager(layoutManager);//设置布局管理器
