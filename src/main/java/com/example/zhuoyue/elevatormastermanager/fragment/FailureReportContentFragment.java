@@ -330,15 +330,15 @@ public class FailureReportContentFragment extends Fragment{
         }
 
     }
-    private int flag_2 = 0;
+    private int dataLoaded = 0;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            // flag_2 makes the copy into views happen once. This hint can arrive before
+            // dataLoaded makes the copy into views happen once. This hint can arrive before
             // onActivityCreated has bound the views; in that case the copy waits for onActivityCreated.
-            if (flag_2 == 0 && mDealStatusEdit != null) {
-                flag_2 = 1;
+            if (dataLoaded == 0 && mDealStatusEdit != null) {
+                dataLoaded = 1;
                 mDealStatusEdit.setText(getContent(dealStatus));
                 mAccomplishTimeEdit.setText(getContent(completionTime));
                 mArriveTimeEdit.setText(getContent(arrivalTime));

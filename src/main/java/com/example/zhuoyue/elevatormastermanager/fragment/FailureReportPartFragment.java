@@ -196,10 +196,10 @@ public class FailureReportPartFragment extends Fragment {
                         Type type = new TypeToken<Result<WbFailureReplacementPart>>() {
                         }.getType();
                         Result temp = mGson.fromJson(result, type);
-                        // Success means the response code contains "SUCC". Setting flag_2 then
+                        // Success means the response code contains "SUCC". Setting dataLoaded then
                         // stops setUserVisibleHint from fetching again.
                         if (temp != null && temp.getCode().contains("SUCC")) {
-                            flag_2 = 1;
+                            dataLoaded = 1;
                             List<WbFailureReplacementPart> list = temp.getList();
 
                             // An empty list leaves the previously shown parts in place.
@@ -285,7 +285,7 @@ public class FailureReportPartFragment extends Fragment {
         return dialog;
     }
     private Dialog dialog;
-    private int flag_2 = 0;
+    private int dataLoaded = 0;
 
 
     @Override
@@ -300,7 +300,7 @@ public class FailureReportPartFragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser&&flag_2==0&&mAdapter!=null) {  // fragment可见时
+        if (isVisibleToUser&&dataLoaded==0&&mAdapter!=null) {  // fragment可见时
             if (!TextUtils.isEmpty(failureNo)){
                 setData(failureNo);
             }

@@ -43,7 +43,7 @@ public class LoadTestCoefficientFragment extends Fragment{
     private RecyclerAdapter mAdapter;
     private List<LoadTestCoefficientBean> mData = new ArrayList<>();
 
-    private int flag_2 =0;
+    private int dataLoaded =0;
     private String id;
 
     @Override
@@ -145,7 +145,7 @@ public class LoadTestCoefficientFragment extends Fragment{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
             if (isVisibleToUser) {
-                if(flag_2 == 0){
+                if(dataLoaded == 0){
                     if(loadTest != null){
                             List<LoadTestCoefficientBean> blanceList = loadTest.getBlanceList();
                             if (blanceList != null && blanceList.size() > 0) {
@@ -156,7 +156,7 @@ public class LoadTestCoefficientFragment extends Fragment{
                                 // Set only after data is added. An empty or missing list lets the
                                 // next visible call try again, and once set it stops rows being
                                 // added twice.
-                                flag_2 = 1;
+                                dataLoaded = 1;
                             }
                     }
                 }

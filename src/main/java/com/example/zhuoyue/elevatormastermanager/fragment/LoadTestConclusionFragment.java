@@ -87,7 +87,7 @@ public class LoadTestConclusionFragment extends Fragment{
 
     private LoadTestTZSB_Info loadTest;
     private String id;
-    private int flag_2=0;
+    private int dataLoaded=0;
 
     /**
      * Must be called before this page becomes visible, because setData reads the object on first
@@ -122,8 +122,8 @@ public class LoadTestConclusionFragment extends Fragment{
             initView(view);
             initEvent();
             initData();
-            if (flag_2==0 && getUserVisibleHint()){
-                flag_2 = 1;
+            if (dataLoaded==0 && getUserVisibleHint()){
+                dataLoaded = 1;
                 setData(loadTest);
             }
         }
@@ -236,12 +236,12 @@ public class LoadTestConclusionFragment extends Fragment{
     //viewpager中的fragment懒加载
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Lazy loading inside a ViewPager: flag_2 makes setData run on the first visible call
+        // Lazy loading inside a ViewPager: dataLoaded makes setData run on the first visible call
         // only, so later swipes back to this page do not reload or re-query Glide.
         if (isVisibleToUser) {
             //方法即显示又可见了
-            if (flag_2==0 && mTestPeople != null){
-                flag_2 = 1;
+            if (dataLoaded==0 && mTestPeople != null){
+                dataLoaded = 1;
                 // 可以在这里做viewpage中的fragment中的切换的时候加载数据
                 setData(loadTest);
             }

@@ -95,13 +95,13 @@ public class LoadTestProjectFragment extends Fragment{
         mList.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
-    private int flag_2=0;
+    private int dataLoaded=0;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             //方法即显示又可见了
-            if (flag_2==0 && mAdapter!=null && mDialog!=null){
+            if (dataLoaded==0 && mAdapter!=null && mDialog!=null){
                 // The first two characters of the registration code pick the adapter layout type:
                 // "31" gives normal_type, "33" gives escalator, anything else normal_type. A code
                 // shorter than two characters makes substring throw; an empty or null code leaves
@@ -151,10 +151,10 @@ public class LoadTestProjectFragment extends Fragment{
                         // Success is detected by the code containing "SUCC", not by equality. A
                         // response whose code is null throws here.
                         if (results.getCode().contains("SUCC")){
-                            flag_2 = 1;
+                            dataLoaded = 1;
                             List<LoadTestProjectBean> list = results.getList();
                             if (list!=null&&list.size()>0){
-                                // Items are appended, not replaced. flag_2 prevents a second
+                                // Items are appended, not replaced. dataLoaded prevents a second
                                 // successful load from duplicating rows. An empty or null list
                                 // leaves the view unchanged.
                                 mData.addAll(list);

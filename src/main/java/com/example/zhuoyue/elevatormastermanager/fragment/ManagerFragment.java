@@ -110,7 +110,7 @@ public class ManagerFragment extends Fragment {
     private String aType;
     private String safetycerName;
     private Gson mGson;
-    private int flag_2 = 0;
+    private int dataLoaded = 0;
     private static ManagerFragment instance;
     private DialogUtils mDialogUtils;
 
@@ -291,7 +291,7 @@ public class ManagerFragment extends Fragment {
     }
 
     private void initData() {
-        flag_2 =0;
+        dataLoaded =0;
         formId = "";
         recordId = !TextUtils.isEmpty(getActivity().getIntent().getStringExtra("recordId"))?getActivity().getIntent().getStringExtra("recordId"):"";
         mDeviceInfo = (TZSB_Info) getActivity().getIntent().getSerializableExtra("deviceInfo");
@@ -471,10 +471,10 @@ public class ManagerFragment extends Fragment {
                         Type type = new TypeToken<Result<ManagerBean>>(){}.getType();
                         Result<ManagerBean> returnResult = mGson.fromJson(result,type);
                         if (returnResult.getCode().contains("SUCC")){
-                            flag_2 = 1;
+                            dataLoaded = 1;
                             List<ManagerBean> list = returnResult.getList();
                             // Only the first ManagerBean is shown; any further entries are
-                            // ignored. flag_2 becomes 1 on any SUCC response, even one with an
+                            // ignored. dataLoaded becomes 1 on any SUCC response, even one with an
                             // empty list.
                             if (list.size()>0){
                                 ManagerBean bean = list.get(0);

@@ -156,7 +156,7 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
         initViews(getView());
     }
 
-    private int flag_2 = 0;
+    private int dataLoaded = 0;
 
     /**
      * 初始化控件
@@ -209,7 +209,7 @@ public class RepairRecordsFragment extends Fragment implements View.OnClickListe
                     if (!TextUtils.isEmpty(result)) {
                         Result result1 = mGson.fromJson(result, type);
                         if (result1.getCode().contains("SUCC")) {
-                            flag_2 = 1;
+                            dataLoaded = 1;
                             List data = result1.getList();
                             // 第1页为空时也替换列表：最后一条待确认的记录确认后不再留在列表里
                             if (data != null) {
