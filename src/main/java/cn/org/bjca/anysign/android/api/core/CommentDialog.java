@@ -526,7 +526,7 @@ public class CommentDialog {
 		inputField.setBackgroundDrawable(config.getTextBackground());
 		inputField.setLayoutParams(new ViewGroup.LayoutParams(inputWidth,
 				inputBarHeight));
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			inputField.setInputType(InputType.TYPE_NULL);
 		} else {
 			Method method = null;
@@ -898,7 +898,7 @@ public class CommentDialog {
 				// above. From API 14 on, setShowSoftInputOnFocus is looked up by name and switched
 				// off. If that lookup fails, only a stack trace is printed and the soft keyboard
 				// is not suppressed.
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					inputField.setInputType(InputType.TYPE_NULL);
 				} else {
 					Method method = null;
