@@ -19,18 +19,14 @@ import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -511,27 +507,8 @@ public class AsyncHttpSender extends AsyncTask<InputHolder, Void, OutputHolder> 
     }
     private static synchronized OkHttpClient getDefaultTrustOkHttpClient() {
         try {
-            // 创建一个使用系统默认证书链校验的证书信任管理器。
-            final X509TrustManager defaultTrustManager = getDefaultTrustManager();
-            final TrustManager[] trustManagers = new TrustManager[] {
-                    new X509TrustManager() {
-                        @Override
-                        public void checkClientTrusted(X509Certificate[] chain, String authType) throws
-                                CertificateException {
-                        }
-
-                        @Override
-                        public void checkServerTrusted(X509Certificate[] chain, String authType) throws
-                                CertificateException {
-                            defaultTrustManager.checkServerTrusted(chain, authType);
-                        }
-
-                        @Override
-                        public X509Certificate[] getAcceptedIssuers() {
-                            return defaultTrustManager.getAcceptedIssuers();
-                        }
-                    }
-            };
+            // 使用系统默认证书链校验的证书信任管理器。
+            final TrustManager[] trustManagers = new TrustManager[] { getDefaultTrustManager() };
             // 安裝創建的信任管理器。
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustManagers, new SecureRandom());
