@@ -68,11 +68,10 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
     private void initViews(View view) {
         myHead = (ImageView) view.findViewById(R.id.iv_my_head);
         mUserName = (TextView) view.findViewById(R.id.me_username_txt);
-        // Sets the name before the null check below, so a null personal record fails here rather
-        // than at the photo load.
-        mUserName.setText(app.getPersonal().getName());
-
+        // With no personal record (not logged in, or after the process was restored) the name and
+        // photo stay empty.
         if (null != app.getPersonal()) {
+            mUserName.setText(app.getPersonal().getName());
             if (!TextUtils.isEmpty(app.getPersonal().getPhoto())) {
 
                 // The stored photo value is appended to the server base path; the fallback image

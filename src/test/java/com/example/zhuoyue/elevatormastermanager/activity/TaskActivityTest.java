@@ -255,6 +255,13 @@ public class TaskActivityTest {
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+
+        // 进程被回收后重建时应用里没有登录人：我的页照常打开，姓名空着
+        MyApplication.curApp.setPersonal(null);
+        TaskActivity restored = Robolectric.buildActivity(TaskActivity.class, home.getIntent()).setup().get();
+        restored.findViewById(R.id.rbtn_my).performClick();
+        Me_Fragment nobody = fragment(restored.getSupportFragmentManager(), Me_Fragment.class);
+        assertEquals("", ((TextView) nobody.getView().findViewById(R.id.me_username_txt)).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers
