@@ -133,10 +133,9 @@ public class ChooseListActivity extends BaseActivity implements View.OnClickList
                             return;
                         }
                     }
-                    // When nothing is checked, the button texts and confirm state are reset only
-                    // if flag is not 1, so a flag left at 1 keeps confirm enabled after the last
-                    // item is unchecked.
-                    if (flag != 1) {
+                    // When the last checked item is unchecked, the button texts and confirm state
+                    // are reset.
+                    if (flag == 1) {
                         mLeftButton.setText(R.string.all_choose);
                         flag = 0;
                         mRightButton.setClickable(false);

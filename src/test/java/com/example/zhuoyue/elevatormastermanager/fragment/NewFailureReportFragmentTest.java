@@ -201,6 +201,16 @@ public class NewFailureReportFragmentTest {
         assertEquals("设备故障状态不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());   // 没有弹出提交确认
 
+        // 勾上一项再取消：没有选中项时确定不可点，再点“全选”是全部选上
+        form.findViewById(R.id.breakdown_failure_edit).performClick();
+        ChooseListActivity states = startedActivity(form, ChooseListActivity.class).get();
+        RecyclerView rv = states.findViewById(R.id.rv_list);
+        rv.findViewHolderForAdapterPosition(3).itemView.performClick();
+        rv.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertFalse(states.findViewById(R.id.btn_submit).isEnabled());
+        states.findViewById(R.id.btn_save).performClick();
+        assertTrue(states.findViewById(R.id.btn_submit).isEnabled());
+
         choose(form, R.id.breakdown_failure_edit, 5);
         trapped(form, 0);
         form.findViewById(R.id.btn_save).performClick();
