@@ -109,17 +109,18 @@ public class WebFragment extends BaseFragment {
 
         // This load starts before the clients are set. The same URL is loaded again at the end of
         // this method, so the page loads twice.
-        webView.loadUrl(url + "?token=" + MyApplication.curApp.getAuthorization());
+        webView.loadUrl(url + (url.contains("?") ? "&" : "?") + "token=" + MyApplication.curApp.getAuthorization());
 
         webView.setWebViewClient(new WebViewClient() {   //接收特定的通知或响应
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The token is added only for links with the same scheme, host and port as the
-                // start URL. Other links load unchanged. Returning true means every navigation
-                // stays in this WebView.
-                if (isSameOrigin(url)) {
-                    view.loadUrl(url + "?token=" + MyApplication.curApp.getAuthorization());  //加载新的url到当前网页
+                // start URL that don't carry it yet, after "&" when the link has a query already.
+                // Other links load unchanged. Returning true means every navigation stays in this
+                // WebView.
+                if (isSameOrigin(url) && Uri.parse(url).getQueryParameter("token") == null) {
+                    view.loadUrl(url + (url.contains("?") ? "&" : "?") + "token=" + MyApplication.curApp.getAuthorization());  //加载新的url到当前网页
                 } else {
                     view.loadUrl(url);
                 }
@@ -200,7 +201,7 @@ public class WebFragment extends BaseFragment {
             }
         });
 
-        webView.loadUrl(url + "?token=" + MyApplication.curApp.getAuthorization());
+        webView.loadUrl(url + (url.contains("?") ? "&" : "?") + "token=" + MyApplication.curApp.getAuthorization());
     }
 
     public void back(View view) {

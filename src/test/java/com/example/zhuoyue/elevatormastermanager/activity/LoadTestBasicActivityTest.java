@@ -71,6 +71,14 @@ public class LoadTestBasicActivityTest {
         }
         in.close();
         assertTrue(page.toString(StandardCharsets.UTF_8.name()).contains("31101001012015000001"));
+
+        // 页内同源链接已有查询串时令牌接在 & 之后，已带令牌的照原样打开
+        WebView view = web.findViewById(R.id.webview);
+        String link = server.getAddress() + "/elmt/h5/loadTest/LT0001?page=2";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
+        assertEquals(link + "&token=" + MyApplication.curApp.getAuthorization(), shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
     }
 
     /** 载荷试验模式（LT）的设备列表里点这台设备，打开它的载荷试验 */
