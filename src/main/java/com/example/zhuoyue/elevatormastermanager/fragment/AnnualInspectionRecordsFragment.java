@@ -145,6 +145,8 @@ public class AnnualInspectionRecordsFragment extends Fragment {
     private void initView(View view) {
         mRecyclerView = (EmptySwipeMenuRecyclerView) view.findViewById(R.id.rv_list);
         mAdd = (FloatingActionButton) view.findViewById(R.id.add_btn);
+        // A view built again on the same fragment starts empty; initData loads the rows again.
+        mData.clear();
         mAdapter = new AnnualInspectionAdapter(getActivity(), mData);
         mAdapter.setOnItemClickListener(onItemClickListener);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -207,8 +209,7 @@ public class AnnualInspectionRecordsFragment extends Fragment {
                     Result<AnnualInspectionBean> res = mGson.fromJson(result, type);
                     // Any code containing "SUCC" counts as success, not only an exact match.
                     if(res.getCode().contains("SUCC")){
-                        // Results are appended, not replaced, so calling loadList twice on the
-                        // same fragment duplicates rows.
+                        // Results are appended to the rows, which initView has emptied.
                         mData.addAll(res.getList());
                         // When the server returns success with an empty list, the user sees the
                         // same no-data toast as on a failure code.

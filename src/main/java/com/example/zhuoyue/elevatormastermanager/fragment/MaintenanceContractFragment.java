@@ -83,7 +83,9 @@ public class MaintenanceContractFragment extends Fragment{
     private void initView(View view) {
         mRecyclerView = (EmptyRecyclerView) view.findViewById(R.id.rv_list);
         // Each row shows the contract number, with null or empty shown as "", and the start and
-        // end dates formatted by DateUtils.
+        // end dates formatted by DateUtils. A view built again on the same fragment starts empty;
+        // initData loads the rows again.
+        mData.clear();
         mAdapter = new RecyclerAdapter<MainenanceContractBean>(getContext(),mData,R.layout.item_maintenance_contract) {
             @Override
             public void convert(RecycleHolder holder, MainenanceContractBean info, int position) {
