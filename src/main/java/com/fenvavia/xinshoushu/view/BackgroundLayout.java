@@ -26,17 +26,17 @@ public final class BackgroundLayout extends RelativeLayout {
 		}
 	}
 
-	private BackgroundLayout(Context context) {
+	public BackgroundLayout(Context context) {
 		super(context);
 		initBackground(context);
 	}
 
-	private BackgroundLayout(Context context, AttributeSet attrs) {
+	public BackgroundLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initBackground(context);
 	}
 
-	private BackgroundLayout(Context context, AttributeSet attrs, int defStyle) {
+	public BackgroundLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initBackground(context);
 	}
@@ -47,5 +47,6 @@ public final class BackgroundLayout extends RelativeLayout {
 
 		if (backgroundDrawable != null)
 			backgroundDrawable.draw(canvas);
+		dispatchDraw(canvas);
 	}
 }
