@@ -84,7 +84,7 @@ public final class SignatureDialog implements ISingleInputApi,SignatureApi{
 	 *            Height of button in signature dialog
 	 */
 	@SuppressLint("HandlerLeak")
-	private SignatureDialog(final Context context, Object arg0,
+	SignatureDialog(final Context context, Object arg0,
 			ConfigManager config,int buttonWidth,
 			int buttonHeight) {
 		this.messageHandler=new SignatureHandler(this);
